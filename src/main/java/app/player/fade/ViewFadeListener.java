@@ -1,0 +1,219 @@
+package app.player.fade;
+
+import android.animation.Animator;
+import android.os.Handler;
+import android.view.View;
+
+import c.g.a.i.a.e_2;
+import c.g.a.i.a.g.d_2;
+
+/**
+ * Listener to Youtube player to fade out target view after predefined delay.
+ */
+public final class ViewFadeListener implements d_2 {
+    /**
+     * Fades run only while this is set. States in cases 1 to 3 set it and cases 4 and 5 clear it.
+     */
+    private boolean playerActive;
+
+    private boolean controlsLocked;
+
+    /**
+     * Set only by case 3 of updatePlaybackFlag; it decides whether showing the view also schedules
+     * the auto-hide.
+     */
+    private boolean playing;
+    private Runnable hideTask;
+
+    @Override
+    public void b(e_2 youTubePlayer, float second) {
+    }
+
+    @Override
+    public void e(e_2 youTubePlayer, c.g.a.i.a.b_2 playbackRate) {
+    }
+
+    @Override
+    public void f(e_2 youTubePlayer) {
+    }
+
+    @Override
+    public void g(e_2 youTubePlayer, String videoId) {
+    }
+
+    @Override
+    public void h(e_2 youTubePlayer, c.g.a.i.a.d_2 state) {
+        // Updated first so animateAlpha below sees the playing flag for the new state.
+        this.updatePlaybackFlag(state);
+        // ordinal mapping generated for the switch over the player state
+        switch (FadeStateMappings.$SwitchMap$c$g$a$i$a$d_2$[state.ordinal()]) {
+            case 1:
+            case 2:
+            case 3:
+                this.playerActive = true;
+                // Only PLAYING schedules the auto-hide; the other states in this group cancel a
+                // pending one.
+                if (state == c.g.a.i.a.d_2.PLAYING) {
+                    // getHandler is null while the view is detached, and then nothing is posted or
+                    // cancelled.
+                    Handler handler = this.targetView.getHandler();
+                    if (handler != null) {
+                        handler.postDelayed(this.hideTask, this.hideDelay);
+                    }
+                } else {
+                    Handler handler = this.targetView.getHandler();
+                    if (handler != null) {
+                        handler.removeCallbacks(this.hideTask);
+                    }
+                }
+                break;
+            case 4:
+            case 5:
+                // Shows the view before clearing playerActive; in the reverse order animateAlpha
+                // would return without doing anything.
+                this.animateAlpha((float) 1);
+                this.playerActive = false;
+                break;
+            case 6:
+            case 7:
+                // Shows the view but leaves playerActive unchanged.
+                this.animateAlpha((float) 1);
+                break;
+            default:
+        }
+
+    }
+
+    @Override
+    public void j(e_2 youTubePlayer) {
+    }
+
+    @Override
+    public void l(e_2 youTubePlayer, float second) {
+    }
+
+    @Override
+    public void p(e_2 youTubePlayer, c.g.a.i.a.c_2 error) {
+    }
+
+    @Override
+    public void r(e_2 youTubePlayer, float second) {
+    }
+
+    @Override
+    public void s(e_2 youTubePlayer, c.g.a.i.a.a_2 playbackQuality) {
+    }
+
+    /**
+     * Has no effect while the player is inactive or the controls are locked, because animateAlpha
+     * returns early.
+     */
+    public final void toggleVisibility() {
+        this.animateAlpha(this.visible ? (float) 0 : (float) 1);
+    }
+
+    /**
+     * Showing the view while playing schedules the hide after hideDelay (3000 ms); any other call
+     * cancels a pending hide. visible is updated before the animation starts.
+     */
+    private final void animateAlpha(float alpha) {
+        if (this.playerActive && !this.controlsLocked) {
+            this.visible = alpha != (float) 0;
+            if (alpha == (float) 1 && this.playing) {
+                Handler handler = this.targetView.getHandler();
+                if (handler != null) {
+                    handler.postDelayed(this.hideTask, this.hideDelay);
+                }
+            } else {
+                Handler handler = this.targetView.getHandler();
+                if (handler != null) {
+                    handler.removeCallbacks(this.hideTask);
+                }
+            }
+
+            // A new Listener for each animation, so it knows the target alpha; each fade lasts
+            // fadeDuration (300 ms).
+            this.targetView.animate().alpha(alpha).setDuration(this.fadeDuration).setListener(new Listener(alpha)).start();
+        }
+
+    }
+
+    private final void updatePlaybackFlag(c.g.a.i.a.d_2 state) {
+
+        switch (FadeStateMappings.$SwitchMap$c$g$a$i$a$d_2[state.ordinal()]) {
+            case 1:
+            case 2:
+                this.playing = false;
+                break;
+            case 3:
+                this.playing = true;
+                break;
+            default:
+        }
+
+    }
+
+    /**
+     * Starts true, so the first toggle fades the view out.
+     */
+    private boolean visible = true;
+    private final View targetView;
+    private long fadeDuration = 300L;
+    private long hideDelay = 3000L;
+
+    public final View getTargetView() {
+        return this.targetView;
+    }
+
+    public ViewFadeListener(View targetView) {
+        super();
+
+        this.targetView = targetView;
+        // The same Runnable is posted and removed; removeCallbacks matches by identity, so a new
+        // instance could not cancel one already posted.
+        hideTask = new HideTask();
+
+    }
+
+    private final class Listener implements Animator.AnimatorListener {
+        @Override
+        public void onAnimationCancel(Animator animator) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animator) {
+            if (this.alpha == (float)0) {
+                // After fading to 0 the view becomes GONE, so it stops taking touches and space.
+                ViewFadeListener.this.getTargetView().setVisibility(8);
+            }
+
+        }
+
+        @Override
+        public void onAnimationRepeat(Animator animator) {
+        }
+
+        @Override
+        public void onAnimationStart(Animator animator) {
+            if (this.alpha == (float)1) {
+                // Made VISIBLE as the fade-in starts, so the animation can be seen.
+                ViewFadeListener.this.getTargetView().setVisibility(0);
+            }
+
+        }
+
+        Listener(float alpha) {
+            this.alpha = alpha;
+        }
+
+        private final float alpha;
+    }
+
+    private final class HideTask implements Runnable {
+        @Override
+        public void run() {
+            // Still subject to the playerActive and controlsLocked check.
+            ViewFadeListener.this.animateAlpha((float)0);
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.wellavan.imperialsc.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import c.a.a.c.a_2;
+
+import com.wellavan.imperialsc.R;
+import com.google.android.material.button.MaterialButton;
+
+import java.util.List;
+
+/**
+ * The activity is the single click listener for its buttons and color views, and onClick
+ * dispatches on the view id.
+ */
+public class AddHolidayToCalenderActivity extends AppCompatActivity implements View.OnClickListener {
+
+    private MaterialButton startDateButton;
+    private MaterialButton lastDateButton;
+    private MaterialButton submitButton;
+
+    @Override
+    public void onClick (View view) {
+        switch (view.getId()) {
+            case R.id.green:
+
+                break;
+            case R.id.red:
+
+                break;
+            case R.id.brown:
+
+                break;
+            case R.id.orange:
+
+                break;
+            case R.id.blue:
+
+                break;
+            // Only the start date button opens the picker. Clicks on other registered ids match a
+            // case that does nothing or match no case.
+            case R.id.start_date:
+                showCalendar();
+                break;
+        }
+    }
+
+    /**
+     * Builds the picker and shows it under the tag "CALENDER".
+     */
+    private void showCalendar() {
+        c.a.b.l.b_2 calendarPickerView = c.a.b.l.b_2.r2(
+                new a_2(), c.a.b.c_2.NOTHING);
+        calendarPickerView.s2(new c.a.b.l.b_2.b_3() {
+            @Override
+            public void a (c.a.a.a_2 startDate, c.a.a.a_2 endDate) {
+
+            }
+
+            @Override
+            public void b (c.a.a.a_2 date) {
+
+            }
+
+            @Override
+            public void c (List < ? extends c.a.a.a_2 > dates) {
+
+            }
+        });
+        calendarPickerView.k2(w(), "CALENDER");
+    }
+
+    @Override
+    protected void onCreate (Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_holiday_to_calender);
+
+        startDateButton = (MaterialButton) findViewById(R.id.start_date);
+        lastDateButton = (MaterialButton) findViewById(R.id.last_date);
+        submitButton = (MaterialButton) findViewById(R.id.submit_holiday);
+
+        // These must be set after setContentView, or findViewById returns null.
+        startDateButton.setOnClickListener(this);
+        lastDateButton.setOnClickListener(this);
+        submitButton.setOnClickListener(this);
+
+        EditText title = (EditText) findViewById(R.id.notification_title);
+        EditText message = (EditText) findViewById(R.id.notification_message);
+        findViewById(R.id.green).setOnClickListener(this);
+        findViewById(R.id.red).setOnClickListener(this);
+        findViewById(R.id.brown).setOnClickListener(this);
+        findViewById(R.id.orange).setOnClickListener(this);
+        findViewById(R.id.blue).setOnClickListener(this);
+    }
+
+}

@@ -1,0 +1,227 @@
+package com.wellavan.imperialsc.activities;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.wellavan.imperialsc.R;
+import com.wellavan.imperialsc.adapter.AnswerListAdapter;
+import com.wellavan.imperialsc.api.ApiClient;
+import com.wellavan.imperialsc.api.ImperialApiService;
+import com.wellavan.imperialsc.db.DatabaseHelper;
+import com.wellavan.imperialsc.model.QuestionAnswer2;
+import com.wellavan.imperialsc.model.QuestionDetailResponse;
+import com.wellavan.imperialsc.service.SessionManager;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import j.r;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one question with its answers. The photo and class come from the launching intent, and the
+ * rest comes from the server.
+ */
+public class AnswerViewActivity extends AppCompatActivity {
+
+    private CircleImageView studentImage;
+    private ImageView countImage;
+    private TextView studentName;
+    private TextView studentClass;
+    private TextView totalAnswers;
+    private ListView answerList;
+    private ProgressDialog progressDialog;
+    private ArrayList<QuestionAnswer2> answers;
+    private TextView question;
+    private SessionManager networkHandler;
+    private String id;
+    private String photoUrl;
+    private String className;
+
+    /**
+     * Same lookup as in the list adapter. Each call picks a random entry from "mdcolor_" + hex, or
+     * black if that array is missing.
+     */
+    private int pickRandomColor(String hex) {
+        int resId = getResources().getIdentifier("mdcolor_" + hex,
+                "array", getApplicationContext().getPackageName());
+        int color = Color.BLACK;
+        if (resId != 0) {
+            TypedArray attrIds = getResources().obtainTypedArray(resId);
+            // Get a random color from the array of colors
+            color = attrIds.getColor(
+                    (int) (Math.random() * attrIds.length()), Color.BLACK);
+            attrIds.recycle();
+        }
+        return color;
+    }
+
+    /**
+     * The dialog is already showing when the callbacks run, so toggling here hides it.
+     */
+    private void toggleProgress () {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        } else {
+            progressDialog.show();
+        }
+    }
+
+    /**
+     * Fetches the question detail and replaces the answer list with the returned answers.
+     */
+    private void loadAnswers(String questionId) {
+        // Uses the student session and token, not the admin ones.
+        String sessionId = (String) networkHandler.getStudentDetails().get("student_session_id");
+        String token = (String) networkHandler.getStudentDetails().get("student_token");
+        String studentId = networkHandler.getUserId();
+
+        // show is called directly, so the dialog is visible before the toggle in either callback.
+        progressDialog.show();
+
+        ImperialApiService apiService = ApiClient.getClient().b(ImperialApiService.class);
+
+        j.b_2 < QuestionDetailResponse > call = apiService.getAnswers(token,
+                sessionId,
+                questionId,
+                studentId);
+
+        call.T(new j.d_2 < QuestionDetailResponse > () {
+            @Override
+            public void a (j.b_2 < QuestionDetailResponse > call, r < QuestionDetailResponse > response) {
+                try {
+                    if (response.a() != null) {
+                        if (response.a().getStatus()) {
+                            toggleProgress();
+                            // Cleared before addAll, so loading again does not duplicate answers.
+                            answers.clear();
+                            studentName.setText(response.a().getStudentName());
+                            String text = String.valueOf(response.a().getTotalAnswer());
+                            c.b.a.a_2 drawable = c.b.a.a_2.a().a(text, pickRandomColor("500"));
+                            countImage.setImageDrawable(drawable);
+                            question.setText("Q: " + response.a().getQuestion());
+                            answers.addAll(response.a().getResponse());
+                            // A new adapter is set on each successful load.
+                            answerList.setAdapter(new AnswerListAdapter(AnswerViewActivity.this, answers));
+                        } else {
+                            // dismiss rather than toggle, so this path cannot show the dialog
+                            // again.
+                            progressDialog.dismiss();
+                            networkHandler.handleFailedStatus();
+                        }
+                    } else {
+                        toggleProgress();
+                        networkHandler.showAlert("SERVER NOT FOUND. PLEASE CONTACT YOUR ADMIN");
+                    }
+                } catch (Exception e) {
+                    progressDialog.dismiss();
+                    networkHandler.showAlert("SERVER WENT WRONG. PLEASE CONTACT YOUR ADMIN");
+                }
+            }
+
+            @Override
+            public void b (j.b_2 < QuestionDetailResponse > call, Throwable t) {
+                toggleProgress();
+                networkHandler.showAlert("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
+            }
+        }
+        );
+    }
+
+    /**
+     * Non-cancelable alert. Pressing Ok also closes the activity.
+     */
+    public void showErrorDialog(String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.myAlertDialog);
+        builder.n(R.string.app_name);
+        builder.f(R.mipmap.school_logo);
+        builder.i(message);
+        builder.d(false);
+        builder.l("Ok", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                finish();
+            }
+        });
+
+        final AlertDialog alert = builder.a();
+        alert.show();
+    }
+
+    @Override
+    protected void onCreate (Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_answer_view);
+        networkHandler = new SessionManager(this);
+        if (networkHandler.isNetworkAvailable(this)) {
+            // Get action bar
+            ActionBar actionBar = getSupportActionBar();
+            if (actionBar != null) {
+                actionBar.w("Answer");
+                actionBar.s(true);
+            }
+
+            Intent intent = getIntent();
+            if (intent != null) {
+                // These stay null if the extras are missing. A null class name shows as empty
+                // text.
+                id = intent.getStringExtra("id");
+                photoUrl = intent.getStringExtra("photo");
+                className = intent.getStringExtra("class_name");
+            }
+
+            progressDialog = new ProgressDialog(this, R.style.MyAlertDialogStyle);
+            progressDialog.setMessage("Loading...");
+            // Back cannot close the dialog while the answers load.
+            progressDialog.setCancelable(false);
+
+            // Created before loadAnswers, because the response handler clears and fills it.
+            answers = new ArrayList< > ();
+            question = (TextView) findViewById(R.id.question);
+            studentName = (TextView) findViewById(R.id.student_name);
+            studentClass = (TextView) findViewById(R.id.student_class);
+            answerList = (ListView) findViewById(R.id.listData);
+            studentImage = (CircleImageView) findViewById(R.id.student_image);
+            totalAnswers = (TextView) findViewById(R.id.count);
+            countImage = (ImageView) findViewById(R.id.count_image);
+
+            // A fixed label. The number itself appears in countImage.
+            totalAnswers.setText("Total answer: ");
+            // The student photo comes from the "photo" extra, not from the server response.
+            RequestCreator path = Picasso.get().load(photoUrl);
+            path.c(R.drawable.ic_photo);
+            path.into(studentImage);
+            studentClass.setText(className);
+
+            new DatabaseHelper(this, null, null, 0);
+            // Runs after all views and the dialog are set, because the callbacks use them.
+            loadAnswers(id);
+        } else {
+            showErrorDialog("NO INTERNET! PLEASE TRY AGAIN LATER");
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected (MenuItem item) {
+        // The home item acts like Back.
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

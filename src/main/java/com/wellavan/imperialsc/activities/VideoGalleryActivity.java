@@ -1,0 +1,203 @@
+package com.wellavan.imperialsc.activities;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.wellavan.imperialsc.R;
+import com.wellavan.imperialsc.adapter.PhotoGalleryAdapter2;
+import com.wellavan.imperialsc.api.ApiClient;
+import com.wellavan.imperialsc.api.ImperialApiService;
+import com.wellavan.imperialsc.model.GalleryItem;
+import com.wellavan.imperialsc.model.GalleryListResponse;
+import com.wellavan.imperialsc.service.SessionManager;
+
+import j.r;
+
+import java.util.ArrayList;
+
+/**
+ * Shows a two-column grid of gallery items for the course in the "C_ID" extra. The action bar
+ * title comes from the "TITLE" extra and falls back to "Gallery" when it is absent.
+ */
+public class VideoGalleryActivity extends AppCompatActivity
+{
+    private SessionManager session;
+    private ProgressDialog progressDialog;
+    private ArrayList<GalleryItem> videos;
+
+    private RecyclerView recyclerView;
+
+    private String courseId, title;
+
+    private void loadVideos()
+    {
+        // This call shows the dialog, and each callback branch calls toggleProgress() exactly once
+        // more to hide it. Keep the calls paired, or the dialog stays up or reappears.
+        toggleProgress();
+
+        ApiClient
+                .createRetrofit()
+                .b(ImperialApiService.class)
+                .getVideoGallery(courseId, session.getUserId())
+                .T(new j.d_2<GalleryListResponse>() {
+                    @Override
+                    public void a(j.b_2<GalleryListResponse> call, r<GalleryListResponse> response)
+                    {
+                        try
+                        {
+                            // A null response.a() is reported as server not found. A false status
+                            // is reported as a session error rather than an empty list.
+                            if (response.a() != null)
+                            {
+                                if (response.a().getStatus())
+                                {
+                                    toggleProgress();
+
+                                    // Clearing before adding stops a repeated load from
+                                    // duplicating items in the grid.
+                                    videos.clear();
+
+                                    videos.addAll(response.a().getResponse());
+
+                                    recyclerView.setAdapter(new PhotoGalleryAdapter2(VideoGalleryActivity.this, videos));
+                                }
+                                else
+                                {
+                                    toggleProgress();
+
+                                    session.showSessionError();
+                                }
+                            }
+                            else
+                            {
+                                toggleProgress();
+
+                                session.showAlert("SERVER NOT FOUND. PLEASE CONTACT YOUR ADMIN");
+                            }
+                        }
+                        catch (Exception e)
+                        {
+                            // dismiss() is used instead of toggleProgress() because the exception
+                            // may come after the dialog was already toggled off. A toggle here
+                            // would show the dialog again.
+                            progressDialog.dismiss();
+                            session.showAlert("SERVER WENT WRONG. PLEASE CONTACT YOUR ADMIN");
+                        }
+                    }
+
+                    @Override
+                    public void b(j.b_2<GalleryListResponse> call, Throwable t)
+                    {
+                        toggleProgress();
+                        session.showAlert("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
+                    }
+                });
+    }
+
+    /**
+     * The dialog flips between shown and hidden based on its current state. Callers depend on show
+     * and hide calls strictly alternating.
+     */
+    private void toggleProgress()
+    {
+        if (progressDialog.isShowing())
+            progressDialog.dismiss();
+        else
+            progressDialog.show();
+    }
+
+    /**
+     * This dialog cannot be cancelled, and its only button finishes the activity. Use it only for
+     * states the screen cannot recover from.
+     */
+    public void showMessage(String message)
+    {
+        AlertDialog.Builder dialogBox = new AlertDialog.Builder(this, R.style.myAlertDialog);
+        dialogBox.n(R.string.app_name);
+        dialogBox.f(R.mipmap.school_logo);
+        dialogBox.i(message);
+        dialogBox.d(false);
+        dialogBox.l("Ok", new DialogInterface.OnClickListener()
+        {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which)
+            {
+                dialog.dismiss();
+                finish();
+            }
+        });
+
+        dialogBox.a().show();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_gallery);
+
+        session = new SessionManager(this);
+
+        Intent intent = getIntent();
+        if (intent != null)
+        {
+            courseId = intent.getStringExtra("C_ID");
+            title = intent.getStringExtra("TITLE");
+        }
+
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null)
+        {
+            actionBar.s(true);
+            actionBar.w(title == null ? "Gallery" : title);
+        }
+
+        // progressDialog, videos and recyclerView are created only on this branch. On the offline
+        // path they stay null, so loadVideos() and toggleProgress() must never run there.
+        if (session.isOnline(this))
+        {
+            progressDialog = new ProgressDialog(this, R.style.MyAlertDialogStyle);
+            progressDialog.setMessage("Loading...");
+            progressDialog.setCancelable(false);
+
+            videos = new ArrayList<>();
+
+            recyclerView = findViewById(R.id.rv_images);
+
+            GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(layoutManager);
+
+            loadVideos();
+        }
+        else
+        {
+            // Pressing "Ok" closes this screen because showMessage finishes the activity.
+            showMessage("NO INTERNET! PLEASE TRY AGAIN LATER");
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        // Check if item selected is of back arrow
+        if (item.getItemId() == android.R.id.home)
+            onBackPressed();
+        else
+            return super.onOptionsItemSelected(item);
+
+        // The back arrow is handled here, so true is returned after onBackPressed().
+        return true;
+    }
+}

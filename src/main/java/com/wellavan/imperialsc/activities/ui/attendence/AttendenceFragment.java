@@ -1,0 +1,270 @@
+package com.wellavan.imperialsc.activities.ui.attendence;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.wellavan.imperialsc.R;
+import com.wellavan.imperialsc.activities.AttendenceActivity;
+import com.wellavan.imperialsc.adapter.AttendancePagerAdapter;
+import com.wellavan.imperialsc.db.DatabaseHelper;
+import com.wellavan.imperialsc.model.AttendanceSummary;
+import com.wellavan.imperialsc.model.EntriesResponse;
+import com.wellavan.imperialsc.api.ApiClient;
+import com.wellavan.imperialsc.api.ImperialApiService;
+import com.wellavan.imperialsc.service.SessionManager;
+import com.github.mikephil.charting.charts.PieChart;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+
+import j.b_2;
+import j.d_2;
+import j.r;
+
+import java.util.ArrayList;
+
+/**
+ * Hosts the attendance tabs and a pie chart of present, absent, leave and halfday counts. The
+ * chart is redrawn from child fragment summaries or from a date picked on the calendar.
+ */
+public class AttendenceFragment extends Fragment implements AttendanceFragment.SummaryListener, CalendarFragment.DateSelectionListener, AttendanceListFragment.SummaryListener {
+    private FloatingActionButton addButton;
+    private Context context;
+    private View rootView;
+    private PieChart pieChart;
+    private TabLayout tabLayout;
+    private ViewPager pager;
+    private AttendancePagerAdapter pagerAdapter;
+    private ArrayList<Float> percentages;
+    private SessionManager session;
+    private ProgressDialog progressDialog;
+
+    /**
+     * The nine-character label is drawn at twice the base size; the span from 0 to 9 covers all of
+     * it.
+     */
+    private SpannableString buildCenterText() {
+        SpannableString spannableString = new SpannableString("2020-2021");
+        spannableString.setSpan(new RelativeSizeSpan(2f), 0, 9, 0);
+        spannableString.setSpan(new ForegroundColorSpan(Color.GRAY), 9, spannableString.length(), 0);
+        return spannableString;
+    }
+
+    /**
+     * Totals each category over all records and draws them. Summary and labels are filled in the
+     * same index order, so each count keeps its label. A value that is not a number after
+     * stripping "%" throws NumberFormatException.
+     */
+    private void summarizeAttendance(ArrayList<AttendanceSummary> records) {
+        // Cleared first because populateChart appends one share per category.
+        percentages.clear();
+        ArrayList<Integer> summary = new ArrayList<>();
+        ArrayList<String> labels = new ArrayList<>();
+        int present = 0, absent = 0, leave = 0, halfday = 0;
+        // Values arrive as percentages such as "40%"; the sign is stripped before summing.
+        for (int i = 0; i < records.size(); i++) {
+            halfday += Integer.parseInt(records.get(i).getHalfDay().replace("%", ""));
+            absent += Integer.parseInt(records.get(i).getAbsent().replace("%", ""));
+            present += Integer.parseInt(records.get(i).getPresent().replace("%", ""));
+            leave += Integer.parseInt(records.get(i).getLeave().replace("%", ""));
+        }
+        summary.add(0, present);
+        summary.add(1, absent);
+        summary.add(2, leave);
+        summary.add(3, halfday);
+        labels.add(0, "Present");
+        labels.add(1, "Absent");
+        labels.add(2, "Leave");
+        labels.add(3, "Halfday");
+        setupPieChart(summary, labels);
+
+    }
+
+    // Shows the loading dialog when hidden, hides it when shown.
+    private void toggleLoading() {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        } else {
+            progressDialog.show();
+        }
+    }
+
+    /**
+     * Uses show() rather than toggleLoading, so the dialog is visible whatever its state before.
+     * The callback branches then hide it.
+     */
+    private void loadAttendanceByDate(String date_) {
+        progressDialog.show();
+        final ImperialApiService attendenceApiService = ApiClient.createRetrofit().b(ImperialApiService.class);
+        String school = session.getSchool();
+        String admin = session.getAdmin();
+        attendenceApiService.getAttendance((String) session.getUserDetails().get("token"), (String) session.getUserDetails().get("class_id"),
+                (String) session.getUserDetails().get("section_id"), school, "date", date_, admin).T(new d_2<EntriesResponse>() {
+            @Override
+            public void a(b_2<EntriesResponse> call, r<EntriesResponse> response) {
+                try {
+                    if (response.a() != null) {
+                        if (response.a().getStatus()) {
+                            toggleLoading();
+                            // Parse errors inside summarizeAttendance are caught below and
+                            // reported as a server error message.
+                            summarizeAttendance((ArrayList<AttendanceSummary>) response.a().getResponse());
+
+                        } else {
+                            progressDialog.dismiss();
+                            session.handleStatusFailure();
+                        }
+                    } else {
+                        toggleLoading();
+                        session.showMessage("SERVER NOT FOUND. PLEASE CONTACT YOUR ADMIN");
+                    }
+                } catch (Exception ex) {
+                    progressDialog.dismiss();
+                    session.showMessage("SERVER WENT WRONG. PLEASE CONTACT YOUR ADMIN");
+                }
+
+
+            }
+
+            @Override
+            public void b(b_2<EntriesResponse> call, Throwable t) {
+                toggleLoading();
+                session.showMessage("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
+            }
+        });
+    }
+
+    /**
+     * Converts counts to shares of their total. Example: counts 6, 2, 1 and 1 give a total of 10
+     * and shares of 60, 20, 10 and 10. If every count is zero, each share is 0/0 in float
+     * arithmetic and becomes NaN rather than throwing.
+     */
+    private void populateChart(ArrayList<Integer> attendance, ArrayList<String> labels) {
+        ArrayList<c.d.a.a.c.h_2> entries = new ArrayList<c.d.a.a.c.h_2>();
+        int total = 0;
+        for (int i = 0; i < attendance.size(); i++)
+            total += attendance.get(i);
+        for (int i = 0; i < attendance.size(); i++) {
+            // Each share also goes into percentages, after whatever that list already holds.
+            percentages.add((attendance.get(i) * 100f) / total);
+            entries.add(new c.d.a.a.c.h_2(((attendance.get(i) * 100f) / total), labels.get(i)));
+        }
+        final c.d.a.a.c.g_2 dataSet = new c.d.a.a.c.g_2(entries, "Attendence");
+        dataSet.l0(false);
+        dataSet.s0(3f);
+        dataSet.m0(new c.d.a.a.i.d_2(0, 40));
+        ArrayList<Integer> colors = new ArrayList<Integer>();
+        for (int c : c.d.a.a.i.a_2.b(context.getResources().getIntArray(R.array.rainbow)))
+            colors.add(c);
+        dataSet.k0(colors);
+        final c.d.a.a.c.c_2<c.d.a.a.f.a.g_2> data = new c.d.a.a.c.f_2(dataSet);
+        data.r(new c.d.a.a.d.c_2(pieChart));
+        data.t((10f));
+        data.s(Color.BLACK);
+        pieChart.setData(data);
+        pieChart.getData().q(false);
+        pieChart.setDrawSliceText(false);
+        pieChart.invalidate();
+    }
+
+    /**
+     * Builds the tabs, pager, add button, session and loading dialog. The dialog must exist before
+     * any date is loaded.
+     */
+    private void initViews(View root) {
+        tabLayout = root.findViewById(R.id.tab_indicator);
+        percentages = new ArrayList<>();
+        addButton = root.findViewById(R.id.add_attendence);
+        addButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                context.startActivity(new Intent(context, AttendenceActivity.class));
+            }
+        });
+        pager = root.findViewById(R.id.select_attendence_page);
+        pagerAdapter = new AttendancePagerAdapter(B());
+        tabLayout.setupWithViewPager(pager);
+        pager.setAdapter(pagerAdapter);
+        pager.setOffscreenPageLimit(1);
+        session = new SessionManager(context);
+        session.getUserDetails();
+        new DatabaseHelper(context, null, null, 0);
+        progressDialog = new ProgressDialog(context, R.style.MyAlertDialogStyle);
+        progressDialog.setMessage("Loading...");
+        progressDialog.setCancelable(false);
+    }
+
+    private void setupPieChart(ArrayList<Integer> attendance, ArrayList<String> labels) {
+        // Looked up from rootView on every call, so this works only after onCreateView has stored
+        // rootView.
+        pieChart = rootView.findViewById(R.id.piechart);
+        pieChart.getDescription().g(false);
+        final Typeface tf = androidx.core.content.d.f_2.b(context, R.font.bebas);
+        pieChart.setCenterTextTypeface(tf);
+        pieChart.setCenterText(buildCenterText());
+        pieChart.setCenterTextSize(6f);
+        pieChart.setCenterTextTypeface(tf);
+        pieChart.setEntryLabelColor(R.color.black);
+        pieChart.setHoleRadius(45f);
+        pieChart.setTransparentCircleRadius(50f);
+        // Chart data is set before the legend is styled.
+        populateChart(attendance, labels);
+        final c.d.a.a.b.e_2 legend = pieChart.getLegend();
+        legend.I(c.d.a.a.b.e_2.f_2.TOP);
+        legend.H(c.d.a.a.b.e_2.e_3.VERTICAL);
+        legend.h(context.getResources().getColor(R.color.white));
+        legend.F(false);
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_gallery, container, false);
+        rootView = root;
+        initViews(root);
+        return root;
+    }
+
+
+    /**
+     * Empty lists are ignored, so the chart is never rebuilt with nothing to show.
+     */
+    @Override
+    public void onSummaryChanged(ArrayList<Integer> attendance, ArrayList<String> labels) {
+        if (attendance.size() != 0 && labels.size() != 0) {
+            setupPieChart(attendance, labels);
+        }
+    }
+
+    @Override
+    public void onSummaryReady(ArrayList<Integer> attendance, ArrayList<String> labels) {
+        if (attendance.size() != 0 && labels.size() != 0)
+            setupPieChart(attendance, labels);
+    }
+
+    @Override
+    public void onDateSelected(String date) {
+        if (date != null) {
+            loadAttendanceByDate(date);
+        }
+    }
+
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+}

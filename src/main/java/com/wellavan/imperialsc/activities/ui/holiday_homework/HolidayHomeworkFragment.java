@@ -1,0 +1,311 @@
+package com.wellavan.imperialsc.activities.ui.holiday_homework;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.wellavan.imperialsc.R;
+import com.wellavan.imperialsc.adapter.CalendarHolidayAdapter;
+import com.wellavan.imperialsc.api.ApiClient;
+import com.wellavan.imperialsc.api.ImperialApiService;
+import com.wellavan.imperialsc.model.CalendarEvent;
+import com.wellavan.imperialsc.model.CalendarEvent2;
+import com.wellavan.imperialsc.model.EventListResponse;
+import com.wellavan.imperialsc.service.SessionManager;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import sun.bob.mcalendarview.views.ExpCalendarView;
+
+/**
+ * Calendar of events. Every day an event covers is marked on the ExpCalendarView, and tapping a
+ * date filters the list below to that date's events.
+ */
+public class HolidayHomeworkFragment extends Fragment {
+    private Context mContext;
+
+    private ExpCalendarView calendarView;
+    private TextView monthLabel;
+
+    private ListView listView;
+    private ArrayList<CalendarEvent2> eventItems;
+    private CalendarHolidayAdapter adapter;
+    /**
+     * Event start and end strings must be in this yyyy-MM-dd form. They are both parsed with it
+     * and split on "-".
+     */
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+
+    private List<Date> markedDates = new ArrayList<>();
+
+    private SessionManager session;
+    private ArrayList<CalendarEvent> holidays;
+    private ArrayList<CalendarEvent2> displayItems;
+
+    public HolidayHomeworkFragment() { }
+
+    private void loadHolidayHomework(){
+        ImperialApiService apiService = ApiClient.createRetrofit().b(ImperialApiService.class);
+        // A null emp_type means no employee is signed in, so the user is treated as a student.
+        String empType = session.getEmployeeDetails().get("emp_type");
+        String getUserIdQuery = session.getUserId();
+
+        String getSessionId = "";
+
+        // employees use the current session, students their own session
+        if(empType != null){
+            getSessionId = session.getSessionId();
+        }else{
+            getSessionId = session.getStudentDetails().get("student_session_id");
+        }
+
+        apiService.getEventCalendar(getSessionId, getUserIdQuery).T(new j.d_2<EventListResponse>() {
+            @Override
+            public void a(@NonNull j.b_2<EventListResponse> call, @NonNull j.r<EventListResponse> response) {
+                try{
+                    if(response.a() != null){
+                        if(response.a().getStatus()){
+                            // Results are appended. holidays is created empty only in
+                            // initHolidayViews.
+                            holidays.addAll(response.a().getResponse());
+                            markHolidayDates(holidays);
+                        }else{
+                            session.handleInvalidSession();
+                        }
+                    }else{
+                        // Failures here are only logged; the user sees no message.
+                        Log.i("EVENT", "SERVER NOT FOUND");
+                    }
+                }catch (Exception e){
+                    Log.i("EVENT", "SERVER => " + e.getLocalizedMessage());
+                }
+            }
+
+            @Override
+            public void b(@NonNull j.b_2<EventListResponse> call, @NonNull Throwable t) {
+                Log.i("EVENT", "SERVER => " + t.getLocalizedMessage());
+            }
+        });
+    }
+
+    @SuppressLint("RestrictedApi")
+    private void initHolidayViews(View view) {
+        holidays = new ArrayList<>();
+        displayItems = new ArrayList<>();
+        eventItems = new ArrayList<>();
+        monthLabel = (TextView) view.findViewById(R.id.id_cell_text);
+        session = new SessionManager(mContext);
+        listView = (ListView) view.findViewById(R.id.list);
+        // The adapter is given eventItems and displayItems. markHolidayDates later fills these
+        // same lists and notifies the adapter, so they must not be replaced by new list objects.
+        adapter = new CalendarHolidayAdapter(mContext, eventItems, displayItems);
+        listView.setAdapter(adapter);
+
+        try{
+            ArrayList<Integer> numbers = new ArrayList<>();
+            numbers.add(1);
+            Calendar nextYear = Calendar.getInstance();
+            nextYear.add(Calendar.YEAR, 1);
+            Calendar previousYear = Calendar.getInstance();
+            previousYear.add(Calendar.YEAR, -1);
+
+            String format = "yyyy-MMM";
+            // The initial label uses the default locale for the month name. After a month change,
+            // the label always uses the English abbreviations below.
+            String month = new SimpleDateFormat(format).format(new Date());
+            calendarView = (ExpCalendarView) view.findViewById(R.id.calendar_view);
+            monthLabel.setText(month);
+
+            ExpCalendarView finalCalendar = calendarView;
+            finalCalendar.a0(new k.a.a.f.a_2() {
+                @Override
+                public void a(View view, k.a.a.h.a_2 dateData) {
+                    String year = "";
+                    // Day and month are zero-padded to match the yyyy-MM-dd strings stored in the
+                    // event items. For example, day 5 of month 3 gives "-03-05".
+                    String day = (dateData.a() < 10 ? "0" : "") + dateData.a();
+                    String month = (dateData.c() < 10 ? "0" : "") + dateData.c();
+                    year = dateData.d() +
+                            "-" +
+                            month +
+                            "-" +
+                            day;
+
+                    // Restoring first makes each tap filter the full set rather than the result of
+                    // the previous tap.
+                    adapter.restoreAllHolidays();
+                    adapter.filterByDate(year);
+                }
+            });
+
+            finalCalendar.b0(new k.a.a.f.b_2() {
+
+                @Override
+                public void d(int year, int month) {
+                    TextView label;
+                    String text;
+                    if (1 == month) {
+                        label = monthLabel;
+                        text = String.format("%d-%s", new Object[]{Integer.valueOf(year), "Jan"});
+                        label.setText(text);
+                    } else if (2 == month) {
+                        label = monthLabel;
+                        text = String.format("%d-%s", new Object[]{Integer.valueOf(year), "Feb"});
+                        label.setText(text);
+                    } else if (3 == month) {
+                        label = monthLabel;
+                        text = String.format("%d-%s", new Object[]{Integer.valueOf(year), "Mar"});
+                        label.setText(text);
+                    } else if (4 == month) {
+                        label = monthLabel;
+                        text = String.format("%d-%s", new Object[]{Integer.valueOf(year), "Apr"});
+                        label.setText(text);
+                    } else if (5 == month) {
+                        label = monthLabel;
+                        text = String.format("%d-%s", new Object[]{Integer.valueOf(year), "May"});
+                        label.setText(text);
+                    } else if (6 == month) {
+                        label = monthLabel;
+                        text = String.format("%d-%s", new Object[]{Integer.valueOf(year), "Jun"});
+                        label.setText(text);
+                    } else if (7 == month) {
+                        label = monthLabel;
+                        text = String.format("%d-%s", new Object[]{Integer.valueOf(year), "Jul"});
+                        label.setText(text);
+                    } else if (8 == month) {
+                        label = monthLabel;
+                        text = String.format("%d-%s", new Object[]{Integer.valueOf(year), "Aug"});
+                        label.setText(text);
+                    } else if (9 == month) {
+                        label = monthLabel;
+                        text = String.format("%d-%s", new Object[]{Integer.valueOf(year), "Sep"});
+                        label.setText(text);
+                    } else if (10 == month) {
+                        label = monthLabel;
+                        text = String.format("%d-%s", new Object[]{Integer.valueOf(year), "Oct"});
+                        label.setText(text);
+                    } else if (11 == month) {
+                        label = monthLabel;
+                        text = String.format("%d-%s", new Object[]{Integer.valueOf(year), "Nov"});
+                        label.setText(text);
+                    } else if (12 == month) {
+                        label = monthLabel;
+                        text = String.format("%d-%s", new Object[]{Integer.valueOf(year), "Dec"});
+                        label.setText(text);
+                    } else {
+                        monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(year), Integer.valueOf(month)}));
+                    }
+
+                }
+            });
+
+            FloatingActionButton fa = (FloatingActionButton)view.findViewById(R.id.floatingActionButton);
+            fa.setVisibility(View.GONE);
+            // The load runs last inside the try. An exception while setting up the calendar skips
+            // it, and that exception is only printed.
+            loadHolidayHomework();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Single-day events add one item. Ranged events add the start, the end, and every day after
+     * the start up to and including the end. For example, start day 1 and end day 3 makes the loop
+     * add days 2 and 3.
+     */
+    private void markHolidayDates(ArrayList<CalendarEvent> leaves) {
+        // An empty list skips the loop but still reaches the adapter update below.
+        if(leaves.size() != 0){
+            for(int i = 0; i < leaves.size(); i++){
+                // Compares the raw strings, so equal dates written differently take the range
+                // branch.
+                if(leaves.get(i).getStart().equals(leaves.get(i).getEnd())){
+                    try{
+                        // Expects integer year, month and day in that order. A bad entry is
+                        // reported in a toast and skipped, and the remaining events are still
+                        // processed.
+                        String[] dates = leaves.get(i).getStart().split("-");
+
+                        calendarView.V(Integer.parseInt(dates[0]), Integer.parseInt(dates[1]), Integer.parseInt(dates[2]));
+                        CalendarEvent2 calendarEvent = new CalendarEvent2(leaves.get(i).getTitle(), leaves.get(i).getDescription(), leaves.get(i).getStart());
+                        eventItems.add(calendarEvent);
+                    }catch(Exception e){
+                        Toast.makeText(mContext, "Date parsing error : " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                }else{
+                    try {
+                        Date startDate = dateFormat.parse(leaves.get(i).getStart());
+                        Date endDate = dateFormat.parse(leaves.get(i).getEnd());
+
+                        String[] lStartDate = leaves.get(i).getStart().split("-");
+                        calendarView.V(Integer.parseInt(lStartDate[0]), Integer.parseInt(lStartDate[1]), Integer.parseInt(lStartDate[2]));
+                        String[] lEndDate = leaves.get(i).getEnd().split("-");
+                        calendarView.V(Integer.parseInt(lEndDate[0]), Integer.parseInt(lEndDate[1]), Integer.parseInt(lEndDate[2]));
+                        CalendarEvent2 calendarStartEvent = new CalendarEvent2(leaves.get(i).getTitle(), leaves.get(i).getDescription(), leaves.get(i).getStart());
+                        eventItems.add(calendarStartEvent);
+                        CalendarEvent2 calendarEndEvent = new CalendarEvent2(leaves.get(i).getTitle(), leaves.get(i).getDescription(), leaves.get(i).getEnd());
+                        eventItems.add(calendarEndEvent);
+
+                        // mark every following day up to the end date
+                        while (startDate.before(endDate)) {
+                            Calendar cal = Calendar.getInstance();
+                            cal.setTime(startDate);
+                            // Adding one day through Calendar rolls over month and year ends
+                            // correctly.
+                            cal.add(Calendar.DATE, 1);
+                            markedDates.add(cal.getTime());
+
+                            startDate = cal.getTime();
+                            // Formatting back through dateFormat keeps the item's date string
+                            // zero-padded, matching the filter key built on tap.
+                            String[] dates = dateFormat.format(startDate).split("-");
+                            calendarView.V(Integer.parseInt(dates[0]), Integer.parseInt(dates[1]), Integer.parseInt(dates[2]));
+                            CalendarEvent2 calendarEvent = new CalendarEvent2(leaves.get(i).getTitle(), leaves.get(i).getDescription(), dateFormat.format(cal.getTime()));
+                            eventItems.add(calendarEvent);
+                        }
+                    } catch (Exception e) {
+                        Toast.makeText(mContext, "Date parsing error : " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        }
+
+        // displayItems receives everything collected in eventItems before the adapter is notified.
+        displayItems.addAll(eventItems);
+        adapter.notifyDataSetChanged();
+        adapter.clearHolidays();
+    }
+
+
+    @Nullable
+    @Override
+    public View E0(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+        View rootView = layoutInflater.inflate(R.layout.layout_holiday_calender, viewGroup, false);
+        initHolidayViews(rootView);
+        return rootView;
+    }
+
+    @Override
+    public void x0(Context context) {
+        // Stores the Context used for the session, the adapter and the toasts.
+        super.x0(context);
+        mContext = context;
+    }
+}

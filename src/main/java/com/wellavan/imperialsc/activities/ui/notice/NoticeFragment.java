@@ -1,0 +1,163 @@
+package com.wellavan.imperialsc.activities.ui.notice;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.wellavan.imperialsc.R;
+import com.wellavan.imperialsc.adapter.StudentNotificationAdapter;
+import com.wellavan.imperialsc.api.ApiClient;
+import com.wellavan.imperialsc.api.ApiService;
+import com.wellavan.imperialsc.model.Notification;
+import com.wellavan.imperialsc.model.NotificationResponse;
+import com.wellavan.imperialsc.service.SessionManager;
+
+import j.r;
+
+import java.util.ArrayList;
+
+/**
+ * Lists notices for the signed-in employee or student, and shows the empty view instead of the
+ * list when the server returns none.
+ */
+public class NoticeFragment extends Fragment {
+    private Context context;
+    private ProgressDialog progressDialog;
+    private ListView noticeList;
+    private SessionManager sessionManager;
+    private RelativeLayout emptyView;
+    private ArrayList<Notification> notices = null;
+
+    /**
+     * Every branch of the callbacks below calls toggleProgress exactly once, which hides the
+     * dialog shown here. A user_type of "STU" picks the student endpoint; any other value picks
+     * the employee one.
+     */
+    private void loadNotices(String token, String sessionId, String user_type) {
+        toggleProgress();
+
+        ApiService apiService = ApiClient.createRetrofit().b(ApiService.class);
+        String app_token = sessionManager.getDeviceToken();
+        j.b_2<NotificationResponse> call;
+        if (user_type.equals("STU")) {
+            call = apiService.getStudentNotices(token, sessionId, app_token);
+        } else {
+            call = apiService.getEmployeeNotices(token, sessionId, app_token);
+        }
+
+        call.T(new j.d_2<NotificationResponse>() {
+            @Override
+            public void a(j.b_2<NotificationResponse> call, r<NotificationResponse> response) {
+                try {
+                    if (response.a() != null) {
+                        if (response.a().isSuccess()) {
+                            toggleProgress();
+                            if (response.a().getNotifications().size() == 0) {
+                                emptyView.setVisibility(View.VISIBLE);
+                                noticeList.setVisibility(View.GONE);
+                            } else {
+                                // The list is cleared before it is refilled so that repeated loads
+                                // replace the notices rather than append to them.
+                                notices.clear();
+                                emptyView.setVisibility(View.GONE);
+                                noticeList.setVisibility(View.VISIBLE);
+                                notices.addAll(response.a().getNotifications());
+                                noticeList.setAdapter(new StudentNotificationAdapter(context, notices));
+                            }
+                        } else {
+                            toggleProgress();
+                            sessionManager.showLoginError();
+                        }
+                    } else {
+                        toggleProgress();
+                        sessionManager.showMessage("SERVER NOT FOUND. PLEASE CONTACT YOUR ADMIN");
+                    }
+                } catch (Exception exception) {
+                    // This uses dismiss rather than toggleProgress because the exception may come
+                    // after the dialog was already hidden, and toggling would show it again.
+                    progressDialog.dismiss();
+                    sessionManager.showMessage("SERVER WENT WRONG. PLEASE CONTACT YOUR ADMIN");
+                }
+            }
+
+            @Override
+            public void b(j.b_2<NotificationResponse> call, Throwable t) {
+                toggleProgress();
+                sessionManager.showMessage("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
+            }
+        });
+    }
+
+    // Shows the progress dialog when hidden, hides it when showing.
+    private void toggleProgress() {
+        // The toggle works only while shows and hides stay paired; one extra call leaves the
+        // dialog showing.
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        } else {
+            progressDialog.show();
+        }
+    }
+
+    private void initViews(View view) {
+        // This list is created here because the callbacks and Y0 clear it; before initViews runs
+        // it is null.
+        notices = new ArrayList<>();
+        sessionManager = new SessionManager(context);
+        emptyView = view.findViewById(R.id.model_paper_listview_no_record_found);
+        noticeList = view.findViewById(R.id.notification_list);
+
+        progressDialog = new ProgressDialog(context, R.style.MyAlertDialogStyle);
+        progressDialog.setMessage("Loading...");
+        progressDialog.setCancelable(false);
+
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.notice_list_frgament_layout, container, false);
+        initViews(view);
+        return view;
+    }
+
+    @Override
+    public void X0() {
+        super.X0();
+        // Only an emp_type of "Teacher" or "Admin" uses the employee session. Any other value,
+        // including a missing one, falls back to the student session.
+        String is_employee = (String) sessionManager.getEmployeeSession().get("emp_type");
+        if (is_employee != null && (is_employee.equals("Teacher") || is_employee.equals("Admin"))) {
+            String emp_token = (String) sessionManager.getEmployeeSession().get("token");
+            String sessionId = sessionManager.getSessionId();
+            loadNotices(emp_token, sessionId, "EMP");
+        } else {
+            String stu_token = (String) sessionManager.getStudentSession().get("student_token");
+            String stu_session_id = (String) sessionManager.getStudentSession().get("student_session_id");
+            loadNotices(stu_token, stu_session_id, "STU");
+        }
+    }
+
+    @Override
+    public void Y0() {
+        super.Y0();
+        notices.clear();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // This context is kept for initViews, which builds the SessionManager and the dialog from
+        // it; onAttach runs before onCreateView.
+        this.context = context;
+    }
+}
