@@ -76,6 +76,14 @@ public final class MenuItem2 {
         return result + listenerHash;
     }
 
+    public MenuItem2(String text, Integer icon, View.OnClickListener onClickListener) {
+        super();
+
+        this.text = text;
+        this.icon = icon;
+        this.onClickListener = onClickListener;
+    }
+
     public String toString() {
         return "MenuItem(text=" + this.text + ", icon=" + this.icon + ", onClickListener=" + this.onClickListener + ")";
     }

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.menu.MenuItem2;
 
-import c.g.a.d_2;
-import c.g.a.e_2;
+import com.wellavan.imperialsc.R;
 
 import java.util.List;
 
@@ -49,7 +48,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuView
     @Override
     public MenuAdapter.MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        int layoutId = e_2.c;
+        int layoutId = R.layout.menu_item;
         // attachToRoot is false because RecyclerView attaches the row itself; the parent only
         // supplies layout params.
         View view = inflater.inflate(layoutId, parent, false);
@@ -82,7 +81,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuView
             super(root);
             this.root = root;
             // Looked up once per holder so binding does not search the view tree each time.
-            View found = root.findViewById(d_2.l);
+            View found = root.findViewById(R.id.text);
             this.textView = (TextView) found;
         }
     }

@@ -4,13 +4,14 @@ import android.animation.Animator;
 import android.os.Handler;
 import android.view.View;
 
-import c.g.a.i.a.e_2;
-import c.g.a.i.a.g.d_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
 
 /**
  * Listener to Youtube player to fade out target view after predefined delay.
  */
-public final class ViewFadeListener implements d_2 {
+public final class ViewFadeListener implements YouTubePlayerListener {
     /**
      * Fades run only while this is set. States in cases 1 to 3 set it and cases 4 and 5 clear it.
      */
@@ -26,34 +27,34 @@ public final class ViewFadeListener implements d_2 {
     private Runnable hideTask;
 
     @Override
-    public void b(e_2 youTubePlayer, float second) {
+    public void onCurrentSecond(YouTubePlayer youTubePlayer, float second) {
     }
 
     @Override
-    public void e(e_2 youTubePlayer, c.g.a.i.a.b_2 playbackRate) {
+    public void onPlaybackRateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlaybackRate playbackRate) {
     }
 
     @Override
-    public void f(e_2 youTubePlayer) {
+    public void onReady(YouTubePlayer youTubePlayer) {
     }
 
     @Override
-    public void g(e_2 youTubePlayer, String videoId) {
+    public void onVideoId(YouTubePlayer youTubePlayer, String videoId) {
     }
 
     @Override
-    public void h(e_2 youTubePlayer, c.g.a.i.a.d_2 state) {
+    public void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
         // Updated first so animateAlpha below sees the playing flag for the new state.
         this.updatePlaybackFlag(state);
         // ordinal mapping generated for the switch over the player state
-        switch (FadeStateMappings.$SwitchMap$c$g$a$i$a$d_2$[state.ordinal()]) {
+        switch (FadeStateMappings.$SwitchMap$PlayerState[state.ordinal()]) {
             case 1:
             case 2:
             case 3:
                 this.playerActive = true;
                 // Only PLAYING schedules the auto-hide; the other states in this group cancel a
                 // pending one.
-                if (state == c.g.a.i.a.d_2.PLAYING) {
+                if (state == PlayerConstants.PlayerState.PLAYING) {
                     // getHandler is null while the view is detached, and then nothing is posted or
                     // cancelled.
                     Handler handler = this.targetView.getHandler();
@@ -85,23 +86,23 @@ public final class ViewFadeListener implements d_2 {
     }
 
     @Override
-    public void j(e_2 youTubePlayer) {
+    public void onApiChange(YouTubePlayer youTubePlayer) {
     }
 
     @Override
-    public void l(e_2 youTubePlayer, float second) {
+    public void onVideoDuration(YouTubePlayer youTubePlayer, float second) {
     }
 
     @Override
-    public void p(e_2 youTubePlayer, c.g.a.i.a.c_2 error) {
+    public void onError(YouTubePlayer youTubePlayer, PlayerConstants.PlayerError error) {
     }
 
     @Override
-    public void r(e_2 youTubePlayer, float second) {
+    public void onVideoLoadedFraction(YouTubePlayer youTubePlayer, float second) {
     }
 
     @Override
-    public void s(e_2 youTubePlayer, c.g.a.i.a.a_2 playbackQuality) {
+    public void onPlaybackQualityChange(YouTubePlayer youTubePlayer, PlayerConstants.PlaybackQuality playbackQuality) {
     }
 
     /**
@@ -138,9 +139,9 @@ public final class ViewFadeListener implements d_2 {
 
     }
 
-    private final void updatePlaybackFlag(c.g.a.i.a.d_2 state) {
+    private final void updatePlaybackFlag(PlayerConstants.PlayerState state) {
 
-        switch (FadeStateMappings.$SwitchMap$c$g$a$i$a$d_2[state.ordinal()]) {
+        switch (FadeStateMappings.$SwitchMap$PlayerState[state.ordinal()]) {
             case 1:
             case 2:
                 this.playing = false;

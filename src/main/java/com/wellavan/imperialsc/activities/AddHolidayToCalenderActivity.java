@@ -6,7 +6,10 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.c.a_2;
+import com.aminography.primecalendar.PrimeCalendar;
+import com.aminography.primecalendar.civil.CivilCalendar;
+import com.aminography.primedatepicker.PickType;
+import com.aminography.primedatepicker.fragment.PrimeDatePickerBottomSheet;
 
 import com.wellavan.imperialsc.R;
 import com.google.android.material.button.MaterialButton;
@@ -53,25 +56,25 @@ public class AddHolidayToCalenderActivity extends AppCompatActivity implements V
      * Builds the picker and shows it under the tag "CALENDER".
      */
     private void showCalendar() {
-        c.a.b.l.b_2 calendarPickerView = c.a.b.l.b_2.r2(
-                new a_2(), c.a.b.c_2.NOTHING);
-        calendarPickerView.s2(new c.a.b.l.b_2.b_3() {
+        PrimeDatePickerBottomSheet calendarPickerView = PrimeDatePickerBottomSheet.newInstance(
+                new CivilCalendar(), PickType.NOTHING);
+        calendarPickerView.setOnDateSetListener(new PrimeDatePickerBottomSheet.OnDayPickedListener() {
             @Override
-            public void a (c.a.a.a_2 startDate, c.a.a.a_2 endDate) {
+            public void onRangeDaysPicked (PrimeCalendar startDate, PrimeCalendar endDate) {
 
             }
 
             @Override
-            public void b (c.a.a.a_2 date) {
+            public void onSingleDayPicked (PrimeCalendar date) {
 
             }
 
             @Override
-            public void c (List < ? extends c.a.a.a_2 > dates) {
+            public void onMultipleDaysPicked (List < ? extends PrimeCalendar > dates) {
 
             }
         });
-        calendarPickerView.k2(w(), "CALENDER");
+        calendarPickerView.show(getSupportFragmentManager(), "CALENDER");
     }
 
     @Override

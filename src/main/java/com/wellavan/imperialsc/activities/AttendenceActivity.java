@@ -39,7 +39,9 @@ import com.wellavan.imperialsc.notification.FcmSender;
 import com.wellavan.imperialsc.service.SessionManager;
 import com.google.android.material.button.MaterialButton;
 
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -54,7 +56,7 @@ import java.util.Locale;
  */
 public class AttendenceActivity extends AppCompatActivity implements View.OnClickListener, BaseListener, AttendanceAdapter.AttendanceChangeListener, ToggleListener, DatePickerFragment.DateSelectedListener {
     private ListView homeworkListView, studentListView;
-    private ArrayList<ClassSection> classSections;
+    private ArrayList<ClassSection> classSections = new ArrayList<>();
     private HomeworkAdapter5 classSectionAdapter;
     private LinearLayout adminLayout;
     private RelativeLayout studentListContainer;
@@ -76,7 +78,6 @@ public class AttendenceActivity extends AppCompatActivity implements View.OnClic
      */
     final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
     private DatabaseHelper databaseHelper;
-    private int calendarClickCount = 0; // Alternates so that every second click is ignored
 
     @Override
     public void onClick(View view) {
@@ -131,8 +132,8 @@ public class AttendenceActivity extends AppCompatActivity implements View.OnClic
             progressDialog.setCancelable(false);
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.s(true);
-                actionBar.w("Attendence");
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setTitle("Attendence");
             }
             databaseHelper = new DatabaseHelper(this, null, null, 0);
             HashMap<String, String> user = sessionManager.getUserDetails();
@@ -149,12 +150,7 @@ public class AttendenceActivity extends AppCompatActivity implements View.OnClic
             calendarIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    calendarClickCount++;
-                    if (calendarClickCount == 1) {
                          showDatePicker();
-                    } else {
-                        calendarClickCount = 0; // Reset to await next complete click
-                    }
                 }
             });
 
@@ -224,7 +220,7 @@ public class AttendenceActivity extends AppCompatActivity implements View.OnClic
 
     private void showDatePicker() {
         DatePickerFragment newFragment = new DatePickerFragment();
-        newFragment.k2(w(), "TAG_DATETIME_FRAGMENT");
+        newFragment.show(getSupportFragmentManager(), "TAG_DATETIME_FRAGMENT");
     }
 
 
@@ -248,20 +244,20 @@ public class AttendenceActivity extends AppCompatActivity implements View.OnClic
                 ? dateText.getText().toString() : dateFormat.format(new Date());
         String session_id = sessionManager.getSessionId();
         String collegeId = sessionManager.getCollegeId();
-        ImperialApiService requestListener = ApiClient.createRetrofit().b(ImperialApiService.class);
-        j.b_2<GalleryResponse> attendanceCall = requestListener.getStudentAttendance(sessionManager.getUserDetails().get("token"), classId, sectionId, attendanceDate, session_id, collegeId);
-        attendanceCall.T(new j.d_2<GalleryResponse>() {
+        ImperialApiService requestListener = ApiClient.createRetrofit().create(ImperialApiService.class);
+        Call<GalleryResponse> attendanceCall = requestListener.getAttendanceView(sessionManager.getUserDetails().get("token"), classId, sectionId, attendanceDate, session_id, collegeId);
+        attendanceCall.enqueue(new Callback<GalleryResponse>() {
             @Override
-            public void a(j.b_2<GalleryResponse> bVar, r<GalleryResponse> response) {
+            public void onResponse(Call<GalleryResponse> bVar, Response<GalleryResponse> response) {
                 try {
-                    if (response.a() != null) {
-                        if (response.a().isSuccess()) {
+                    if (response.body() != null) {
+                        if (response.body().isSuccess()) {
                             toggleProgress();
                             // Both lists are cleared before refilling, so reloading for another
                             // date or section replaces the rows instead of appending.
                             students.clear();
                             studentStatuses.clear();
-                            students.addAll(response.a().getData());
+                            students.addAll(response.body().getData());
                             // One entry per student, in the same order, so index i in both lists
                             // refers to the same student.
                             for (StudentAttendance student : students) {
@@ -289,7 +285,7 @@ public class AttendenceActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void b(j.b_2<GalleryResponse> bVar, Throwable th) {
+            public void onFailure(Call<GalleryResponse> bVar, Throwable th) {
                 toggleProgress();
                 sessionManager.showMessage("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
             }
@@ -298,24 +294,24 @@ public class AttendenceActivity extends AppCompatActivity implements View.OnClic
 
     private void submitAttendance(ArrayList<StudentAttendanceEntry> studentList) {
         toggleProgress();
-        ImperialApiService apiRequest = ApiClient.createRetrofit().b(ImperialApiService.class);
+        ImperialApiService apiRequest = ApiClient.createRetrofit().create(ImperialApiService.class);
         String session_id = sessionManager.getSessionId();
         String attendanceDate = (dateText.getText().toString() != null && !dateText.getText().toString().isEmpty())
                 ? dateText.getText().toString() : dateFormat.format(new Date());
         // classId and sectionId are the ones from the most recent load, so the post goes to the
         // section currently on screen.
         ClassAttendanceRequest request = new ClassAttendanceRequest(sessionManager.getUserDetails().get("token"), classId, sectionId, session_id, attendanceDate, studentList, sessionManager.getCollegeId());
-        apiRequest.saveAttendance(request).T(new j.d_2<MessageListResponse>() {
+        apiRequest.saveAttendance(request).enqueue(new Callback<MessageListResponse>() {
             @Override
-            public void a(j.b_2<MessageListResponse> bVar, r<MessageListResponse> response) {
+            public void onResponse(Call<MessageListResponse> bVar, Response<MessageListResponse> response) {
                 try {
-                    if (response.a() != null) {
-                        if (response.a().isSuccess()) {
+                    if (response.body() != null) {
+                        if (response.body().isSuccess()) {
                             toggleProgress();
                             String title = getString(R.string.app_name);
                             // Each returned token and message pair is pushed as a notification
                             // titled with the app name before the screen closes.
-                            for (TokenMessage entry : response.a().getData()) {
+                            for (TokenMessage entry : response.body().getData()) {
                                 notificationHelper.sendNotification(entry.getToken(), title, entry.getMessage());
                                 Log.i("ATTENDANCE", entry.getToken());
                             }
@@ -338,7 +334,7 @@ public class AttendenceActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void b(j.b_2<MessageListResponse> bVar, Throwable th) {
+            public void onFailure(Call<MessageListResponse> bVar, Throwable th) {
                 toggleProgress();
                 sessionManager.showMessage("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
             }
@@ -356,7 +352,7 @@ public class AttendenceActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onToggle(boolean status) {
         Log.i("ATD", "" + status);
-        studentAdapter.saveAttendance(status);
+        studentAdapter.onToggle(status);
     }
 
     @Override
@@ -380,18 +376,18 @@ public class AttendenceActivity extends AppCompatActivity implements View.OnClic
      */
     public void showErrorDialog(String error) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.myAlertDialog);
-        builder.n(R.string.app_name);
-        builder.f(R.mipmap.school_logo);
-        builder.i(error);
-        builder.d(false);
-        builder.l("Ok", new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.app_name);
+        builder.setIcon(R.mipmap.school_logo);
+        builder.setMessage(error);
+        builder.setCancelable(false);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 finish();
             }
         });
-        AlertDialog alert1 = builder.a();
+        AlertDialog alert1 = builder.create();
         alert1.show();
     }
 }

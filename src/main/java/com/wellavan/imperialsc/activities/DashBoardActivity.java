@@ -36,7 +36,9 @@ import com.google.android.material.navigation.NavigationView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,9 +88,9 @@ public class DashBoardActivity extends AppCompatActivity  implements NavigationV
 
         if (sessionManager.isNetworkAvailable(this)) {
             // When no sessions are cached, loadProfile is called and the table is checked again.
-            // If it is still empty, the spinner starts with no items and onResume tries again.
+            // If it is still empty, the spinner is refilled when the sessions arrive.
             if (databaseHelper.getSessions().size() == 0) {
-                MainActivity.loadProfile(sessionManager, databaseHelper);
+                MainActivity.loadProfile(sessionManager, databaseHelper, this::refreshSessions);
                 if (databaseHelper.getSessions().size() != 0) {
                     sessions.addAll(databaseHelper.getSessions());
                 }
@@ -129,7 +131,7 @@ public class DashBoardActivity extends AppCompatActivity  implements NavigationV
             // as top level, so the toolbar shows the drawer toggle there instead of an up arrow.
             NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
             NavigationUI.setupWithNavController(navigationView, navController);
-            View headerView = navigationView.c(0);
+            View headerView = navigationView.getHeaderView(0);
             nameText = headerView.findViewById(R.id.name);
             designationText = headerView.findViewById(R.id.designation);
             photoView = headerView.findViewById(R.id.imageView);
@@ -137,7 +139,7 @@ public class DashBoardActivity extends AppCompatActivity  implements NavigationV
             designationText.setText("Designation : " + user.get("emp_type"));
             Picasso picasso = Picasso.get();
             RequestCreator imageUrl = picasso.load(user.get("emp_photo"));
-            imageUrl.c(R.drawable.ic_photo);
+            imageUrl.placeholder(R.drawable.ic_photo);
             imageUrl.into(photoView);
             sessionSpinner = headerView.findViewById(R.id.session);
             sessionAdapter = new CustomSpinnerAdapter(this, sessions);
@@ -198,31 +200,31 @@ public class DashBoardActivity extends AppCompatActivity  implements NavigationV
         // The logout dialog cannot be cancelled. Only Yes logs out, and No just closes it.
         if (id == R.id.action_settings) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.myAlertDialog);
-            builder.n(R.string.app_name);
-            builder.f(R.mipmap.school_logo);
-            builder.i("Do you want to Logout?");
-            builder.d(false);
-            builder.l("Yes",new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.app_name);
+            builder.setIcon(R.mipmap.school_logo);
+            builder.setMessage("Do you want to Logout?");
+            builder.setCancelable(false);
+            builder.setPositiveButton("Yes",new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     // User confirmed logout
                     dialog.dismiss();
                     sessionManager.logoutUser();
                 }
             });
-            builder.j("No",new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("No",new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     // User cancelled the dialog
                     dialog.dismiss();
                 }
             });
-            AlertDialog alert1 = builder.a();
+            AlertDialog alert1 = builder.create();
             alert1.show();
         }
         if(id == R.id.action_notification){
-            Navigation.findNavController(this,R.id.nav_host_fragment_manager).n(R.id.nav_notice_emp_call);
+            Navigation.findNavController(this,R.id.nav_host_fragment_manager).navigate(R.id.nav_notice_emp_call);
         }
         if(id == R.id.nav_home){
-            Navigation.findNavController(this,R.id.nav_host_fragment_manager).n(R.id.nav_home_call);
+            Navigation.findNavController(this,R.id.nav_host_fragment_manager).navigate(R.id.nav_home_call);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -237,8 +239,8 @@ public class DashBoardActivity extends AppCompatActivity  implements NavigationV
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.D(GravityCompat.START)) {
-            drawerLayout.e(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -247,7 +249,7 @@ public class DashBoardActivity extends AppCompatActivity  implements NavigationV
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
-        drawerLayout.e(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -257,18 +259,18 @@ public class DashBoardActivity extends AppCompatActivity  implements NavigationV
      */
     public void showErrorDialog(String error) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.myAlertDialog);
-        builder.n(R.string.app_name);
-        builder.f(R.mipmap.school_logo);
-        builder.i(error);
-        builder.d(false);
-        builder.l("Ok",new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.app_name);
+        builder.setIcon(R.mipmap.school_logo);
+        builder.setMessage(error);
+        builder.setCancelable(false);
+        builder.setPositiveButton("Ok",new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // User clicked OK button
                 dialog.dismiss();
                 finish();
             }
         });
-        AlertDialog alert1 = builder.a();
+        AlertDialog alert1 = builder.create();
         alert1.show();
     }
 
@@ -279,19 +281,19 @@ public class DashBoardActivity extends AppCompatActivity  implements NavigationV
      */
     private void loadTimeTable() {
 
-        ImperialApiService requestListener = ApiClient.createRetrofit().b(ImperialApiService.class);
-        j.b_2<TimetableResponse> studentCall = requestListener.getTimetable( sessionManager.getUserDetails().get("token"), sessionManager.getCollegeId());
-        studentCall.T(new j.d_2<TimetableResponse>() {
+        ImperialApiService requestListener = ApiClient.createRetrofit().create(ImperialApiService.class);
+        Call<TimetableResponse> studentCall = requestListener.getAdminTimeTable( sessionManager.getUserDetails().get("token"), sessionManager.getCollegeId());
+        studentCall.enqueue(new Callback<TimetableResponse>() {
             @Override
-            public void a(j.b_2<TimetableResponse> bVar, r<TimetableResponse> r) {
+            public void onResponse(Call<TimetableResponse> bVar, Response<TimetableResponse> r) {
                 try {
-                    if (r.a() != null) {
-                        if (r.a().isSuccess()) {
-                            if (r.a().getData() != null) {
+                    if (r.body() != null) {
+                        if (r.body().isSuccess()) {
+                            if (r.body().getData() != null) {
                                 // Cleared again right before inserting so the same entries are not
                                 // stored twice.
                                 databaseHelper.clearTimetable();
-                                for (TimetableEntry entry : r.a().getData()) {
+                                for (TimetableEntry entry : r.body().getData()) {
                                     Log.i("TIME TABLE", "INSERTED ->" + databaseHelper.insertTimetableEntry(entry));
                                 }
                             }
@@ -308,11 +310,20 @@ public class DashBoardActivity extends AppCompatActivity  implements NavigationV
             }
 
             @Override
-            public void b(j.b_2<TimetableResponse> bVar, Throwable th) {
+            public void onFailure(Call<TimetableResponse> bVar, Throwable th) {
                 Log.i("TIME TABLE", "SERVER ERROR");
 
             }
         });
+    }
+
+    /**
+     * Refills the spinner's list once loadProfile has stored the sessions.
+     */
+    private void refreshSessions() {
+        sessions.clear();
+        sessions.addAll(databaseHelper.getSessions());
+        sessionAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -323,7 +334,7 @@ public class DashBoardActivity extends AppCompatActivity  implements NavigationV
         // empty.
         if (sessionManager.isNetworkAvailable(this)) {
             if (databaseHelper.getSessions().size() == 0) {
-                MainActivity.loadProfile(sessionManager, databaseHelper);
+                MainActivity.loadProfile(sessionManager, databaseHelper, this::refreshSessions);
                 if (databaseHelper.getSessions().size() != 0) {
                     sessions.clear();
                     sessions.addAll(databaseHelper.getSessions());

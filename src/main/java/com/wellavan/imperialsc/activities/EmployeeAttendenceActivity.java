@@ -71,10 +71,6 @@ public class EmployeeAttendenceActivity extends AppCompatActivity implements Vie
      */
     final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
 
-    /**
-     * Only ever holds 0 or 1; see the calendar tap listener.
-     */
-    private int clickCount = 0;
     private FcmSender notificationHelper;
     private CheckListener switchListener;
 
@@ -117,7 +113,7 @@ public class EmployeeAttendenceActivity extends AppCompatActivity implements Vie
 
         ImperialApiService service = ApiClient.createRetrofit().create(ImperialApiService.class);
         String userToken = (String) this.session.getUserDetails().get("token");
-        String school = this.session.getSchool();
+        String school = this.session.getCollegeCode();
         Call<ResultsResponse> responseCall = service.getEmployeeAttendanceView(userToken,sessionYear, currentDateStamp, school);
         responseCall.enqueue(new Callback<ResultsResponse>() {
             @Override
@@ -182,7 +178,7 @@ public class EmployeeAttendenceActivity extends AppCompatActivity implements Vie
         ImperialApiService service = ApiClient.createRetrofit().create(ImperialApiService.class);
         String sessionYear = session.getSessionYear();
         String userToken = (String) session.getUserDetails().get("token");
-        String school = session.getSchool();
+        String school = session.getCollegeCode();
 
         String currentDateStamp;
 
@@ -225,7 +221,7 @@ public class EmployeeAttendenceActivity extends AppCompatActivity implements Vie
                     }
                 } catch (Exception ex) {
 
-                    toggleProgress();
+                    progressDialog.dismiss();
                     Toast.makeText(EmployeeAttendenceActivity.this, " Server Error...", Toast.LENGTH_SHORT).show();
                 }
 
@@ -249,12 +245,12 @@ public class EmployeeAttendenceActivity extends AppCompatActivity implements Vie
 
     /**
      * The submit button reaches this through switchListener. What follows depends on the adapter's
-     * onSubmit.
+     * onCheck.
      */
     @Override
-    public void setAllChecked(boolean isCheck) {
+    public void onCheck(boolean isCheck) {
         Log.i("ATD",""+isCheck);
-        adapter.onSubmit(isCheck);
+        adapter.onCheck(isCheck);
     }
 
     public void showErrorDialog(String message) {
@@ -304,7 +300,7 @@ public class EmployeeAttendenceActivity extends AppCompatActivity implements Vie
 
         if (viewID == R.id.submit){
             // Routed through switchListener, which onCreate sets to this activity.
-            switchListener.setAllChecked(true);
+            switchListener.onCheck(true);
         }
     }
     @Override
@@ -341,13 +337,7 @@ public class EmployeeAttendenceActivity extends AppCompatActivity implements Vie
             calendarIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Only every other tap opens the picker; the tap after it resets the counter.
-                    clickCount++;
-                    if (clickCount == 1) {
-                        showDatePicker();
-                    } else {
-                        clickCount = 0;
-                    }
+                    showDatePicker();
                 }
             });
             // The lists must exist before fetchAttendance, whose callback clears and refills them.

@@ -120,7 +120,7 @@ public class EmployeeDetailActivity extends AppCompatActivity {
                                     // set.
                                     Picasso.get()
                                       .load(response.body().getData().getImage())
-                                      .c(R.drawable.ic_photo).into(photoView);
+                                      .error(R.drawable.ic_photo).into(photoView);
                                 } else {
                                     toggleProgress();
                                     session.logout();
@@ -165,18 +165,18 @@ public class EmployeeDetailActivity extends AppCompatActivity {
         // activity, returning to the previous screen.
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(EmployeeDetailActivity.this, R.style.myAlertDialog);
-        builder.n(R.string.app_name);
-        builder.f(R.mipmap.school_logo);
-        builder.i(msg);
-        builder.d(false);
-        builder.l("Ok", new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.app_name);
+        builder.setIcon(R.mipmap.school_logo);
+        builder.setMessage(msg);
+        builder.setCancelable(false);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 finish();
             }
         });
 
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override
@@ -190,12 +190,12 @@ public class EmployeeDetailActivity extends AppCompatActivity {
 
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.s(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
 
             Intent intent = getIntent();
             if (intent != null) {
-                actionBar.w(intent.getStringExtra("NAME") != null
+                actionBar.setTitle(intent.getStringExtra("NAME") != null
                                  ? intent.getStringExtra("NAME") : "");
                 // employeeId stays null if the extra is missing and is passed to the request
                 // unchanged.

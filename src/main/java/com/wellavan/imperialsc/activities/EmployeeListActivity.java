@@ -44,8 +44,8 @@ public class EmployeeListActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.w("Employee List");
-            actionBar.s(true);
+            actionBar.setTitle("Employee List");
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         Intent intent = getIntent();

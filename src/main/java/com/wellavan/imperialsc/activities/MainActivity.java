@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
         // The class lock only covers building and enqueuing the request. The callback runs after
         // this method has returned, so the lock does not order the responses of overlapping calls.
         ImperialApiService py_api_service = ApiClient.createRetrofit().create(ImperialApiService.class);
-        Call<DataListResponse> call = py_api_service.getSections(sm.getToken());
+        Call<DataListResponse> call = py_api_service.getClassDetails(sm.getToken());
 
         call.enqueue(new Callback<DataListResponse>() {
             @Override
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
      */
     public synchronized static void loadFees(final DatabaseHelper db, final SessionManager sm) {
         ImperialApiService py_api_service = ApiClient.createRetrofit().create(ImperialApiService.class);
-        Call<NamedItemListResponse> call = py_api_service.getFees(sm.getToken());
+        Call<NamedItemListResponse> call = py_api_service.getFeeTypes(sm.getToken());
 
         call.enqueue(new Callback<NamedItemListResponse>() {
             @Override
@@ -265,7 +265,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
      */
     public synchronized static void loadBranches(final DatabaseHelper db, final SessionManager sm) {
         ImperialApiService py_api_service = ApiClient.createRetrofit().create(ImperialApiService.class);
-        Call<HouseResponse> call = py_api_service.getHouses(sm.getToken());
+        Call<HouseResponse> call = py_api_service.getHouseDetails(sm.getToken());
 
         call.enqueue(new Callback<HouseResponse>() {
             @Override
@@ -302,9 +302,10 @@ public class MainActivity extends AppCompatActivity implements Runnable {
     /**
      * Load profile.
      */
-    public synchronized static void loadProfile(final SessionManager sm, final DatabaseHelper db) {
+    public synchronized static void loadProfile(final SessionManager sm, final DatabaseHelper db,
+                                                final Runnable onLoaded) {
         ImperialApiService py_api_service = ApiClient.createRetrofit().create(ImperialApiService.class);
-        Call<SessionListResponse> call = py_api_service.getSessions(sm.getToken());
+        Call<SessionListResponse> call = py_api_service.getSessionDetails(sm.getToken());
 
         call.enqueue(new Callback<SessionListResponse>() {
             @Override
@@ -322,6 +323,8 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                             for (SessionItem promotion : response.body().getData()) {
                                 db.insertSession(promotion);
                             }
+                            // The caller refreshes what it shows from the table.
+                            onLoaded.run();
                         } else {
                             Log.d(TAG, response.body().getMessage());
                         }
@@ -399,7 +402,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
         ImperialApiService py_api_service = ApiClient.createRetrofit().create(ImperialApiService.class);
         // classId is sent with the request as given. The students table is cleared and refilled,
         // so it only ever holds the students of the last class loaded successfully.
-        Call<StudentListResponse> call = py_api_service.getStudents(classId, sm.getToken());
+        Call<StudentListResponse> call = py_api_service.getBirthdayStudents(classId, sm.getToken());
 
         call.enqueue(new Callback<StudentListResponse>() {
             @Override
@@ -441,7 +444,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
         ImperialApiService py_api_service = ApiClient.createRetrofit().create(ImperialApiService.class);
         // studentId is sent with the request as given. The classes table keeps only the result for
         // the last successful call, and each item is stored as a StaffMember.
-        Call<RecordListResponse> call = py_api_service.getClasses(studentId, sm.getToken());
+        Call<RecordListResponse> call = py_api_service.getBirthdayStaff(studentId, sm.getToken());
 
         call.enqueue(new Callback<RecordListResponse>() {
             @Override
@@ -471,6 +474,20 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             }
         });
 
+    }
+
+    /**
+     * Load the birthday students of a session (the table loadStudents fills).
+     */
+    public static void loadStudentBirthdays(final DatabaseHelper db, String sessionId, final SessionManager sm) {
+        loadStudents(db, sessionId, sm);
+    }
+
+    /**
+     * Load the birthday staff of a session (the table loadClasses fills).
+     */
+    public static void loadStaffBirthdays(final DatabaseHelper db, String sessionId, final SessionManager sm) {
+        loadClasses(db, sessionId, sm);
     }
 
     /**
@@ -625,7 +642,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
      */
     public synchronized static void loadRoutes(final DatabaseHelper db, final SessionManager sm) {
         ImperialApiService py_api_service = ApiClient.createRetrofit().create(ImperialApiService.class);
-        Call<NamedItemListResponse> call = py_api_service.getRoutes(sm.getToken());
+        Call<NamedItemListResponse> call = py_api_service.getRouteList(sm.getToken());
 
         call.enqueue(new Callback<NamedItemListResponse>() {
             @Override
@@ -673,7 +690,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
      */
     public synchronized static void loadNotices(final DatabaseHelper db, final SessionManager sm) {
         ImperialApiService py_api_service = ApiClient.createRetrofit().create(ImperialApiService.class);
-        Call<EmployeeSummaryResponse> call = py_api_service.getNotices(sm.getToken());
+        Call<EmployeeSummaryResponse> call = py_api_service.getTeachers(sm.getToken());
 
         call.enqueue(new Callback<EmployeeSummaryResponse>() {
             @Override
@@ -863,7 +880,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 finish();
 
             } catch (Exception e) {
-                Log.i(TAG, null);
+                Log.i(TAG, String.valueOf(e));
             }
 
         } else {

@@ -156,12 +156,12 @@ public class StudentDetailByUserActivity extends AppCompatActivity {
         sessionHelper = new SessionManager(this);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // The extras are read before the network check, so the title is set even when offline.
         Intent intent = getIntent();
         if (intent != null) {
-            actionBar.w(intent.getStringExtra("NAME") != null ? intent.getStringExtra("NAME") : "");
+            actionBar.setTitle(intent.getStringExtra("NAME") != null ? intent.getStringExtra("NAME") : "");
             studentId = intent.getStringExtra("ID");
             photoUrl = intent.getStringExtra("PHOTO");
         }
@@ -198,7 +198,7 @@ public class StudentDetailByUserActivity extends AppCompatActivity {
             // The photo comes from the intent URL, independent of the detail request, so it may
             // appear before the text fields.
             RequestCreator requestCreator = Picasso.get().load(photoUrl);
-            requestCreator.c(R.drawable.ic_photo);
+            requestCreator.error(R.drawable.ic_photo);
             requestCreator.into(photoImage);
 
             // Must run after every view is bound, because the callback writes into them.
@@ -225,17 +225,17 @@ public class StudentDetailByUserActivity extends AppCompatActivity {
     public void showErrorDialog(String errorMessage) {
         // The dialog can't be cancelled. Ok dismisses it and closes the activity.
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.myAlertDialog);
-        builder.n(R.string.app_name);
-        builder.f(R.mipmap.school_logo);
-        builder.i(errorMessage);
-        builder.d(false);
-        builder.l("Ok", new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.app_name);
+        builder.setIcon(R.mipmap.school_logo);
+        builder.setMessage(errorMessage);
+        builder.setCancelable(false);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 finish();
             }
         });
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 }

@@ -35,17 +35,17 @@ public class StudentDetailListActivity extends AppCompatActivity {
     //Show error Dialog
     public void showErrorDialog(String errorMessage) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.myAlertDialog);
-        builder.n(R.string.app_name);
-        builder.f(R.mipmap.school_logo);
-        builder.i(errorMessage);
-        builder.d(false);
-        builder.l("Ok", new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.app_name);
+        builder.setIcon(R.mipmap.school_logo);
+        builder.setMessage(errorMessage);
+        builder.setCancelable(false);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 finish();
             }
         });
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -67,8 +67,8 @@ public class StudentDetailListActivity extends AppCompatActivity {
             //Set action bar title and icon
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.w("Student List");
-                actionBar.s(true);
+                actionBar.setTitle("Student List");
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
             Intent intent = getIntent();
             if (intent != null) {

@@ -71,6 +71,7 @@ public class TeacherDashBoardActivity extends AppCompatActivity
                                 // successful body with data reaches the insert loop.
                                 if (response.body().isSuccess()) {
                                     if (response.body().getData() != null) {
+                                        schoolDatabase.clearTimetable();
                                         for (TimetableEntry entry:response.body().getData()) {
                                             Log.i("TIME TABLE","INSERTED ->"+schoolDatabase.insertTimetable(entry));
                                         }
@@ -160,10 +161,10 @@ public class TeacherDashBoardActivity extends AppCompatActivity
         // available. Otherwise the closing dialog is shown instead.
         if (sessionManager.isNetworkAvailable(this)) {
 
-            // An empty sessions table triggers a profile load first. The list is filled only if
-            // sessions are stored after that load.
+            // An empty sessions table triggers a profile load first. The list is filled when that
+            // load has stored the sessions.
             if (schoolDatabase.getSessions().size() == 0) {
-                MainActivity.loadProfile(sessionManager, schoolDatabase);
+                MainActivity.loadProfile(sessionManager, schoolDatabase, this::refreshSessions);
                 if (schoolDatabase.getSessions().size() != 0)
                     sessions.addAll(schoolDatabase.getSessions());
             } else {
@@ -182,7 +183,7 @@ public class TeacherDashBoardActivity extends AppCompatActivity
                     R.id.nav_user, R.id.nav_attendence, R.id.nav_student_attendence, R.id.nav_homework, R.id.nav_notice, R.id.nav_eclass,
                     R.id.nav_exam_timetable, R.id.nav_gallery, R.id.nav_holiday_calender, R.id.nav_leave, R.id.nav_modelpaper,R.id.nav_result,R.id.nav_markentry,R.id.nav_syllabus,R.id.nav_school_timetable,R.id.nav_question_answer,R.id.nav_notification,R.id.nav_student_sms,R.id.nav_classwork,R.id.nav_student_detail,R.id.nav_timetable,R.id.nav_birthday,R.id.nav_digital_library,R.id.nav_live,R.id.nav_school_bell,R.id.nav_enquiry,R.id.nav_video_gallery);
 
-            appBarConfigurationBuilder.b(drawer);
+            appBarConfigurationBuilder.setDrawerLayout(drawer);
 
             appBarConfiguration = appBarConfigurationBuilder.build();
             NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment_teacher);
@@ -202,7 +203,7 @@ public class TeacherDashBoardActivity extends AppCompatActivity
 
             RequestCreator requestCreator = Picasso.get()
                     .load(sessionManager.getUserDetails().get("emp_photo"));
-                    requestCreator.c(R.drawable.ic_photo);
+                    requestCreator.placeholder(R.drawable.ic_photo);
                     requestCreator.into(photoView);
             sessionSpinner = (Spinner) navHeaderView.findViewById(R.id.session);
 
@@ -318,6 +319,15 @@ public class TeacherDashBoardActivity extends AppCompatActivity
     }
 
 
+    /**
+     * Refills the spinner's list once loadProfile has stored the sessions.
+     */
+    private void refreshSessions() {
+        sessions.clear();
+        sessions.addAll(schoolDatabase.getSessions());
+        sessionAdapter.notifyDataSetChanged();
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -326,7 +336,7 @@ public class TeacherDashBoardActivity extends AppCompatActivity
         if (sessionManager.isNetworkAvailable(this)) {
 
             if (schoolDatabase.getSessions().size() == 0) {
-                MainActivity.loadProfile(sessionManager, schoolDatabase);
+                MainActivity.loadProfile(sessionManager, schoolDatabase, this::refreshSessions);
                 if (schoolDatabase.getSessions().size() != 0) {
                     sessions.clear();
                     sessions.addAll(schoolDatabase.getSessions());

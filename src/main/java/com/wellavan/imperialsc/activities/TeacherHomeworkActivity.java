@@ -206,7 +206,7 @@ public class TeacherHomeworkActivity extends AppCompatActivity implements View.O
                 }
             }
         });
-        builder.p();
+        builder.show();
     }
 
     private void submitHomework(File file, final String title, final String content) {
@@ -215,26 +215,27 @@ public class TeacherHomeworkActivity extends AppCompatActivity implements View.O
         final String token = (String) session.getUserData().get("token");
         ImperialApiService imperialApiService = ApiClient.createRetrofit().create(ImperialApiService.class);
 
-        RequestBody requestBody = RequestBody.create(MediaType.d("image/*"), file);
-        RequestBody requestToken = RequestBody.create(MediaType.d("text/plain"), token);
-        RequestBody requestClassId = RequestBody.create(MediaType.d("text/plain"), classId);
-        RequestBody requestSectionId = RequestBody.create(MediaType.d("text/plain"), sectionId);
-        RequestBody requestTitle = RequestBody.create(MediaType.d("text/plain"), title);
-        RequestBody requestContent = RequestBody.create(MediaType.d("text/plain"), content);
-        RequestBody requestEmployeeId = RequestBody.create(MediaType.d("text/plain"), session.getEmployeeId());
-        RequestBody requestSchoolId = RequestBody.create(MediaType.d("text/plain"), session.getSchoolId());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
+        RequestBody requestToken = RequestBody.create(MediaType.parse("text/plain"), token);
+        RequestBody requestClassId = RequestBody.create(MediaType.parse("text/plain"), classId);
+        RequestBody requestSectionId = RequestBody.create(MediaType.parse("text/plain"), sectionId);
+        RequestBody requestTitle = RequestBody.create(MediaType.parse("text/plain"), title);
+        RequestBody requestContent = RequestBody.create(MediaType.parse("text/plain"), content);
+        RequestBody requestEmployeeId = RequestBody.create(MediaType.parse("text/plain"), session.getEmployeeId());
+        RequestBody requestSchoolId = RequestBody.create(MediaType.parse("text/plain"), session.getCollegeCode());
 
         // The server reads the image from the "hw_photo" form field, using the local file name.
-        MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("hw_photo", file.getName(), requestBody);
+        // The empty placeholder (no photo picked) sends no image part.
+        MultipartBody.Part fileToUpload = file.length() == 0 ? null : MultipartBody.Part.createFormData("hw_photo", file.getName(), requestBody);
 
         Call<TokenResponse> call = null;
 
         // The "CATEGORY" extra chooses the upload endpoint; only the exact values "HOMEWORK" and
         // "CLASSWORK" are matched. Both endpoints take the same parts in the same order.
         if (category.equals("HOMEWORK")) {
-            call = imperialApiService.uploadHomework(fileToUpload, requestToken, requestClassId, requestSectionId, requestTitle, requestContent, requestEmployeeId, requestSchoolId);
+            call = imperialApiService.saveHomework(fileToUpload, requestToken, requestClassId, requestSectionId, requestTitle, requestContent, requestEmployeeId, requestSchoolId);
         } else if (category.equals("CLASSWORK")) {
-            call = imperialApiService.uploadClasswork(fileToUpload, requestToken, requestClassId, requestSectionId, requestTitle, requestContent, requestEmployeeId, requestSchoolId);
+            call = imperialApiService.saveClasswork(fileToUpload, requestToken, requestClassId, requestSectionId, requestTitle, requestContent, requestEmployeeId, requestSchoolId);
         }
         call.enqueue(new Callback<TokenResponse>() {
             @Override
@@ -286,33 +287,33 @@ public class TeacherHomeworkActivity extends AppCompatActivity implements View.O
     //SHOW PERMISSION DENIED DIALOG
     private void showPermissionDeniedDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.o("Need Permissions");
-        builder.i("This app needs permission to use this feature. You can grant them in app settings.");
-        builder.l("GOTO SETTINGS", new DialogInterface.OnClickListener() {
+        builder.setTitle("Need Permissions");
+        builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
+        builder.setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 openAppSettings();
             }
         });
-        builder.j("CANCEL", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.p();
+        builder.show();
     }
 
 
     //SHOW ERROR DIALOG FOR OFFLINE MODE
     public void showErrorDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.myAlertDialog);
-        builder.n(R.string.app_name);
-        builder.f(R.mipmap.school_logo);
-        builder.i(message);
-        builder.d(false);
-        builder.l("Ok", new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.app_name);
+        builder.setIcon(R.mipmap.school_logo);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 // Closing the dialog also closes the screen, because nothing on it was initialised
@@ -320,7 +321,7 @@ public class TeacherHomeworkActivity extends AppCompatActivity implements View.O
                 finish();
             }
         });
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -373,7 +374,7 @@ public class TeacherHomeworkActivity extends AppCompatActivity implements View.O
             }
             RequestCreator requestCreator = Picasso.get()
                     .load(photoFile);
-            requestCreator.c(R.drawable.ic_menu_camera);
+            requestCreator.error(R.drawable.ic_menu_camera);
             requestCreator.into(addedImageView);
         }
     }
@@ -411,7 +412,7 @@ public class TeacherHomeworkActivity extends AppCompatActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teacher_homework);
-        ActionBar actionBar = G();
+        ActionBar actionBar = getSupportActionBar();
 
         imageCompressor = new ImageCompressor(this);
         session = new SessionManager(this);
@@ -430,14 +431,14 @@ public class TeacherHomeworkActivity extends AppCompatActivity implements View.O
                 Log.i("File", "Error ---> " + e.getMessage());
             }
             if (actionBar != null) {
-                actionBar.s(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
             Intent intent = getIntent();
             if (intent != null) {
                 classId = intent.getStringExtra("CLASSID");
                 sectionId = intent.getStringExtra("SECTIONID");
                 category = intent.getStringExtra("CATEGORY");
-                actionBar.w(category);
+                actionBar.setTitle(category);
             }
 
             //userdata
@@ -449,7 +450,7 @@ public class TeacherHomeworkActivity extends AppCompatActivity implements View.O
             schoolImage = findViewById(R.id.school_image);
             RequestCreator creator = Picasso.get()
                     .load((String) session.getUserData().get("emp_photo"));
-            creator.c(R.drawable.ic_photo);
+            creator.error(R.drawable.ic_photo);
             creator.into(schoolImage);
 
             addImageButton = (MaterialButton) findViewById(R.id.add_Image);

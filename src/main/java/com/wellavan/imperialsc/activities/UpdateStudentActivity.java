@@ -22,13 +22,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.api.ApiClient;
 import com.wellavan.imperialsc.api.ImperialApiService;
-import com.wellavan.imperialsc.database.DatabaseHelper;
+import com.wellavan.imperialsc.db.DatabaseHelper;
 import com.wellavan.imperialsc.model.ClassSection;
 import com.wellavan.imperialsc.model.House;
 import com.wellavan.imperialsc.model.LoginResponse;
@@ -45,15 +45,15 @@ import com.karumi.dexter.listener.DexterError;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.PermissionRequestErrorListener;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import g.b0;
-import g.v;
-import g.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
-import j.r;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,7 +69,7 @@ import java.util.List;
  * lets the user change a photo and the spinner choices, and posts everything back in one update
  * request.
  */
-public class UpdateStudentActivity extends d_2 {
+public class UpdateStudentActivity extends AppCompatActivity {
 
     private SessionManager sessionHelper;
     private DatabaseHelper dbHelper;
@@ -94,7 +94,7 @@ public class UpdateStudentActivity extends d_2 {
     private ArrayList<House> houseSource;
     private ArrayList<House> houseChoices;
 
-    private ArrayList<ClassSection> classSource;
+    private ArrayList<ClassSection> classSource = new ArrayList<>();
     private ArrayList<ClassSection> classChoices;
 
 
@@ -133,6 +133,7 @@ public class UpdateStudentActivity extends d_2 {
      * Index of the last filled slot in cities. 0 means only the placeholder is present.
      */
     private int cityCount = 0;
+    private String savedCityName = "";
 
 
 
@@ -173,7 +174,7 @@ public class UpdateStudentActivity extends d_2 {
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
-                Uri photoURI = FileProvider.e(this,
+                Uri photoURI = FileProvider.getUriForFile(this,
                         "com.wellavan.imperialsc.provider",
                         photoFile);
                 // The field is replaced only once a file exists, so a failed createImageFile
@@ -194,19 +195,19 @@ public class UpdateStudentActivity extends d_2 {
     /**
      * Adds the cities of one state to the cities list after its existing entries and refreshes the
      * city spinner. Before the call, cities must hold only the placeholder and cityCount must be
-     * 0.
+     * 0. The student's saved city, when among them, is then selected.
      */
     private void loadCities(String stateId){
 
-        ImperialApiService service = ApiClient.createRetrofit().b(ImperialApiService.class);
-        j.b_2<NamedItemListResponse> call = service.getCities(stateId, sessionHelper.getSessionId());
-        call.T(new j.d_2<NamedItemListResponse>() {
+        ImperialApiService service = ApiClient.createRetrofit().create(ImperialApiService.class);
+        retrofit2.Call<NamedItemListResponse> call = service.getCities(stateId, sessionHelper.getCollegeCode());
+        call.enqueue(new retrofit2.Callback<NamedItemListResponse>() {
             @Override
-            public void a(j.b_2<NamedItemListResponse> call, r<NamedItemListResponse> response) {
+            public void onResponse(retrofit2.Call<NamedItemListResponse> call, Response<NamedItemListResponse> response) {
                 try {
-                    if (response.a() != null) {
-                        if (response.a().isSuccess()) {
-                            for(NamedItem city:response.a().getData()){
+                    if (response.body() != null) {
+                        if (response.body().isSuccess()) {
+                            for(NamedItem city:response.body().getData()){
                                 // Increment before adding, so the first city lands at index 1 and
                                 // the "Select City" placeholder stays at 0. For example, three
                                 // cities move cityCount from 0 to 3 and fill indexes 1, 2 and 3 in
@@ -216,6 +217,12 @@ public class UpdateStudentActivity extends d_2 {
                                 cities.add(cityCount,city);
                             }
                             cityAdapter.notifyDataSetChanged();
+                            for(int i=0; i < cities.size(); i++){
+                                if(cities.get(i).toString().equalsIgnoreCase(savedCityName)){
+                                    citySpinner.setSelection(i);
+                                    break;
+                                }
+                            }
 
                         } else {
                             // A response that is not a success logs the user out.
@@ -230,7 +237,7 @@ public class UpdateStudentActivity extends d_2 {
                 }
             }
             @Override
-            public void b(j.b_2<NamedItemListResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<NamedItemListResponse> call, Throwable t) {
                 Log.i("CITY LIST", "ERROR => " + t.getLocalizedMessage());
             }
         });
@@ -267,38 +274,38 @@ public class UpdateStudentActivity extends d_2 {
         String authToken = userProfile.get("token");
         String schoolId = sessionHelper.getSchoolId();
         toggleProgress();
-        ImperialApiService service = ApiClient.createRetrofit().b(ImperialApiService.class);
-        j.b_2<StudentDetailResponse> sd = service.getStudentDetails(authToken,schoolId, studentId, sessionId);
-        sd.T(new j.d_2<StudentDetailResponse>() {
+        ImperialApiService service = ApiClient.createRetrofit().create(ImperialApiService.class);
+        retrofit2.Call<StudentDetailResponse> sd = service.getStudentDetails(authToken,sessionId, studentId, sessionHelper.getCollegeCode());
+        sd.enqueue(new retrofit2.Callback<StudentDetailResponse>() {
             @Override
-            public void a(j.b_2<StudentDetailResponse> call, r<StudentDetailResponse> response) {
+            public void onResponse(retrofit2.Call<StudentDetailResponse> call, Response<StudentDetailResponse> response) {
                 try {
-                    if(response.a() != null){
-                        if(response.a().isSuccess()){
+                    if(response.body() != null){
+                        if(response.body().isSuccess()){
                             // On success the dialog is hidden before the fields are filled. If
                             // filling then throws, the catch calls dismiss() rather than
                             // toggleProgress(), so the dialog is not shown again.
                             toggleProgress();
-                            nameEdit.setText((response.a().getData().getName() != null && !response.a().getData().getName().isEmpty())?response.a()
+                            nameEdit.setText((response.body().getData().getName() != null && !response.body().getData().getName().isEmpty())?response.body()
                                     .getData().getName():"");
-                            rollNoEdit.setText((response.a().getData().getRollNo() != null && !response.a().getData().getRollNo().isEmpty())?response.a()
+                            rollNoEdit.setText((response.body().getData().getRollNo() != null && !response.body().getData().getRollNo().isEmpty())?response.body()
                                     .getData().getRollNo():"");
-                            registrationView.setText((response.a().getData().getRegistrationDate() != null && !response.a().getData().getRegistrationDate().isEmpty())?response.a()
+                            registrationView.setText((response.body().getData().getRegistrationDate() != null && !response.body().getData().getRegistrationDate().isEmpty())?response.body()
                                     .getData().getRegistrationDate():"");
-                            emailEdit.setText((response.a().getData().getEmail() != null && !response.a().getData().getEmail().isEmpty())?response.a()
+                            emailEdit.setText((response.body().getData().getEmail() != null && !response.body().getData().getEmail().isEmpty())?response.body()
                                     .getData().getEmail():"");
-                            contactEdit.setText((response.a().getData().getContactNumber() != null && !response.a().getData().getContactNumber().isEmpty())?response.a()
+                            contactEdit.setText((response.body().getData().getContactNumber() != null && !response.body().getData().getContactNumber().isEmpty())?response.body()
                                     .getData().getContactNumber():"");
-                            genderEdit.setText((response.a().getData().getGender() != null && !response.a().getData().getGender().isEmpty())?response.a()
+                            genderEdit.setText((response.body().getData().getGender() != null && !response.body().getData().getGender().isEmpty())?response.body()
                                     .getData().getGender():"");
-                            fatherEdit.setText((response.a().getData().getFatherName() != null && !response.a().getData().getFatherName().isEmpty())?response.a()
+                            fatherEdit.setText((response.body().getData().getFatherName() != null && !response.body().getData().getFatherName().isEmpty())?response.body()
                                     .getData().getFatherName():"");
-                            motherEdit.setText((response.a().getData().getMotherName() != null && !response.a().getData().getMotherName().isEmpty())?response.a()
+                            motherEdit.setText((response.body().getData().getMotherName() != null && !response.body().getData().getMotherName().isEmpty())?response.body()
                                     .getData().getMotherName():"");
-                            fatherOccupationEdit.setText((response.a().getData().getFatherOccupation() != null && !response.a().getData().getFatherOccupation().isEmpty())?response.a()
+                            fatherOccupationEdit.setText((response.body().getData().getFatherOccupation() != null && !response.body().getData().getFatherOccupation().isEmpty())?response.body()
                                     .getData().getFatherOccupation():"");
 
-                            String feesType  = (response.a().getData().getFeesType() != null && !response.a().getData().getFeesType().isEmpty())?response.a()
+                            String feesType  = (response.body().getData().getFeesType() != null && !response.body().getData().getFeesType().isEmpty())?response.body()
                                     .getData().getFeesType():"";
                             for(int i=0; i < feesTypeSpinner.getCount(); i++){
                                 String item = feesTypeSpinner.getItemAtPosition(i).toString();
@@ -312,8 +319,8 @@ public class UpdateStudentActivity extends d_2 {
                                 }
                             }
 
-                            String classSectionData = (response.a().getData().getClassName() != null && !response.a().getData().getClassName().isEmpty())?response.a()
-                                    .getData().getClassName()+"-"+response.a().getData().getSectionName():"";
+                            String classSectionData = (response.body().getData().getClassName() != null && !response.body().getData().getClassName().isEmpty())?response.body()
+                                    .getData().getClassName()+"-"+response.body().getData().getSectionName():"";
                             // Class and section are joined with "-", then rejoined with " - " to
                             // match the spinner text. For example, class "5" and section "A" give
                             // "5-A", then "5 - A". Only the first two hyphen-separated parts are
@@ -331,7 +338,7 @@ public class UpdateStudentActivity extends d_2 {
                                 }
                             }
 
-                            String houseName  = (response.a().getData().getHouseName() != null && !response.a().getData().getHouseName().isEmpty())?response.a()
+                            String houseName  = (response.body().getData().getHouseName() != null && !response.body().getData().getHouseName().isEmpty())?response.body()
                                     .getData().getHouseName():"";
                             for(int i=0; i < houseSpinner.getCount(); i++){
                                 String item = houseSpinner.getItemAtPosition(i).toString();
@@ -341,7 +348,7 @@ public class UpdateStudentActivity extends d_2 {
                                 }
                             }
 
-                            String religionName  = (response.a().getData().getReligion() != null && !response.a().getData().getReligion().isEmpty())?response.a()
+                            String religionName  = (response.body().getData().getReligion() != null && !response.body().getData().getReligion().isEmpty())?response.body()
                                     .getData().getReligion():"";
                             for(int i=0; i < religionSpinner.getCount(); i++){
                                 String item = religionSpinner.getItemAtPosition(i).toString();
@@ -351,7 +358,7 @@ public class UpdateStudentActivity extends d_2 {
                                 }
                             }
 
-                            String categoryName  = (response.a().getData().getCategory() != null && !response.a().getData().getCategory().isEmpty())?response.a()
+                            String categoryName  = (response.body().getData().getCategory() != null && !response.body().getData().getCategory().isEmpty())?response.body()
                                     .getData().getCategory():"";
                             for(int i=0; i < religionCategorySpinner.getCount(); i++){
                                 String item = religionCategorySpinner.getItemAtPosition(i).toString();
@@ -361,7 +368,7 @@ public class UpdateStudentActivity extends d_2 {
                                 }
                             }
 
-                            String bloodGroupName  = (response.a().getData().getBloodGroup() != null && !response.a().getData().getBloodGroup().isEmpty())?response.a()
+                            String bloodGroupName  = (response.body().getData().getBloodGroup() != null && !response.body().getData().getBloodGroup().isEmpty())?response.body()
                                     .getData().getBloodGroup():"";
                             for(int i=0; i < bloodGroupSpinner.getCount(); i++){
                                 String item = bloodGroupSpinner.getItemAtPosition(i).toString();
@@ -372,10 +379,10 @@ public class UpdateStudentActivity extends d_2 {
                             }
 
 
-                            dobView.setText((response.a().getData().getDob() != null && !response.a().getData().getDob().isEmpty())?response.a()
+                            dobView.setText((response.body().getData().getDob() != null && !response.body().getData().getDob().isEmpty())?response.body()
                                     .getData().getDob():"");
 
-                            String stateName  = (response.a().getData().getStateName() != null && !response.a().getData().getStateName().isEmpty())?response.a()
+                            String stateName  = (response.body().getData().getStateName() != null && !response.body().getData().getStateName().isEmpty())?response.body()
                                     .getData().getStateName():"";
                             for(int i=0; i < stateSpinner.getCount(); i++){
                                 String item = stateSpinner.getItemAtPosition(i).toString();
@@ -387,23 +394,17 @@ public class UpdateStudentActivity extends d_2 {
 
 
 
-                            String cityName  = (response.a().getData().getCityName() != null && !response.a().getData().getCityName().isEmpty())?response.a()
+                            String cityName  = (response.body().getData().getCityName() != null && !response.body().getData().getCityName().isEmpty())?response.body()
                                     .getData().getCityName():"";
-                            NamedItem city_1 = new NamedItem();
-                            city_1.setId("1");
-                            city_1.setName(cityName);
-                            // Insert the student's saved city at index 1, right after the "Select
-                            // City" placeholder at 0, so that setSelection(1) shows it. Its id is
-                            // the literal "1", not a value from the response, and cityCount is
-                            // left unchanged.
-                            cities.add(1,city_1);
-                            citySpinner.setSelection(1);
+                            // The student's saved city is selected by name when the state's
+                            // cities arrive in loadCities, so its own id is the one sent.
+                            savedCityName = cityName;
 
 
-                            aadhaarEdit.setText((response.a().getData().getAadhaarNo() != null && !response.a().getData().getAadhaarNo().isEmpty())?response.a()
+                            aadhaarEdit.setText((response.body().getData().getAadhaarNo() != null && !response.body().getData().getAadhaarNo().isEmpty())?response.body()
                                     .getData().getAadhaarNo():"");
 
-                            addressEdit.setText((response.a().getData().getAddress() != null && !response.a().getData().getAddress().isEmpty())?response.a()
+                            addressEdit.setText((response.body().getData().getAddress() != null && !response.body().getData().getAddress().isEmpty())?response.body()
                                     .getData().getAddress():"");
 
                         }else {
@@ -425,7 +426,7 @@ public class UpdateStudentActivity extends d_2 {
             }
 
             @Override
-            public void b(j.b_2<StudentDetailResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<StudentDetailResponse> call, Throwable t) {
                 toggleProgress();
                 sessionHelper.showToast("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
             }
@@ -482,8 +483,8 @@ public class UpdateStudentActivity extends d_2 {
     private void showImageSourceDialog(){
         final CharSequence[] items = {"Take Photo", "Choose from Library", "Cancel"};
 
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(this);
-        builder.h(items, (DialogInterface dialog, int item)->{
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setItems(items, (DialogInterface dialog, int item)->{
             // Choices are matched by their label text. These strings must stay identical to the
             // entries in items.
             if (items[item].equals("Take Photo")) {
@@ -496,21 +497,21 @@ public class UpdateStudentActivity extends d_2 {
                 dialog.dismiss();
             }
         });
-        builder.p();
+        builder.show();
     }
 
     private void showPermissionDeniedDialog(){
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(this);
-        builder.o("Need Permissions");
-        builder.i("This app needs permission to use this feature. You can grant them in app settings.");
-        builder.l("GOTO SETTINGS", (DialogInterface dialog, int which)->{
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setTitle("Need Permissions");
+        builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
+        builder.setPositiveButton("GOTO SETTINGS", (DialogInterface dialog, int which)->{
             dialog.cancel();
             openAppSettings();
         });
-        builder.j("CANCEL",(dialog, which)->{
+        builder.setNegativeButton("CANCEL",(dialog, which)->{
             dialog.cancel();
         });
-        builder.p();
+        builder.show();
     }
 
     /**
@@ -529,54 +530,54 @@ public class UpdateStudentActivity extends d_2 {
         toggleProgress();
 
         String studentId = student.getId();
-        String sessionId = sessionHelper.getSessionId();
+        String sessionId = sessionHelper.getCollegeCode();
         HashMap<String, String> userProfile = sessionHelper.getUserDetails();
         String authToken = userProfile.get("token");
 
 
-        // photoFile is always sent as the "file" part. onCreate sets it to a fresh empty temp
-        // file, so a file part goes out even when no new photo was picked.
-        b0 requestFile =
-                b0.c(v.d("multipart/form-data"), photoFile);
-        w.b_2 body =
-                w.b_2.b("file", photoFile.getName(), requestFile);
+        // photoFile goes out as the "file" part only when it holds a photo. onCreate sets it to a
+        // fresh empty temp file, and an empty file sends no part, so the saved photo stays.
+        RequestBody requestFile =
+                RequestBody.create(MediaType.parse("multipart/form-data"), photoFile);
+        MultipartBody.Part body = photoFile.length() == 0 ? null :
+                MultipartBody.Part.createFormData("file", photoFile.getName(), requestFile);
 
-        b0 sid = b0.d(v.d("text/plain"),studentId);
-        b0 token = b0.d(v.d("text/plain"),authToken);
-        b0 enrollment = b0.d(v.d("text/plain"),enrollmentNo);
-        b0 name = b0.d(v.d("text/plain"),studentName);
-        b0 gend = b0.d(v.d("text/plain"),gender);
-        b0 mother = b0.d(v.d("text/plain"),motherName);
-        b0 father = b0.d(v.d("text/plain"),fatherName);
-        b0 guardian = b0.d(v.d("text/plain"),guardianName);
-        b0 contact = b0.d(v.d("text/plain"),contactNo);
-        b0 mail = b0.d(v.d("text/plain"),email);
-        b0 bloodGroup = b0.d(v.d("text/plain"),selectedBloodGroupId);
-        b0 religion = b0.d(v.d("text/plain"),selectedReligionId);
-        b0 category = b0.d(v.d("text/plain"),selectedCategoryId);
-        b0 state = b0.d(v.d("text/plain"),selectedStateId);
-        b0 city = b0.d(v.d("text/plain"),selectedCityId);
-        b0 birthDate = b0.d(v.d("text/plain"),dob);
-        b0 homeAddress = b0.d(v.d("text/plain"),address);
-        b0 occupation = b0.d(v.d("text/plain"),fatherOccupation);
-        b0 classSectionId = b0.d(v.d("text/plain"),selectedClassId);
-        b0 classSectionName = b0.d(v.d("text/plain"),selectedSectionName);
-        b0 houseId = b0.d(v.d("text/plain"),selectedHouseId);
-        b0 joiningDate = b0.d(v.d("text/plain"),regDate);
-        b0 rollNoStr = b0.d(v.d("text/plain"),rollNo);
-        b0 feesType = b0.d(v.d("text/plain"),selectedFeesTypeId);
-        b0 aadhaar = b0.d(v.d("text/plain"),aadhaarNo);
-        b0 sessionIdBody = b0.d(v.d("text/plain"),sessionId);
-
-
+        RequestBody sid = RequestBody.create(MediaType.parse("text/plain"),studentId);
+        RequestBody token = RequestBody.create(MediaType.parse("text/plain"),authToken);
+        RequestBody enrollment = RequestBody.create(MediaType.parse("text/plain"),enrollmentNo);
+        RequestBody name = RequestBody.create(MediaType.parse("text/plain"),studentName);
+        RequestBody gend = RequestBody.create(MediaType.parse("text/plain"),gender);
+        RequestBody mother = RequestBody.create(MediaType.parse("text/plain"),motherName);
+        RequestBody father = RequestBody.create(MediaType.parse("text/plain"),fatherName);
+        RequestBody guardian = RequestBody.create(MediaType.parse("text/plain"),guardianName);
+        RequestBody contact = RequestBody.create(MediaType.parse("text/plain"),contactNo);
+        RequestBody mail = RequestBody.create(MediaType.parse("text/plain"),email);
+        RequestBody bloodGroup = RequestBody.create(MediaType.parse("text/plain"),selectedBloodGroupId);
+        RequestBody religion = RequestBody.create(MediaType.parse("text/plain"),selectedReligionId);
+        RequestBody category = RequestBody.create(MediaType.parse("text/plain"),selectedCategoryId);
+        RequestBody state = RequestBody.create(MediaType.parse("text/plain"),selectedStateId);
+        RequestBody city = RequestBody.create(MediaType.parse("text/plain"),selectedCityId);
+        RequestBody birthDate = RequestBody.create(MediaType.parse("text/plain"),dob);
+        RequestBody homeAddress = RequestBody.create(MediaType.parse("text/plain"),address);
+        RequestBody occupation = RequestBody.create(MediaType.parse("text/plain"),fatherOccupation);
+        RequestBody classSectionId = RequestBody.create(MediaType.parse("text/plain"),selectedClassId);
+        RequestBody classSectionName = RequestBody.create(MediaType.parse("text/plain"),selectedSectionName);
+        RequestBody houseId = RequestBody.create(MediaType.parse("text/plain"),selectedHouseId);
+        RequestBody joiningDate = RequestBody.create(MediaType.parse("text/plain"),regDate);
+        RequestBody rollNoStr = RequestBody.create(MediaType.parse("text/plain"),rollNo);
+        RequestBody feesType = RequestBody.create(MediaType.parse("text/plain"),selectedFeesTypeId);
+        RequestBody aadhaar = RequestBody.create(MediaType.parse("text/plain"),aadhaarNo);
+        RequestBody sessionIdBody = RequestBody.create(MediaType.parse("text/plain"),sessionId);
 
 
 
-        ImperialApiService service = ApiClient.createRetrofit().b(ImperialApiService.class);
+
+
+        ImperialApiService service = ApiClient.createRetrofit().create(ImperialApiService.class);
         // The parts are passed by position. Their order must match the parameter order of
         // updateStudent, or values reach the wrong form fields. Empty strings and the "" default
         // ids are still sent as parts.
-        j.b_2<LoginResponse> call = service.updateStudent(body,token,sid,enrollment,
+        retrofit2.Call<LoginResponse> call = service.updateStudent(body,token,sid,enrollment,
                                                  name,gend,mother,father,guardian,
                                                  contact,mail,bloodGroup,
                                                  religion,category,state,city,
@@ -584,17 +585,17 @@ public class UpdateStudentActivity extends d_2 {
                                                  classSectionId,classSectionName,
                                                  houseId,joiningDate,
                                                  rollNoStr,feesType,aadhaar,sessionIdBody);
-        call.T(new j.d_2<LoginResponse>() {
+        call.enqueue(new retrofit2.Callback<LoginResponse>() {
             @Override
-            public void a(j.b_2<LoginResponse> call, r<LoginResponse> response) {
+            public void onResponse(retrofit2.Call<LoginResponse> call, Response<LoginResponse> response) {
                 try {
-                    if (response.a() != null) {
-                        if (response.a().isSuccess()) {
+                    if (response.body() != null) {
+                        if (response.body().isSuccess()) {
                             toggleProgress();
                             // On success the server message is shown and the activity closes. The
                             // empty-string concatenation turns a null message into the text "null"
                             // instead of throwing.
-                            sessionHelper.showToast(""+response.a().getMessage());
+                            sessionHelper.showToast(""+response.body().getMessage());
                             finish();
                         } else {
                             toggleProgress();
@@ -615,7 +616,7 @@ public class UpdateStudentActivity extends d_2 {
             }
 
             @Override
-            public void b(j.b_2<LoginResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<LoginResponse> call, Throwable t) {
                 toggleProgress();
                 sessionHelper.showToast("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
             }
@@ -626,20 +627,20 @@ public class UpdateStudentActivity extends d_2 {
 
     public void showAlertAndFinish(String message) {
 
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(this,R.style.myAlertDialog);
-        builder.n(R.string.app_name);
-        builder.f(R.mipmap.school_logo);
-        builder.i(message);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this,R.style.myAlertDialog);
+        builder.setTitle(R.string.app_name);
+        builder.setIcon(R.mipmap.school_logo);
+        builder.setMessage(message);
         // The dialog cannot be cancelled, so the only way out is "Ok", which closes the activity.
-        builder.d(false);
+        builder.setCancelable(false);
         // add the buttons
-        builder.l("Ok", (DialogInterface dialog, int id)->{
+        builder.setPositiveButton("Ok", (DialogInterface dialog, int id)->{
             dialog.dismiss();
             UpdateStudentActivity.this.finish();
         });
 
         // create and show the alert dialog
-        builder.a().show();
+        builder.create().show();
 
     }
 
@@ -694,10 +695,10 @@ public class UpdateStudentActivity extends d_2 {
                     // without reloading the image view.
                     return;
             }
-            t.g()
-                    .j(photoFile)
-                    .c(R.drawable.ic_menu_camera)
-                    .f(photoView);
+            Picasso.get()
+                    .load(photoFile)
+                    .error(R.drawable.ic_menu_camera)
+                    .into(photoView);
         }
     }
 
@@ -720,10 +721,10 @@ public class UpdateStudentActivity extends d_2 {
         photoView.setOnClickListener((view)->{
             showImageSourceDialog();
         });
-        androidx.appcompat.app.a_2 actionBar = G();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.w("Update");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("Update");
         }
         Intent intent = getIntent();
         if (intent != null) {
@@ -784,9 +785,9 @@ public class UpdateStudentActivity extends d_2 {
                 // the matching fields with server data. The enrollment number is filled only here,
                 // and the guardian field is never filled.
                 if(student.getImageUrl() != null && !student.getImageUrl().isEmpty()){
-                    t.g()
-                            .k(student.getImageUrl())
-                            .f(photoView);
+                    Picasso.get()
+                            .load(student.getImageUrl())
+                            .into(photoView);
                 }
                 nameEdit.setText((student.getName() != null)?student.getName():"");
                 rollNoEdit.setText((student.getRollNo() != null)?student.getRollNo():"");
@@ -875,7 +876,7 @@ public class UpdateStudentActivity extends d_2 {
                     // at 0, position i maps straight to classChoices.get(i).
                     if(i != 0){
                         selectedClassId = classChoices.get(i).getClassId();
-                        selectedSectionName = classChoices.get(i).getSectionName();
+                        selectedSectionName = classChoices.get(i).getSectionId();
                     }
                 }
 
@@ -888,6 +889,9 @@ public class UpdateStudentActivity extends d_2 {
             /************************************************************************************************
              * Populating House data in spinner
              ************************************************************************************************/
+            if(dbHelper.getHouses().size() == 0){
+                MainActivity.loadBranches(dbHelper,sessionHelper);
+            }
             houseSource = dbHelper.getHouses();
             House h = new House();
             h.setName("ALL HOUSE");
@@ -920,6 +924,9 @@ public class UpdateStudentActivity extends d_2 {
             /************************************************************************************************
              * Populating Religion data in spinner
              ************************************************************************************************/
+            if(dbHelper.getReligions().size() == 0){
+                MainActivity.loadReligions(dbHelper,sessionHelper);
+            }
             religions.addAll(dbHelper.getReligions());
             ArrayAdapter<NamedItem> adapter_1 = new ArrayAdapter<>
                     (this,android.R.layout.simple_spinner_dropdown_item, religions);
@@ -947,6 +954,9 @@ public class UpdateStudentActivity extends d_2 {
             /************************************************************************************************
              * Populating Religion Category data in spinner
              ************************************************************************************************/
+            if(dbHelper.getReligionCategories().size() == 0){
+                MainActivity.loadCategories(dbHelper,sessionHelper);
+            }
             religionCategories.addAll(dbHelper.getReligionCategories());
             ArrayAdapter<NamedItem> adapter_2 = new ArrayAdapter<>
                     (this,android.R.layout.simple_spinner_dropdown_item, religionCategories);
@@ -970,6 +980,9 @@ public class UpdateStudentActivity extends d_2 {
             /************************************************************************************************
              * Populating States data in spinner
              ************************************************************************************************/
+            if(dbHelper.getStates().size() == 0){
+                MainActivity.loadStates(dbHelper,sessionHelper);
+            }
             states.addAll(dbHelper.getStates());
             ArrayAdapter<NamedItem> adapter_3 = new ArrayAdapter<>
                     (this,android.R.layout.simple_spinner_dropdown_item, states);
@@ -1036,6 +1049,9 @@ public class UpdateStudentActivity extends d_2 {
             /************************************************************************************************
              * Populating Fees Type data in spinner
              ************************************************************************************************/
+            if(dbHelper.getFeesTypes().size() == 0){
+                MainActivity.loadFees(dbHelper,sessionHelper);
+            }
             feesTypes.addAll(dbHelper.getFeesTypes());
             ArrayAdapter<NamedItem> adapter_4 = new ArrayAdapter<>
                     (this,android.R.layout.simple_spinner_dropdown_item, feesTypes);
@@ -1060,6 +1076,9 @@ public class UpdateStudentActivity extends d_2 {
             /************************************************************************************************
              * Populating Blood Group data in spinner
              ************************************************************************************************/
+            if(dbHelper.getBloodGroups().size() == 0){
+                MainActivity.loadBloodGroups(dbHelper,sessionHelper);
+            }
             bloodGroups.addAll(dbHelper.getBloodGroups());
             ArrayAdapter<NamedItem> adapter_5 = new ArrayAdapter<>
                     (this,android.R.layout.simple_spinner_dropdown_item, bloodGroups);

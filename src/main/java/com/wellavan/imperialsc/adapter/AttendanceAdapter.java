@@ -102,7 +102,7 @@ public class AttendanceAdapter extends BaseAdapter implements ToggleListener {
         viewHolder.uniqueIdView.setText(studentId);
 
         RequestCreator req = Picasso.get().load(students.get(position).getPhoto());
-        req.c(R.mipmap.school_image);
+        req.placeholder(R.mipmap.school_image);
         req.into(viewHolder.photoView);
 
         // The match is exact and case-sensitive against the strings the buttons write below. The
@@ -215,7 +215,7 @@ public class AttendanceAdapter extends BaseAdapter implements ToggleListener {
      * Otherwise the edits stay in memory only.
      */
     @Override
-    public void saveAttendance(boolean yes) {
+    public void onToggle(boolean yes) {
         if (yes) {
             if (listener != null) {
                 listener.onAttendanceChanged(records, students);

@@ -77,7 +77,7 @@ public class AttendanceAdapter2 extends BaseAdapter implements CheckListener {
      * place.
      */
     @Override
-    public void onSubmit(boolean yes) {
+    public void onCheck(boolean yes) {
         if(yes){
             if(listener != null) listener.onAttendanceChanged(records,students);
         }
@@ -145,7 +145,7 @@ public class AttendanceAdapter2 extends BaseAdapter implements CheckListener {
         holder.uniqueId.setText(students.get(position).getEmployeeId() != null ? students.get(position).getEmployeeId() : "");
 
         RequestCreator requestCreator = Picasso.get().load(students.get(position).getPhoto());
-        requestCreator.c(R.mipmap.school_image);
+        requestCreator.placeholder(R.mipmap.school_image);
         requestCreator.into(holder.image);
 
         // init button

@@ -2,13 +2,13 @@ package com.wellavan.imperialsc.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.wellavan.imperialsc.activities.ui.attendence.AttendanceFragment;
 import com.wellavan.imperialsc.activities.ui.attendence.AttendanceListFragment;
 import com.wellavan.imperialsc.activities.ui.attendence.CalendarFragment;
 
-public class AttendancePagerAdapter extends s {
+public class AttendancePagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Must match the three positions handled in getItem.
@@ -43,5 +43,11 @@ public class AttendancePagerAdapter extends s {
     @Override
     public int getCount() {
         return PAGE_COUNT;
+    }
+
+    // tab titles, in page order
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return new String[]{"Daily", "Monthly", "Calendar"}[position];
     }
 }

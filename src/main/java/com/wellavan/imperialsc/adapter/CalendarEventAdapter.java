@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.model.CalendarEvent2;
 
-import icon.text.drawable.LetterDrawable;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 import java.util.ArrayList;
 
@@ -150,7 +150,7 @@ public class CalendarEventAdapter extends BaseAdapter {
                     // hides the row.
                     String date = events.get(i).getDate().substring(8, 10);
                     // The badge colour comes from the title, not the date.
-                    imageView.setImageDrawable(LetterDrawable.builder().build(date, colorForStatus(events.get(i).getTitle())));
+                    imageView.setImageDrawable(TextDrawable.builder().build(date, colorForStatus(events.get(i).getTitle())));
                 } else {
                     imageView.setVisibility(View.GONE);
                 }

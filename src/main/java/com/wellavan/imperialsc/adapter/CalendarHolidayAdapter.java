@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.model.CalendarEvent2;
 
-import icon.text.drawable.LetterDrawable;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class CalendarHolidayAdapter extends BaseAdapter {
     }
 
     /**
-     * Keeps only the first holiday whose date equals date exactly, or none. Every holiday needs a
+     * Keeps only the holidays whose date equals date exactly, or none. Every holiday needs a
      * non-null date. The caller's filteredList is cleared in place.
      */
     public void filterByDate(String date) {
@@ -63,7 +63,6 @@ public class CalendarHolidayAdapter extends BaseAdapter {
                 for (int i = 0; i < holidays.size(); i++) {
                     if (holidays.get(i).getDate().equals(date)) {
                         filtered.add(holidays.get(i));
-                        break;
                     }
                 }
             }
@@ -71,7 +70,7 @@ public class CalendarHolidayAdapter extends BaseAdapter {
 
         if (filtered.size() != 0) {
             holidays.clear();
-            holidays.add(filtered.get(0));
+            holidays.addAll(filtered);
         } else {
             holidays.clear();
         }
@@ -150,7 +149,7 @@ public class CalendarHolidayAdapter extends BaseAdapter {
                 String date = holidays.get(i).getDate().substring(8, 10);
                 // A fresh random colour is drawn on every bind, so a badge can change colour when
                 // the list redraws.
-                imageView.setImageDrawable(LetterDrawable.builder().build(date, randomMaterialColor("500")));
+                imageView.setImageDrawable(TextDrawable.builder().build(date, randomMaterialColor("500")));
             } else {
                 imageView.setVisibility(View.GONE);
             }

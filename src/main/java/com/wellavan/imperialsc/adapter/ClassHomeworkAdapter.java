@@ -71,7 +71,7 @@ public class ClassHomeworkAdapter extends BaseAdapter {
         try{
 
             RequestCreator requestCreator = Picasso.get().load(homeworks.get(i).getPhoto());
-            requestCreator.c(R.drawable.admin);
+            requestCreator.error(R.drawable.admin);
             requestCreator.into(homeworkImage);
             // Text is set only when the name is non-null. A null designation prints as "null"
             // because of Java string concatenation. Example: "Name" and "Role" give "Name (Role)

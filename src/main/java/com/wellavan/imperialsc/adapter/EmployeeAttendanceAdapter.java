@@ -149,7 +149,7 @@ public class EmployeeAttendanceAdapter extends BaseAdapter {
 
 
             RequestCreator requestCreator = Picasso.get().load(this.employees.get(position).getPhoto());
-            requestCreator.c(R.drawable.ic_photo);
+            requestCreator.placeholder(R.drawable.ic_photo);
             requestCreator.into(holder.photo);
 
 

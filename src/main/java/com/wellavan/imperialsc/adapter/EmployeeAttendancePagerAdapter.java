@@ -9,34 +9,34 @@ import com.wellavan.imperialsc.activities.ui.employeeAttendence.EmployeeAttenden
 /**
  * Three fixed pages, in order: the list, attendance and calendar fragments.
  */
-public class EmployeeAttendancePagerAdapter extends androidx.fragment.app.w {
+public class EmployeeAttendancePagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     /**
-     * This must match the positions handled in v(). Raising it without adding a branch makes the
+     * This must match the positions handled in getItem(). Raising it without adding a branch makes the
      * extra pages show the list fragment.
      */
     private static int pageCount = 3;
 
-    public EmployeeAttendancePagerAdapter(androidx.fragment.app.n fm) {
+    public EmployeeAttendancePagerAdapter(androidx.fragment.app.FragmentManager fm) {
         super(fm);
 
     }
 
     // page count
     @Override
-    public int e() {
+    public int getCount() {
         return pageCount;
     }
 
     // -2: position none, pages are always recreated
     @Override
-    public int f(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     // fragment for the given page
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         if (position == 0) {
             return new EmployeeAttendenceListFragment();
         } else if (position == 1) {
@@ -46,5 +46,11 @@ public class EmployeeAttendancePagerAdapter extends androidx.fragment.app.w {
         }
         // Any position outside 0..2 falls back to the list fragment instead of returning null.
         return new EmployeeAttendenceListFragment();
+    }
+
+    // tab titles, in page order
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return new String[]{"Daily", "Monthly", "Calendar"}[position];
     }
 }

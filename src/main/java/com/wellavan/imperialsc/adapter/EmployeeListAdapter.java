@@ -114,9 +114,9 @@ public class EmployeeListAdapter extends BaseAdapter {
             }
 
             // The photo request is made for every row, with no check on the photo value.
-            com.squareup.picasso.x request = com.squareup.picasso.t.g().k(employees.get(position).getPhoto());
-            request.c(R.drawable.ic_photo);
-            request.f(imageView);
+            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(employees.get(position).getPhoto());
+            request.error(R.drawable.ic_photo);
+            request.into(imageView);
 
         } catch (Exception e) {
             Log.i("EMPLOYEE_DETAIL_ADAP", "ERROR ---> " + e.getMessage());

@@ -63,31 +63,38 @@ public class HomeworkActivityAdapter extends BaseAdapter {
         final TextView datetime = (TextView)view.findViewById(R.id.datetime);
         final LinearLayout answer_layout = (LinearLayout)view.findViewById(R.id.answer_layout);
 
-        // Null fields are skipped rather than cleared, so a recycled row keeps the previous row's
-        // heading, message, date or photo for them.
+        // Null fields clear what a recycled row showed for the previous item.
         try{
 
             // Set the values
             if(items.get(i).getHeading() != null){
                 heading.setText(items.get(i).getHeading());
+            } else {
+                heading.setText(null);
             }
 
             // Set the message
             if(items.get(i).getMessage() != null){
                 message.setText(items.get(i).getMessage());
+            } else {
+                message.setText(null);
             }
 
             // Set the date and time
             if(items.get(i).getDateTime() != null){
                 datetime.setText(items.get(i).getDateTime());
+            } else {
+                datetime.setText(null);
             }
 
             if(items.get(i).getHwPhoto() != null){
 
                 RequestCreator photoload = Picasso.get().load(items.get(i).getHwPhoto());
-                photoload.h(R.drawable.ic_empty);
-                photoload.c(R.drawable.ic_empty);
+                photoload.placeholder(R.drawable.ic_empty);
+                photoload.error(R.drawable.ic_empty);
                 photoload.into(imageView);
+            } else {
+                imageView.setImageResource(R.drawable.ic_empty);
             }
 
             // Click the answer layout

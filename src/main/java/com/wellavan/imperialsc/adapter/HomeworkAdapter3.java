@@ -68,7 +68,7 @@ public class HomeworkAdapter3 extends BaseAdapter {
 
         try {
             RequestCreator req = Picasso.get().load(homeworks.get(i).getPhoto());
-            req.c(R.drawable.admin);
+            req.error(R.drawable.admin);
             req.into(image);
 
             // With a name, the caption reads like "Name (5-B) ", including the trailing space. A

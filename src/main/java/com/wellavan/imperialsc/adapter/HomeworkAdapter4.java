@@ -18,7 +18,7 @@ import com.wellavan.imperialsc.model.EmployeeSummary;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import c.b.a.a_2;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 import java.util.ArrayList;
 
@@ -85,6 +85,8 @@ public class HomeworkAdapter4 extends BaseAdapter {
         if (view == null) {
             LayoutInflater layoutInflater=(LayoutInflater) LayoutInflater.from(context);
             view= layoutInflater.inflate(R.layout.homework_adapter_layout,viewGroup,false);
+        }
+        // Bound on every call, so a recycled row shows its new teacher.
             TextView classHomework = (TextView)view.findViewById(R.id.class_homework);
             ImageView homeworkImage = (ImageView)view.findViewById(R.id.image_homework);
             LinearLayout linearLayout = (LinearLayout)view.findViewById(R.id.layout);
@@ -101,15 +103,14 @@ public class HomeworkAdapter4 extends BaseAdapter {
                 char first = homeworks.get(i).getName().charAt(0);
                 // A new random color is chosen for each row that is inflated.
                 int color = getMaterialColor("500");
-                a_2 colorDrawable = a_2.a().a(first + "", color);
+                TextDrawable colorDrawable = TextDrawable.builder().buildRound(first + "", color);
                 RequestCreator requestCreator = Picasso.get().load(homeworks.get(i).getPhoto());
-                requestCreator.d(colorDrawable);
+                requestCreator.error(colorDrawable);
                 requestCreator.into(homeworkImage);
 
             }catch(Exception e){
                 Log.i("HOMEWORK ADAPTER", "MSG" + e.getMessage());
             }
-        }
 
         return view;
     }

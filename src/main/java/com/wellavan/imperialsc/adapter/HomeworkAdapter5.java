@@ -18,7 +18,7 @@ import com.wellavan.imperialsc.model.ClassSection;
 
 import java.util.ArrayList;
 
-import icon.text.drawable.TextIcon;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 /**
  * List adapter for class-section rows. Each row shows "class - section" text and a letter icon,
@@ -106,11 +106,11 @@ public class HomeworkAdapter5 extends BaseAdapter {
                 // Two-digit classes keep both digits on the icon, e.g. "10A" shows "10". Anything
                 // else shows its first character, e.g. "9B" shows "9".
                 if (preChar.equalsIgnoreCase("10") || preChar.equalsIgnoreCase("11") || preChar.equalsIgnoreCase("12")) {
-                    Drawable drawable = TextIcon.builder().build(""+preChar, pickRandomColor("500"));
+                    Drawable drawable = TextDrawable.builder().build(""+preChar, pickRandomColor("500"));
                     imageHomework.setImageDrawable(drawable);
                 }else{
                     char ch = items.get(i).getClassName().charAt(0);
-                    Drawable drawable = TextIcon.builder().build(""+ch, pickRandomColor("500"));
+                    Drawable drawable = TextDrawable.builder().build(""+ch, pickRandomColor("500"));
                     imageHomework.setImageDrawable(drawable);
                 }
 

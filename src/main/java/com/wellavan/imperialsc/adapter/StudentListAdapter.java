@@ -147,7 +147,7 @@ public class StudentListAdapter extends BaseAdapter {
 
 
             RequestCreator req = Picasso.get().load(students.get(i).getPhoto());
-            req.c(R.drawable.ic_photo);
+            req.error(R.drawable.ic_photo);
             req.into(imageView);
 
             // Edit sends this object as captured at bind time. Student must be Serializable or

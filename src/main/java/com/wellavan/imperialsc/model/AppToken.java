@@ -21,4 +21,8 @@ public class AppToken {
     public String getAppToken() {
         return appToken;
     }
+
+    public String getToken() {
+        return appToken;
+    }
 }

@@ -26,4 +26,12 @@ public class EntriesResponse {
     public Boolean getStatus() {
         return status;
     }
+
+    public boolean isSuccess() {
+        return Boolean.TRUE.equals(status);
+    }
+
+    public List<AttendanceSummary> getData() {
+        return response;
+    }
 }

@@ -31,6 +31,18 @@ public class House {
         this.houseName = houseName;
     }
 
+    public String getId() {
+        return houseId;
+    }
+
+    public void setId(String houseId) {
+        this.houseId = houseId;
+    }
+
+    public void setName(String houseName) {
+        this.houseName = houseName;
+    }
+
     /**
      * Returns the name for display through toString, or null when "house_name" was absent.
      */

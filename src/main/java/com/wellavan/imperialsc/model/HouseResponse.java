@@ -30,4 +30,12 @@ public class HouseResponse {
     public Boolean getStatus() {
         return status;
     }
+
+    public boolean isSuccess() {
+        return Boolean.TRUE.equals(status);
+    }
+
+    public List<House> getData() {
+        return response;
+    }
 }

@@ -3,7 +3,7 @@ package com.wellavan.imperialsc.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * Wrapper for a list of TokenMessage. The fields stay null when their keys are absent.
@@ -17,9 +17,9 @@ public class ItemsResponse {
     private String message;
     @Expose
     @SerializedName("Response")
-    private List<TokenMessage> response = null;
+    private ArrayList<TokenMessage> response = null;
 
-    public List<TokenMessage> getResponse() {
+    public ArrayList<TokenMessage> getResponse() {
         return response;
     }
 

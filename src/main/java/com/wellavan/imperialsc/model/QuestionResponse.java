@@ -29,4 +29,8 @@ public class QuestionResponse {
     public Boolean getStatus() {
         return status;
     }
+
+    public boolean isSuccess() {
+        return Boolean.TRUE.equals(status);
+    }
 }

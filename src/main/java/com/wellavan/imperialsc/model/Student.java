@@ -95,4 +95,16 @@ public class Student implements Serializable {
     public String getStudentId() {
         return studentId;
     }
+
+    public String getId() {
+        return studentId;
+    }
+
+    public String getImageUrl() {
+        return photo;
+    }
+
+    public String getContactNumber() {
+        return mobile;
+    }
 }

@@ -24,4 +24,12 @@ public class StudentDetailResponse {
     public StudentProfile getResponse() {
         return response;
     }
+
+    public boolean isSuccess() {
+        return Boolean.TRUE.equals(status);
+    }
+
+    public StudentProfile getData() {
+        return response;
+    }
 }

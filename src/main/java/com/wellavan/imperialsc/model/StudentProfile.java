@@ -84,6 +84,12 @@ public class StudentProfile {
     @Expose
     @SerializedName("fees_type")
     private String feesType;
+    @Expose
+    @SerializedName("registration_no")
+    private String registrationNo;
+    @Expose
+    @SerializedName("enrollment_no")
+    private String enrollmentNo;
 
     public String getAadharNo() {
         return aadharNo;
@@ -175,5 +181,61 @@ public class StudentProfile {
 
     public String getState() {
         return state;
+    }
+
+    public String getStudentName() {
+        return name;
+    }
+
+    public String getRollNumber() {
+        return rollNo;
+    }
+
+    public String getRegistrationNo() {
+        return registrationNo;
+    }
+
+    public String getEnrollmentNo() {
+        return enrollmentNo;
+    }
+
+    public String getContactNumber() {
+        return mobile;
+    }
+
+    public String getSection() {
+        return sectionName;
+    }
+
+    public String getSectionNo() {
+        return sectionName;
+    }
+
+    public String getHouseName() {
+        return house;
+    }
+
+    public String getReligion() {
+        return religionName;
+    }
+
+    public String getCategory() {
+        return catName;
+    }
+
+    public String getAadhaar() {
+        return aadharNo;
+    }
+
+    public String getAadhaarNo() {
+        return aadharNo;
+    }
+
+    public String getStateName() {
+        return state;
+    }
+
+    public String getCityName() {
+        return city;
     }
 }

@@ -33,4 +33,12 @@ public class TokenResponse {
     public Boolean getStatus() {
         return status;
     }
+
+    public boolean isSuccess() {
+        return Boolean.TRUE.equals(status);
+    }
+
+    public ArrayList<AppToken> getTokens() {
+        return response;
+    }
 }

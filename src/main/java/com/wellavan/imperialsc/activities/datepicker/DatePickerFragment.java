@@ -48,7 +48,7 @@ public class DatePickerFragment extends DialogFragment
         int day = c.get(Calendar.DAY_OF_MONTH);
 
         // Create a new instance of DatePickerDialog and return it
-        DatePickerDialog dialog = new DatePickerDialog(Objects.requireNonNull(v()), R.style.DialogTheme, dateSetListener, year, month, day);
+        DatePickerDialog dialog = new DatePickerDialog(Objects.requireNonNull(getActivity()), R.style.DialogTheme, dateSetListener, year, month, day);
 
         // Dates after the current moment cannot be picked.
         dialog.getDatePicker().setMaxDate(System.currentTimeMillis());

@@ -100,57 +100,57 @@ public class AdminHomeFragment extends Fragment implements View.OnClickListener
             // findNavController(view) walks up from the tapped tile to the navigation host. This
             // fragment must therefore be shown inside that host, and each target id must belong to
             // its navigation graph.
-            case R.id.student_attendence: Navigation.findNavController(view).n(R.id.nav_attendence_call); break;
+            case R.id.student_attendence: Navigation.findNavController(view).navigate(R.id.nav_attendence_call); break;
 
-            case R.id.homework: Navigation.findNavController(view).n(R.id.nav_homework_call); break;
+            case R.id.homework: Navigation.findNavController(view).navigate(R.id.nav_homework_call); break;
 
-            case R.id.notification: Navigation.findNavController(view).n(R.id.nav_notice_call); break;
+            case R.id.notification: Navigation.findNavController(view).navigate(R.id.nav_notice_call); break;
 
-            case R.id.holiday_calender: Navigation.findNavController(view).n(R.id.nav_holiday_calender_call); break;
+            case R.id.holiday_calender: Navigation.findNavController(view).navigate(R.id.nav_holiday_calender_call); break;
 
-            case R.id.gallery: Navigation.findNavController(view).n(R.id.nav_gallery_call); break;
+            case R.id.gallery: Navigation.findNavController(view).navigate(R.id.nav_gallery_call); break;
 
-            case R.id.model_paper: Navigation.findNavController(view).n(R.id.nav_modelpaper_call); break;
+            case R.id.model_paper: Navigation.findNavController(view).navigate(R.id.nav_modelpaper_call); break;
 
-            case R.id.syllabus: Navigation.findNavController(view).n(R.id.nav_syllabus_call); break;
+            case R.id.syllabus: Navigation.findNavController(view).navigate(R.id.nav_syllabus_call); break;
 
-            case R.id.school_time_table: Navigation.findNavController(view).n(R.id.nav_school_timetable_call); break;
+            case R.id.school_time_table: Navigation.findNavController(view).navigate(R.id.nav_school_timetable_call); break;
 
             case R.id.exam_time_table: break;
 
-            case R.id.new_leave: Navigation.findNavController(view).n(R.id.nav_leave_call); break;
+            case R.id.new_leave: Navigation.findNavController(view).navigate(R.id.nav_leave_call); break;
 
-            case R.id.fees: Navigation.findNavController(view).n(R.id.nav_fees_call); break;
+            case R.id.fees: Navigation.findNavController(view).navigate(R.id.nav_fees_call); break;
 
-            case R.id.smart_class: Navigation.findNavController(view).n(R.id.nav_eclass_call); break;
+            case R.id.smart_class: Navigation.findNavController(view).navigate(R.id.nav_eclass_call); break;
 
-            case R.id.result: Navigation.findNavController(view).n(R.id.nav_result_call); break;
+            case R.id.result: Navigation.findNavController(view).navigate(R.id.nav_result_call); break;
 
-            case R.id.birthday: Navigation.findNavController(view).n(R.id.nav_birthday_call); break;
+            case R.id.birthday: Navigation.findNavController(view).navigate(R.id.nav_birthday_call); break;
 
-            case R.id.student_detail: Navigation.findNavController(view).n(R.id.nav_student_detail_call); break;
+            case R.id.student_detail: Navigation.findNavController(view).navigate(R.id.nav_student_detail_call); break;
 
-            case R.id.staff_detail: Navigation.findNavController(view).n(R.id.nav_staff_detail_call); break;
+            case R.id.staff_detail: Navigation.findNavController(view).navigate(R.id.nav_staff_detail_call); break;
 
-            case R.id.question_answer: Navigation.findNavController(view).n(R.id.nav_question_answer_call); break;
+            case R.id.question_answer: Navigation.findNavController(view).navigate(R.id.nav_question_answer_call); break;
 
-            case R.id.income: Navigation.findNavController(view).n(R.id.nav_income_call); break;
+            case R.id.income: Navigation.findNavController(view).navigate(R.id.nav_income_call); break;
 
-            case R.id.expense: Navigation.findNavController(view).n(R.id.nav_expense_call); break;
+            case R.id.expense: Navigation.findNavController(view).navigate(R.id.nav_expense_call); break;
 
-            case R.id.live: Navigation.findNavController(view).n(R.id.nav_live_call); break;
+            case R.id.live: Navigation.findNavController(view).navigate(R.id.nav_live_call); break;
 
-            case R.id.employee_attendence: Navigation.findNavController(view).n(R.id.nav_staff_attendence_call); break;
+            case R.id.employee_attendence: Navigation.findNavController(view).navigate(R.id.nav_staff_attendence_call); break;
 
-            case R.id.student_staff_sms: Navigation.findNavController(view).n(R.id.nav_student_staff_sms_call); break;
+            case R.id.student_staff_sms: Navigation.findNavController(view).navigate(R.id.nav_student_staff_sms_call); break;
 
-            case R.id.transport: Navigation.findNavController(view).n(R.id.nav_transport_call); break;
-            case R.id.classwork: Navigation.findNavController(view).n(R.id.nav_classwork_call); break;
+            case R.id.transport: Navigation.findNavController(view).navigate(R.id.nav_transport_call); break;
+            case R.id.classwork: Navigation.findNavController(view).navigate(R.id.nav_classwork_call); break;
 
-            case R.id.admin_notification: Navigation.findNavController(view).n(R.id.nav_send_notification_call); break;
+            case R.id.admin_notification: Navigation.findNavController(view).navigate(R.id.nav_send_notification_call); break;
 
-            case R.id.video_gallery: Navigation.findNavController(view).n(R.id.nav_video_gallery_call); break;
-            case R.id.enquiry: Navigation.findNavController(view).n(R.id.nav_enquiry_call); break;
+            case R.id.video_gallery: Navigation.findNavController(view).navigate(R.id.nav_video_gallery_call); break;
+            case R.id.enquiry: Navigation.findNavController(view).navigate(R.id.nav_enquiry_call); break;
 
             // Ids with no case here, including any tile added to the layout later, do nothing when
             // tapped.

@@ -16,14 +16,14 @@ import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.adapter.AttendanceGraphAdapter;
 import com.wellavan.imperialsc.api.ApiClient;
 import com.wellavan.imperialsc.api.ImperialApiService;
-import com.wellavan.imperialsc.database.DatabaseHelper;
+import com.wellavan.imperialsc.db.DatabaseHelper;
 import com.wellavan.imperialsc.model.AttendanceSummary;
 import com.wellavan.imperialsc.model.EntriesResponse;
 import com.wellavan.imperialsc.service.SessionManager;
 
-import j.b_2;
-import j.d_2;
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -46,12 +46,12 @@ public class AttendanceFragment extends Fragment {
     }
 
     @Override
-    public void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        // If the fragment from P() is not a SummaryListener, listener keeps its old value, which
+        // If the fragment from getParentFragment() is not a SummaryListener, listener keeps its old value, which
         // starts as null, and no totals are sent.
-        setListener(P());
+        setListener(getParentFragment());
     }
 
     @Override
@@ -62,8 +62,8 @@ public class AttendanceFragment extends Fragment {
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onStart() {
+        super.onStart();
     }
 
     private void initViews(View view) {
@@ -95,26 +95,26 @@ public class AttendanceFragment extends Fragment {
         // new path without that call leaves an uncancelable dialog on screen.
         toggleProgress();
 
-        ImperialApiService service = ApiClient.createRetrofit().b(ImperialApiService.class);
+        ImperialApiService service = ApiClient.createRetrofit().create(ImperialApiService.class);
         String sessionId = session.getSessionId();
         String schoolCode = session.getSchoolCode();
 
-        service.getAttendanceRecords((String) session.getUserDetails().get("token"),
+        service.getAttendanceAll((String) session.getUserDetails().get("token"),
                 (String) session.getUserDetails().get("class_id"),
                 (String) session.getUserDetails().get("section_id"),
                 sessionId,
                 "all_month", null, schoolCode)
-                .T(new d_2<EntriesResponse>() {
+                .enqueue(new Callback<EntriesResponse>() {
                     @Override
-                    public void a(b_2<EntriesResponse> call, r<EntriesResponse> response) {
+                    public void onResponse(Call<EntriesResponse> call, Response<EntriesResponse> response) {
                         try {
-                            if (response.a() != null) {
-                                if (response.a().isSuccess()) {
+                            if (response.body() != null) {
+                                if (response.body().isSuccess()) {
                                     toggleProgress();
                                     // Cleared first so that a repeat response replaces the rows
                                     // instead of appending to them.
                                     records.clear();
-                                    records.addAll(response.a().getData());
+                                    records.addAll(response.body().getData());
 //                            FOR GRAPH
                                     updateSummary(records);
                                     adapter = new AttendanceGraphAdapter(context, records);
@@ -136,7 +136,7 @@ public class AttendanceFragment extends Fragment {
                     }
 
                     @Override
-                    public void b(b_2<EntriesResponse> call, Throwable t) {
+                    public void onFailure(Call<EntriesResponse> call, Throwable t) {
                         toggleProgress();
                         session.showMessage("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
                     }

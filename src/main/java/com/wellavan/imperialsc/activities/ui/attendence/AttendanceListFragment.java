@@ -23,9 +23,9 @@ import com.wellavan.imperialsc.model.AttendanceSummary;
 import com.wellavan.imperialsc.model.EntriesResponse;
 import com.wellavan.imperialsc.service.SessionManager;
 
-import j.b_2;
-import j.d_2;
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,7 +52,6 @@ public class AttendanceListFragment extends Fragment implements View.OnClickList
     private SessionManager session;
     private TextView classView;
     private TextView dateView;
-    private int clickCount=0;
     private ProgressDialog progressDialog;
 
     private DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
@@ -126,21 +125,21 @@ public class AttendanceListFragment extends Fragment implements View.OnClickList
      */
     private void loadAllAttendance(String date_) {
         toggleLoading();
-        final ImperialApiService attendenceApiService = ApiClient.createRetrofit().b(ImperialApiService.class);
+        final ImperialApiService attendenceApiService = ApiClient.createRetrofit().create(ImperialApiService.class);
         String school = session.getSchool();
         String admin = session.getAdmin();
-        attendenceApiService.getAttendance((String) session.getUserDetails().get("token"), (String) session.getUserDetails().get("class_id"),
-                (String) session.getUserDetails().get("section_id"), school, "all_class", date_, admin).T(new d_2<EntriesResponse>() {
+        attendenceApiService.getAttendanceAll((String) session.getUserDetails().get("token"), (String) session.getUserDetails().get("class_id"),
+                (String) session.getUserDetails().get("section_id"), school, "all_class", date_, admin).enqueue(new Callback<EntriesResponse>() {
             @Override
-            public void a(b_2<EntriesResponse> call, r<EntriesResponse> response) {
+            public void onResponse(Call<EntriesResponse> call, Response<EntriesResponse> response) {
                 try {
-                    if (response.a() != null) {
-                        if (response.a().getStatus()) {
+                    if (response.body() != null) {
+                        if (response.body().getStatus()) {
                             toggleLoading();
                             // Cleared before refilling, so the list shows only the chosen date's
                             // rows.
                             records.clear();
-                            records.addAll(response.a().getResponse());
+                            records.addAll(response.body().getResponse());
                             updateSummary(records);
                             listAdapter = new ClassAttendanceAdapter(context, records);
                             listView.setAdapter(listAdapter);
@@ -161,7 +160,7 @@ public class AttendanceListFragment extends Fragment implements View.OnClickList
             }
 
             @Override
-            public void b(b_2<EntriesResponse> call, Throwable t) {
+            public void onFailure(Call<EntriesResponse> call, Throwable t) {
                 toggleLoading();
                 session.showMessage("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
             }
@@ -187,9 +186,9 @@ public class AttendanceListFragment extends Fragment implements View.OnClickList
 
 
     @Override
-    public void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
-        setSummaryListener(P());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setSummaryListener(getParentFragment());
     }
 
     @Override
@@ -200,8 +199,8 @@ public class AttendanceListFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onStart() {
+        super.onStart();
         // Resets the shown date to today and reloads, so a date picked earlier is replaced by
         // today's.
         dateView.setText(dateFormat.format(new Date()));
@@ -231,13 +230,7 @@ public class AttendanceListFragment extends Fragment implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.date:
-                // Every other click opens the picker; the next one only resets the counter.
-                clickCount++;
-                if(clickCount==1) {
-                    showDatePicker();
-                }else{
-                    clickCount=0;
-                }
+                showDatePicker();
                 break;
         }
     }

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,12 +27,19 @@ import com.wellavan.imperialsc.api.ApiClient;
 import com.wellavan.imperialsc.api.ImperialApiService;
 import com.wellavan.imperialsc.service.SessionManager;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.utils.ColorTemplate;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
-import j.b_2;
-import j.d_2;
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -107,20 +115,20 @@ public class AttendenceFragment extends Fragment implements AttendanceFragment.S
      */
     private void loadAttendanceByDate(String date_) {
         progressDialog.show();
-        final ImperialApiService attendenceApiService = ApiClient.createRetrofit().b(ImperialApiService.class);
+        final ImperialApiService attendenceApiService = ApiClient.createRetrofit().create(ImperialApiService.class);
         String school = session.getSchool();
         String admin = session.getAdmin();
-        attendenceApiService.getAttendance((String) session.getUserDetails().get("token"), (String) session.getUserDetails().get("class_id"),
-                (String) session.getUserDetails().get("section_id"), school, "date", date_, admin).T(new d_2<EntriesResponse>() {
+        attendenceApiService.getAttendanceAll((String) session.getUserDetails().get("token"), (String) session.getUserDetails().get("class_id"),
+                (String) session.getUserDetails().get("section_id"), school, "date", date_, admin).enqueue(new Callback<EntriesResponse>() {
             @Override
-            public void a(b_2<EntriesResponse> call, r<EntriesResponse> response) {
+            public void onResponse(Call<EntriesResponse> call, Response<EntriesResponse> response) {
                 try {
-                    if (response.a() != null) {
-                        if (response.a().getStatus()) {
+                    if (response.body() != null) {
+                        if (response.body().getStatus()) {
                             toggleLoading();
                             // Parse errors inside summarizeAttendance are caught below and
                             // reported as a server error message.
-                            summarizeAttendance((ArrayList<AttendanceSummary>) response.a().getResponse());
+                            summarizeAttendance((ArrayList<AttendanceSummary>) response.body().getResponse());
 
                         } else {
                             progressDialog.dismiss();
@@ -139,7 +147,7 @@ public class AttendenceFragment extends Fragment implements AttendanceFragment.S
             }
 
             @Override
-            public void b(b_2<EntriesResponse> call, Throwable t) {
+            public void onFailure(Call<EntriesResponse> call, Throwable t) {
                 toggleLoading();
                 session.showMessage("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
             }
@@ -152,29 +160,29 @@ public class AttendenceFragment extends Fragment implements AttendanceFragment.S
      * arithmetic and becomes NaN rather than throwing.
      */
     private void populateChart(ArrayList<Integer> attendance, ArrayList<String> labels) {
-        ArrayList<c.d.a.a.c.h_2> entries = new ArrayList<c.d.a.a.c.h_2>();
+        ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
         int total = 0;
         for (int i = 0; i < attendance.size(); i++)
             total += attendance.get(i);
         for (int i = 0; i < attendance.size(); i++) {
             // Each share also goes into percentages, after whatever that list already holds.
             percentages.add((attendance.get(i) * 100f) / total);
-            entries.add(new c.d.a.a.c.h_2(((attendance.get(i) * 100f) / total), labels.get(i)));
+            entries.add(new PieEntry(((attendance.get(i) * 100f) / total), labels.get(i)));
         }
-        final c.d.a.a.c.g_2 dataSet = new c.d.a.a.c.g_2(entries, "Attendence");
-        dataSet.l0(false);
-        dataSet.s0(3f);
-        dataSet.m0(new c.d.a.a.i.d_2(0, 40));
+        final PieDataSet dataSet = new PieDataSet(entries, "Attendence");
+        dataSet.setDrawValues(false);
+        dataSet.setSliceSpace(3f);
+        dataSet.setIconsOffset(new MPPointF(0, 40));
         ArrayList<Integer> colors = new ArrayList<Integer>();
-        for (int c : c.d.a.a.i.a_2.b(context.getResources().getIntArray(R.array.rainbow)))
+        for (int c : ColorTemplate.createColors(context.getResources().getIntArray(R.array.rainbow)))
             colors.add(c);
-        dataSet.k0(colors);
-        final c.d.a.a.c.c_2<c.d.a.a.f.a.g_2> data = new c.d.a.a.c.f_2(dataSet);
-        data.r(new c.d.a.a.d.c_2(pieChart));
-        data.t((10f));
-        data.s(Color.BLACK);
+        dataSet.setColors(colors);
+        final PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter(pieChart));
+        data.setValueTextSize((10f));
+        data.setValueTextColor(Color.BLACK);
         pieChart.setData(data);
-        pieChart.getData().q(false);
+        pieChart.getData().setDrawValues(false);
         pieChart.setDrawSliceText(false);
         pieChart.invalidate();
     }
@@ -194,7 +202,7 @@ public class AttendenceFragment extends Fragment implements AttendanceFragment.S
             }
         });
         pager = root.findViewById(R.id.select_attendence_page);
-        pagerAdapter = new AttendancePagerAdapter(B());
+        pagerAdapter = new AttendancePagerAdapter(getChildFragmentManager());
         tabLayout.setupWithViewPager(pager);
         pager.setAdapter(pagerAdapter);
         pager.setOffscreenPageLimit(1);
@@ -210,8 +218,8 @@ public class AttendenceFragment extends Fragment implements AttendanceFragment.S
         // Looked up from rootView on every call, so this works only after onCreateView has stored
         // rootView.
         pieChart = rootView.findViewById(R.id.piechart);
-        pieChart.getDescription().g(false);
-        final Typeface tf = androidx.core.content.d.f_2.b(context, R.font.bebas);
+        pieChart.getDescription().setEnabled(false);
+        final Typeface tf = ResourcesCompat.getFont(context, R.font.bebas);
         pieChart.setCenterTextTypeface(tf);
         pieChart.setCenterText(buildCenterText());
         pieChart.setCenterTextSize(6f);
@@ -221,11 +229,11 @@ public class AttendenceFragment extends Fragment implements AttendanceFragment.S
         pieChart.setTransparentCircleRadius(50f);
         // Chart data is set before the legend is styled.
         populateChart(attendance, labels);
-        final c.d.a.a.b.e_2 legend = pieChart.getLegend();
-        legend.I(c.d.a.a.b.e_2.f_2.TOP);
-        legend.H(c.d.a.a.b.e_2.e_3.VERTICAL);
-        legend.h(context.getResources().getColor(R.color.white));
-        legend.F(false);
+        final Legend legend = pieChart.getLegend();
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setOrientation(Legend.LegendOrientation.VERTICAL);
+        legend.setTextColor(context.getResources().getColor(R.color.white));
+        legend.setDrawInside(false);
     }
 
 

@@ -62,7 +62,7 @@ public class CalendarFragment extends Fragment {
         // If the cast fails, the exception is logged and listener stays null, so selected days are
         // ignored.
         try{
-            listener=(DateSelectionListener)P();
+            listener=(DateSelectionListener)getParentFragment();
         }catch(Exception ex){
             Log.i("GRAPH NOTIFY","NOT INITIALIAZED ---> "+ex.getMessage());
 

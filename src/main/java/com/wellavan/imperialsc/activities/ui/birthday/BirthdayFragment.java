@@ -15,7 +15,7 @@ import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.adapter.HomeworkAdapter3;
 import com.wellavan.imperialsc.adapter.ClassHomeworkAdapter;
 import com.wellavan.imperialsc.activities.MainActivity;
-import com.wellavan.imperialsc.database.DatabaseHelper;
+import com.wellavan.imperialsc.db.DatabaseHelper;
 import com.wellavan.imperialsc.model.StudentInfo;
 import com.wellavan.imperialsc.model.StaffMember;
 import com.wellavan.imperialsc.service.SessionManager;

@@ -22,15 +22,15 @@ import com.wellavan.imperialsc.adapter.HomeworkActivityAdapter;
 import com.wellavan.imperialsc.activities.FullscreenImageActivity;
 import com.wellavan.imperialsc.api.ApiClient;
 import com.wellavan.imperialsc.api.ImperialApiService;
-import com.wellavan.imperialsc.database.DatabaseHelper;
+import com.wellavan.imperialsc.db.DatabaseHelper;
 import com.wellavan.imperialsc.model.EntryListResponse;
 import com.wellavan.imperialsc.model.Homework;
 import com.wellavan.imperialsc.service.SessionManager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import j.b_2;
-import j.d_2;
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -69,6 +69,15 @@ public class StudentClassworkFragment extends Fragment {
         progressDialog.setCancelable(false);
         homeworks = new ArrayList<>();
         swipeRefresh = view.findViewById(R.id.swipeRefresh);
+        // Pulling down reloads the list from the server.
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                homeworks.clear();
+                loadHomework(token, (String) session.getStudentDetails().get("student_session_id"));
+                swipeRefresh.setRefreshing(false);
+            }
+        });
         session = new SessionManager(context);
         attendanceLayout = (LinearLayout) view.findViewById(R.id.admin_attendence);
         listContainer = (RelativeLayout) view.findViewById(R.id.list_delete_data);
@@ -101,8 +110,8 @@ public class StudentClassworkFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(context, FullscreenImageActivity.class);
-                // Positions match the adapter because homeworks is created fresh in initViews and
-                // filled once from the same response data the adapter shows.
+                // Positions match the adapter because homeworks is emptied before each load and
+                // filled from the same response data the adapter shows.
                 intent.putExtra("IMAGE", homeworks.get(position).getHwPhoto());
                 intent.putExtra("TITLE", homeworks.get(position).getHeading());
                 context.startActivity(intent);
@@ -120,22 +129,22 @@ public class StudentClassworkFragment extends Fragment {
     private void loadHomework(String token, String sessionId) {
         // Shows the dialog. Every response branch below closes it exactly once.
         toggleProgress();
-        ImperialApiService service = ApiClient.createRetrofit().b(ImperialApiService.class);
-        service.getClasswork(token, sessionId, session.getSchoolCode())
-                .T(new d_2<EntryListResponse>() {
+        ImperialApiService service = ApiClient.createRetrofit().create(ImperialApiService.class);
+        service.getStudentClasswork(token, sessionId, session.getSchoolCode())
+                .enqueue(new Callback<EntryListResponse>() {
                     @Override
-                    public void a(b_2<EntryListResponse> call, r<EntryListResponse> response) {
+                    public void onResponse(Call<EntryListResponse> call, Response<EntryListResponse> response) {
                         try {
-                            if (response.a() != null) {
-                                if (response.a().isSuccess()) {
+                            if (response.body() != null) {
+                                if (response.body().isSuccess()) {
                                     toggleProgress();
                                     // A successful response with no entries switches to the
                                     // no-records layout and sets no adapter.
-                                    if (response.a().getData().size() == 0)
+                                    if (response.body().getData().size() == 0)
                                         showNoRecords();
                                     else {
-                                        homeworks.addAll(response.a().getData());
-                                        adapter = new HomeworkActivityAdapter(context, response.a().getData());
+                                        homeworks.addAll(response.body().getData());
+                                        adapter = new HomeworkActivityAdapter(context, response.body().getData());
                                         listView.setAdapter(adapter);
                                     }
                                 } else {
@@ -155,7 +164,7 @@ public class StudentClassworkFragment extends Fragment {
                     }
 
                     @Override
-                    public void b(b_2<EntryListResponse> call, Throwable t) {
+                    public void onFailure(Call<EntryListResponse> call, Throwable t) {
                         toggleProgress();
                         session.showMessage("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
                     }

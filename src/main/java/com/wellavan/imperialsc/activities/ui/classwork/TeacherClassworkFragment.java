@@ -64,6 +64,7 @@ public class TeacherClassworkFragment extends Fragment implements SwipeRefreshLa
     private Context context;
     private int navCount = 0, clickCount = 0;
     private boolean backEnabled = false;
+    private OnBackPressedCallback backCallback;
 
     /**
      * Shows the category content and hides the homework area.
@@ -92,11 +93,14 @@ public class TeacherClassworkFragment extends Fragment implements SwipeRefreshLa
                             if (response.body().getResponse().size()>0){
 
                                 // The reply is cast to ArrayList, so the service must return one.
+                                // The new list gets a new categoryAdapter: the one from initViews
+                                // holds the old empty list.
                                 fetchedCategories = (ArrayList<ClassSection>) response.body().getResponse();
                                 categories = fetchedCategories;
                                 showContent();
                                 navCount++;
-                                categoryAdapter.notifyDataSetChanged();
+                                categoryAdapter = new HomeworkAdapter5(categories, context);
+                                categoryList.setAdapter(categoryAdapter);
 
                             } else {
                                 showEmptyState();
@@ -167,9 +171,9 @@ public class TeacherClassworkFragment extends Fragment implements SwipeRefreshLa
 
     private void showHomeworkList(){
 
-        // Teachers see all of their own homework; other roles see only the chosen class and
-        // section. A missing emp_type throws here.
-        if (((String) session.getUserDetails().get("emp_type")).equals("Teacher")){
+        // Teachers see all of their own homework until they tap a class; after that, and for other
+        // roles, only the chosen class and section. A missing emp_type throws here.
+        if (((String) session.getUserDetails().get("emp_type")).equals("Teacher") && clickCount == 0){
             homeworks = dataHelper.getTeacherHomework();
         } else {
             homeworks = dataHelper.getHomeworkByClassSection(classId, sectionId);
@@ -201,11 +205,11 @@ public class TeacherClassworkFragment extends Fragment implements SwipeRefreshLa
                 // Positions arrive highest first, so removing one does not shift the indices still
                 // to be removed; the id is read before the row is removed.
                 for (int pos : reverseSortedPositions) {
-                    homeworkAdapter.notifyDataSetChanged();
                     // The server delete runs in the background and the row is dropped locally
                     // whatever it returns; a false status there logs the user out.
                     deleteHomework(homeworks.get(pos).getHwId());
                     homeworks.remove(pos);
+                    homeworkAdapter.notifyDataSetChanged();
 
                     // After the last row goes, the list is hidden and the no-record view is shown.
                     if (homeworks.size()==0){
@@ -327,6 +331,8 @@ public class TeacherClassworkFragment extends Fragment implements SwipeRefreshLa
                 showEmptyState();
 
                 clickCount++;
+                navCount++;
+                backCallback.setEnabled(true);
 
                 // Cached rows for this class and section skip the network; only an empty cache
                 // triggers loadHomework.
@@ -348,30 +354,29 @@ public class TeacherClassworkFragment extends Fragment implements SwipeRefreshLa
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The enabled flag is read once, here, when backEnabled is still false; later writes to
-        // backEnabled do not reach the callback.
-        OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(backEnabled) {
+        // The callback starts off (backEnabled is false); a category tap turns it on.
+        backCallback = new OnBackPressedCallback(backEnabled) {
             @Override
             public void handleOnBackPressed() {
 
                 // Any earlier navigation resets to the category content, then the callback
-                // detaches so the next back press goes to the activity.
+                // turns off so the next back press goes to the activity.
                 if (navCount>0){
                     navCount = 0;
                     showContent();
-                    remove();
+                    setEnabled(false);
                     backEnabled = false;
                 } else if (navCount !=0){
                     backEnabled = true;
                 } else {
-                    remove();
+                    setEnabled(false);
                     backEnabled = false;
                 }
 
             }
         };
 
-        requireActivity().getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, backCallback);
     }
 
     @Nullable

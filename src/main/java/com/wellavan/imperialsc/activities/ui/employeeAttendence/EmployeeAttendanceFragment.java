@@ -21,9 +21,9 @@ import com.wellavan.imperialsc.api.ApiClient;
 import com.wellavan.imperialsc.db.DatabaseHelper;
 import com.wellavan.imperialsc.service.SessionManager;
 
-import j.b_2;
-import j.d_2;
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,29 +97,29 @@ public class EmployeeAttendanceFragment extends Fragment {
         toggleProgress();
 
         ImperialApiService imperialApiService =
-                ApiClient.getClient().b(ImperialApiService.class);
+                ApiClient.getClient().create(ImperialApiService.class);
 
         String sessionId = sessionManager.getSessionId(), academicYearId;
 
         academicYearId = sessionManager.getAcademicYearId();
 
         HashMap<String, String> map = sessionManager.getUserDetails();
-        b_2<ResultsResponse> call = imperialApiService.getAttendance(map.get("token"), sessionId, null, "all_month", academicYearId);
+        Call<ResultsResponse> call = imperialApiService.getEmployeeAttendanceAll(map.get("token"), sessionId, null, "all_month", academicYearId);
 
-        call.T(new d_2<ResultsResponse>() {
+        call.enqueue(new Callback<ResultsResponse>() {
             @Override
-            public void a(b_2<ResultsResponse> call, r<ResultsResponse> response) {
+            public void onResponse(Call<ResultsResponse> call, Response<ResultsResponse> response) {
 
                 try{
-                    if(response.a() != null) {
+                    if(response.body() != null) {
 
-                        if (response.a().getStatus()) {
+                        if (response.body().getStatus()) {
 
                             // Hides the dialog shown at the start of loadAttendance before the
                             // list is filled.
                             toggleProgress();
                             attendanceRecords.clear();
-                            attendanceRecords.addAll(response.a().getResponse());
+                            attendanceRecords.addAll(response.body().getResponse());
                             publishTotals(attendanceRecords);
                             adapter = new AttendanceGraphAdapter2(context, attendanceRecords);
                             listView.setAdapter(adapter);
@@ -144,7 +144,7 @@ public class EmployeeAttendanceFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<ResultsResponse> call, Throwable t) {
+            public void onFailure(Call<ResultsResponse> call, Throwable t) {
                 toggleProgress();
                 sessionManager.showMessage("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
             }
@@ -177,10 +177,10 @@ public class EmployeeAttendanceFragment extends Fragment {
     }
 
     @Override
-    public void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Fragment parentFragment = P();
+        Fragment parentFragment = getParentFragment();
         attachListener(parentFragment);
     }
 
@@ -194,8 +194,8 @@ public class EmployeeAttendanceFragment extends Fragment {
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onStart() {
+        super.onStart();
     }
 
     public void attachListener(Fragment parentFragment){

@@ -124,7 +124,7 @@ public class EmployeeAttendenceFragment extends Fragment implements
         progressDialog.show();
         ImperialApiService imperialApiService = ApiClient.createRetrofit().create(ImperialApiService.class);
         String schoolId = apiService.getSchoolId();
-        String sessionId = apiService.getSessionId();
+        String sessionId = apiService.getCollegeCode();
         // The "date" mode requests per-date totals for the chart. The list fragment asks for
         // "all_emp" instead.
         imperialApiService.getEmployeeAttendanceAll(apiService.getUserDetails().get("token"), schoolId, date, "date", sessionId).enqueue(new Callback<ResultsResponse>() {

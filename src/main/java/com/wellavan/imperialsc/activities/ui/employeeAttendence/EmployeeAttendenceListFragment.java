@@ -60,7 +60,6 @@ public class EmployeeAttendenceListFragment extends Fragment implements View.OnC
      * reach loadRecords in one format.
      */
     final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-    private int clickCount = 0;
     private EmployeeAttendanceAdapter listAdapter;
 
 
@@ -142,7 +141,7 @@ public class EmployeeAttendenceListFragment extends Fragment implements View.OnC
         toggleProgress();
         ImperialApiService imperialApiService = ApiClient.createRetrofit().create(ImperialApiService.class);
         String schoolId = apiService.getSchoolId();
-        String sessionId = apiService.getSessionId();
+        String sessionId = apiService.getCollegeCode();
         // The "all_emp" mode returns one record per employee. notifyCounts relies on this to tally
         // statuses.
         imperialApiService.getEmployeeAttendanceAll(apiService.getUserDetails().get("token"), schoolId, date, "all_emp", sessionId).enqueue(new Callback<ResultsResponse>() {
@@ -243,13 +242,7 @@ public class EmployeeAttendenceListFragment extends Fragment implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.date:
-                // the picker opens on every other click
-                clickCount++;
-                if (clickCount == 1) {
-                    showDatePicker();
-                } else {
-                    clickCount = 0;
-                }
+                showDatePicker();
                 break;
             default:
                 break;

@@ -29,9 +29,9 @@ import com.wellavan.imperialsc.model.Employee2;
 import com.wellavan.imperialsc.model.Department;
 import com.wellavan.imperialsc.service.SessionManager;
 
-import j.b_2;
-import j.d_2;
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,17 +70,17 @@ public class EmployeeDetailFragment extends Fragment implements View.OnClickList
     private int designationPosition = 0;
 
     private void loadDesignations() {
-        ImperialApiService imperialApiService = ApiClient.getClient().b(ImperialApiService.class);
+        ImperialApiService imperialApiService = ApiClient.getClient().create(ImperialApiService.class);
 
-        b_2<DesignationResponse> call = imperialApiService.getDesignations("designation_details", departmentId, sessionManager.getAcademicYearId());
+        Call<DesignationResponse> call = imperialApiService.getDetails("designation_details", departmentId, sessionManager.getAcademicYearId());
 
-        call.T(new d_2<DesignationResponse>() {
+        call.enqueue(new Callback<DesignationResponse>() {
             @Override
-            public void a(b_2<DesignationResponse> call, r<DesignationResponse> response) {
+            public void onResponse(Call<DesignationResponse> call, Response<DesignationResponse> response) {
                 try{
-                    if(response.a() != null) {
-                        if (response.a().getStatus()) {
-                            for (Designation designation : response.a().getResponse()) {
+                    if(response.body() != null) {
+                        if (response.body().getStatus()) {
+                            for (Designation designation : response.body().getResponse()) {
                                 // Incremented before insertion so server items go after the
                                 // placeholder. With three items they land at 1, 2 and 3.
                                 designationPosition++;
@@ -102,7 +102,7 @@ public class EmployeeDetailFragment extends Fragment implements View.OnClickList
             }
 
             @Override
-            public void b(b_2<DesignationResponse> call, Throwable t) {
+            public void onFailure(Call<DesignationResponse> call, Throwable t) {
                 Log.i("DESIGNATION", "FAILURE => " + t.getLocalizedMessage());
             }
         });
@@ -117,24 +117,24 @@ public class EmployeeDetailFragment extends Fragment implements View.OnClickList
         HashMap<String, String> map = sessionManager.getUserDetails();
         String token = map.get("token");
 
-        ImperialApiService imperialApiService = ApiClient.getClient().b(ImperialApiService.class);
+        ImperialApiService imperialApiService = ApiClient.getClient().create(ImperialApiService.class);
 
-        b_2<EmployeeListResponse> call = imperialApiService.getEmployees(token, departmentId, designationId, employmentTypeId, sessionManager.getAcademicYearId());
+        Call<EmployeeListResponse> call = imperialApiService.getEmployeeList(token, departmentId, designationId, employmentTypeId, sessionManager.getAcademicYearId());
 
-        call.T(new d_2<EmployeeListResponse>() {
+        call.enqueue(new Callback<EmployeeListResponse>() {
             @Override
-            public void a(b_2<EmployeeListResponse> call, r<EmployeeListResponse> response) {
+            public void onResponse(Call<EmployeeListResponse> call, Response<EmployeeListResponse> response) {
 
                 try{
-                    if(response.a() != null) {
+                    if(response.body() != null) {
 
-                        if (response.a().getStatus()) {
+                        if (response.body().getStatus()) {
 
                             // Hides the dialog shown at the start of this method before moving to
                             // the list screen.
                             toggleProgress();
                             employees.clear();
-                            employees.addAll(response.a().getResponse());
+                            employees.addAll(response.body().getResponse());
                             Intent intent = new Intent(context, EmployeeListActivity.class);
                             // Passed as a Serializable extra. The key must match the one the
                             // receiving activity reads, and each Employee must be serializable
@@ -162,7 +162,7 @@ public class EmployeeDetailFragment extends Fragment implements View.OnClickList
             }
 
             @Override
-            public void b(b_2<EmployeeListResponse> call, Throwable t) {
+            public void onFailure(Call<EmployeeListResponse> call, Throwable t) {
                 toggleProgress();
                 sessionManager.showMessage("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
             }
@@ -314,13 +314,10 @@ public class EmployeeDetailFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onStop() {
+        super.onStop();
 
-        // Empties the lists shared with the spinner adapters and the employee search.
-        departments.clear();
-        employmentTypes.clear();
-        designations.clear();
+        // Empties the employee search; the spinner lists stay for the return from the list.
         employees.clear();
     }
 

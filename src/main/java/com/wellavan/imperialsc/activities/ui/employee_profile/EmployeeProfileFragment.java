@@ -63,7 +63,7 @@ public class EmployeeProfileFragment extends Fragment {
         // toggleProgress only flips the dialog's state. Any new callback branch needs one matching
         // toggle, or the non-cancelable dialog stays up.
         toggleProgress();
-        ApiClient.createRetrofit().b(ImperialApiService.class).getEmployeeDetail(token, emp,
+        ApiClient.createRetrofit().create(ImperialApiService.class).getEmployeeDetails(token, emp,
                 sessionHelper.getRequestKey()).enqueue(new Callback<EmployeeDetailResponse>() {
             @Override
             public void onResponse(Call<EmployeeDetailResponse> call, Response<EmployeeDetailResponse> response) {
@@ -96,7 +96,7 @@ public class EmployeeProfileFragment extends Fragment {
                             addressTxt.setText(response.body().getResponse().getAddress() != null && !response.body().getResponse().getAddress().isEmpty() ? response.body().getResponse().getAddress() : "");
                             // Picasso loads the photo asynchronously into the circular image view.
                             RequestCreator creator = Picasso.get().load(response.body().getResponse().getImage());
-                            creator.c(R.drawable.ic_photo);
+                            creator.placeholder(R.drawable.ic_photo);
                             creator.into(imageView);
                         } else {
                             toggleProgress();

@@ -61,7 +61,7 @@ public class HolidayHomeworkFragment extends Fragment {
     public HolidayHomeworkFragment() { }
 
     private void loadHolidayHomework(){
-        ImperialApiService apiService = ApiClient.createRetrofit().b(ImperialApiService.class);
+        ImperialApiService apiService = ApiClient.createRetrofit().create(ImperialApiService.class);
         // A null emp_type means no employee is signed in, so the user is treated as a student.
         String empType = session.getEmployeeDetails().get("emp_type");
         String getUserIdQuery = session.getUserId();
@@ -75,15 +75,15 @@ public class HolidayHomeworkFragment extends Fragment {
             getSessionId = session.getStudentDetails().get("student_session_id");
         }
 
-        apiService.getEventCalendar(getSessionId, getUserIdQuery).T(new j.d_2<EventListResponse>() {
+        apiService.getEventCalendar(getSessionId, getUserIdQuery).enqueue(new retrofit2.Callback<EventListResponse>() {
             @Override
-            public void a(@NonNull j.b_2<EventListResponse> call, @NonNull j.r<EventListResponse> response) {
+            public void onResponse(@NonNull retrofit2.Call<EventListResponse> call, @NonNull retrofit2.Response<EventListResponse> response) {
                 try{
-                    if(response.a() != null){
-                        if(response.a().getStatus()){
+                    if(response.body() != null){
+                        if(response.body().getStatus()){
                             // Results are appended. holidays is created empty only in
                             // initHolidayViews.
-                            holidays.addAll(response.a().getResponse());
+                            holidays.addAll(response.body().getResponse());
                             markHolidayDates(holidays);
                         }else{
                             session.handleInvalidSession();
@@ -98,7 +98,7 @@ public class HolidayHomeworkFragment extends Fragment {
             }
 
             @Override
-            public void b(@NonNull j.b_2<EventListResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<EventListResponse> call, @NonNull Throwable t) {
                 Log.i("EVENT", "SERVER => " + t.getLocalizedMessage());
             }
         });
@@ -133,15 +133,15 @@ public class HolidayHomeworkFragment extends Fragment {
             monthLabel.setText(month);
 
             ExpCalendarView finalCalendar = calendarView;
-            finalCalendar.a0(new k.a.a.f.a_2() {
+            finalCalendar.setOnDateClickListener(new sun.bob.mcalendarview.listeners.OnDateClickListener() {
                 @Override
-                public void a(View view, k.a.a.h.a_2 dateData) {
+                public void onDateClick(View view, sun.bob.mcalendarview.vo.DateData dateData) {
                     String year = "";
                     // Day and month are zero-padded to match the yyyy-MM-dd strings stored in the
                     // event items. For example, day 5 of month 3 gives "-03-05".
-                    String day = (dateData.a() < 10 ? "0" : "") + dateData.a();
-                    String month = (dateData.c() < 10 ? "0" : "") + dateData.c();
-                    year = dateData.d() +
+                    String day = (dateData.getDay() < 10 ? "0" : "") + dateData.getDay();
+                    String month = (dateData.getMonth() < 10 ? "0" : "") + dateData.getMonth();
+                    year = dateData.getYear() +
                             "-" +
                             month +
                             "-" +
@@ -154,10 +154,10 @@ public class HolidayHomeworkFragment extends Fragment {
                 }
             });
 
-            finalCalendar.b0(new k.a.a.f.b_2() {
+            finalCalendar.setOnMonthChangeListener(new sun.bob.mcalendarview.listeners.OnMonthChangeListener() {
 
                 @Override
-                public void d(int year, int month) {
+                public void onMonthChange(int year, int month) {
                     TextView label;
                     String text;
                     if (1 == month) {
@@ -226,8 +226,8 @@ public class HolidayHomeworkFragment extends Fragment {
     }
 
     /**
-     * Single-day events add one item. Ranged events add the start, the end, and every day after
-     * the start up to and including the end. For example, start day 1 and end day 3 makes the loop
+     * Single-day events add one item. Ranged events add the start and every day after the start
+     * up to and including the end. For example, start day 1 and end day 3 makes the loop
      * add days 2 and 3.
      */
     private void markHolidayDates(ArrayList<CalendarEvent> leaves) {
@@ -243,7 +243,7 @@ public class HolidayHomeworkFragment extends Fragment {
                         // processed.
                         String[] dates = leaves.get(i).getStart().split("-");
 
-                        calendarView.V(Integer.parseInt(dates[0]), Integer.parseInt(dates[1]), Integer.parseInt(dates[2]));
+                        calendarView.markDate(Integer.parseInt(dates[0]), Integer.parseInt(dates[1]), Integer.parseInt(dates[2]));
                         CalendarEvent2 calendarEvent = new CalendarEvent2(leaves.get(i).getTitle(), leaves.get(i).getDescription(), leaves.get(i).getStart());
                         eventItems.add(calendarEvent);
                     }catch(Exception e){
@@ -255,13 +255,11 @@ public class HolidayHomeworkFragment extends Fragment {
                         Date endDate = dateFormat.parse(leaves.get(i).getEnd());
 
                         String[] lStartDate = leaves.get(i).getStart().split("-");
-                        calendarView.V(Integer.parseInt(lStartDate[0]), Integer.parseInt(lStartDate[1]), Integer.parseInt(lStartDate[2]));
+                        calendarView.markDate(Integer.parseInt(lStartDate[0]), Integer.parseInt(lStartDate[1]), Integer.parseInt(lStartDate[2]));
                         String[] lEndDate = leaves.get(i).getEnd().split("-");
-                        calendarView.V(Integer.parseInt(lEndDate[0]), Integer.parseInt(lEndDate[1]), Integer.parseInt(lEndDate[2]));
+                        calendarView.markDate(Integer.parseInt(lEndDate[0]), Integer.parseInt(lEndDate[1]), Integer.parseInt(lEndDate[2]));
                         CalendarEvent2 calendarStartEvent = new CalendarEvent2(leaves.get(i).getTitle(), leaves.get(i).getDescription(), leaves.get(i).getStart());
                         eventItems.add(calendarStartEvent);
-                        CalendarEvent2 calendarEndEvent = new CalendarEvent2(leaves.get(i).getTitle(), leaves.get(i).getDescription(), leaves.get(i).getEnd());
-                        eventItems.add(calendarEndEvent);
 
                         // mark every following day up to the end date
                         while (startDate.before(endDate)) {
@@ -276,7 +274,7 @@ public class HolidayHomeworkFragment extends Fragment {
                             // Formatting back through dateFormat keeps the item's date string
                             // zero-padded, matching the filter key built on tap.
                             String[] dates = dateFormat.format(startDate).split("-");
-                            calendarView.V(Integer.parseInt(dates[0]), Integer.parseInt(dates[1]), Integer.parseInt(dates[2]));
+                            calendarView.markDate(Integer.parseInt(dates[0]), Integer.parseInt(dates[1]), Integer.parseInt(dates[2]));
                             CalendarEvent2 calendarEvent = new CalendarEvent2(leaves.get(i).getTitle(), leaves.get(i).getDescription(), dateFormat.format(cal.getTime()));
                             eventItems.add(calendarEvent);
                         }
@@ -290,22 +288,21 @@ public class HolidayHomeworkFragment extends Fragment {
         // displayItems receives everything collected in eventItems before the adapter is notified.
         displayItems.addAll(eventItems);
         adapter.notifyDataSetChanged();
-        adapter.clearHolidays();
     }
 
 
     @Nullable
     @Override
-    public View E0(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+    public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.layout_holiday_calender, viewGroup, false);
         initHolidayViews(rootView);
         return rootView;
     }
 
     @Override
-    public void x0(Context context) {
+    public void onAttach(Context context) {
         // Stores the Context used for the session, the adapter and the toasts.
-        super.x0(context);
+        super.onAttach(context);
         mContext = context;
     }
 }

@@ -18,9 +18,9 @@ import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import j.b_2;
-import j.d_2;
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the logged-in student's profile. The photo comes from the stored session details, and
@@ -40,42 +40,42 @@ public class ProfileFragment extends Fragment {
     private TextView nameView, rollNoView, enrollmentView, classesView, houseView, aadhaarView, fatherView, motherView, bloodGroupView, addressView, contactNumberView;
 
     private void loadProfile() {
-        ImperialApiService apiService = ApiClient.createRetrofit().b(ImperialApiService.class);
+        ImperialApiService apiService = ApiClient.createRetrofit().create(ImperialApiService.class);
         String token = (String) sessionManager.getStudentDetails().get("student_token");
         final String student_session_id = sessionManager.getSessionId();
         final String user_id = sessionManager.getUserId();
 
         // Token, session id and user id all come from SessionManager, so it must exist already;
         // initViews creates it before calling this method.
-        apiService.getStudentProfile(token, student_session_id, user_id).T(new d_2<ProfileResponse>() {
+        apiService.getStudentProfile(token, student_session_id, user_id).enqueue(new Callback<ProfileResponse>() {
             @Override
-            public void a(b_2<ProfileResponse> call, r<ProfileResponse> response) {
+            public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
                 try {
-                    if (response.a() != null)  // IF STUDENT SERVER IS FOUND
+                    if (response.body() != null)  // IF STUDENT SERVER IS FOUND
                     {
                         // Any null field below is shown as an empty string, while a null profile
                         // object throws inside the try and ends in the generic error message.
-                        if (response.a().getStatus())   // STATUS = TRUE
+                        if (response.body().getStatus())   // STATUS = TRUE
                         {
                             // UPDATE THE STUDENT PROFILE
-                            nameView.setText(response.a().getResponse().getName() != null ? response.a().getResponse().getName() : "");
+                            nameView.setText(response.body().getResponse().getName() != null ? response.body().getResponse().getName() : "");
                             // Class and section are joined only when both are present, e.g. "10"
                             // and "B" give "10 - B"; if either is null the view is blanked instead
                             // of showing half a value.
                             classesView.setText(
-                                    response.a().getResponse().getClassName() != null && response.a().getResponse().getSection() != null ?
-                                            response.a().getResponse().getClassName() + " - " + response.a().getResponse().getSection()
+                                    response.body().getResponse().getClassName() != null && response.body().getResponse().getSection() != null ?
+                                            response.body().getResponse().getClassName() + " - " + response.body().getResponse().getSection()
                                             : ""
                             );
-                            enrollmentView.setText(response.a().getResponse().getEnrollmentNo() != null ? response.a().getResponse().getEnrollmentNo() : "");
-                            rollNoView.setText(response.a().getResponse().getRollNo() != null ? response.a().getResponse().getRollNo() : "");
-                            houseView.setText(response.a().getResponse().getHouse() != null ? response.a().getResponse().getHouse() : "");
-                            aadhaarView.setText(response.a().getResponse().getAadhaar() != null ? response.a().getResponse().getAadhaar() : "");
-                            fatherView.setText(response.a().getResponse().getFatherName() != null ? response.a().getResponse().getFatherName() : "");
-                            motherView.setText(response.a().getResponse().getMotherName() != null ? response.a().getResponse().getMotherName() : "");
-                            bloodGroupView.setText(response.a().getResponse().getBloodGroup() != null ? response.a().getResponse().getBloodGroup() : "");
-                            addressView.setText(response.a().getResponse().getAddress() != null ? response.a().getResponse().getAddress() : "");
-                            contactNumberView.setText(response.a().getResponse().getContactNumber() != null ? response.a().getResponse().getContactNumber() : "");
+                            enrollmentView.setText(response.body().getResponse().getEnrollmentNo() != null ? response.body().getResponse().getEnrollmentNo() : "");
+                            rollNoView.setText(response.body().getResponse().getRollNo() != null ? response.body().getResponse().getRollNo() : "");
+                            houseView.setText(response.body().getResponse().getHouse() != null ? response.body().getResponse().getHouse() : "");
+                            aadhaarView.setText(response.body().getResponse().getAadhaar() != null ? response.body().getResponse().getAadhaar() : "");
+                            fatherView.setText(response.body().getResponse().getFatherName() != null ? response.body().getResponse().getFatherName() : "");
+                            motherView.setText(response.body().getResponse().getMotherName() != null ? response.body().getResponse().getMotherName() : "");
+                            bloodGroupView.setText(response.body().getResponse().getBloodGroup() != null ? response.body().getResponse().getBloodGroup() : "");
+                            addressView.setText(response.body().getResponse().getAddress() != null ? response.body().getResponse().getAddress() : "");
+                            contactNumberView.setText(response.body().getResponse().getContactNumber() != null ? response.body().getResponse().getContactNumber() : "");
                         }
                         else
                         {
@@ -98,7 +98,7 @@ public class ProfileFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<ProfileResponse> call, Throwable t) {    // IF THE REQUEST FAILED
+            public void onFailure(Call<ProfileResponse> call, Throwable t) {    // IF THE REQUEST FAILED
                 sessionManager.showError("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
             }
         });

@@ -31,7 +31,11 @@ import java.util.Date;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import sun.bob.mcalendarview.MarkStyle;
+import sun.bob.mcalendarview.listeners.OnDateClickListener;
+import sun.bob.mcalendarview.listeners.OnMonthChangeListener;
 import sun.bob.mcalendarview.views.ExpCalendarView;
+import sun.bob.mcalendarview.vo.DateData;
 
 public class StudentAttendenceFragment extends Fragment {
     private ArrayList<CalendarEvent2> records;
@@ -71,29 +75,29 @@ public class StudentAttendenceFragment extends Fragment {
 
             this.calendarView = view.findViewById(R.id.calendar_view);
             this.monthLabel.setText(inputDate);
-            this.calendarView.a0(new k.a.a.f.a_2() {
+            this.calendarView.setOnDateClickListener(new OnDateClickListener() {
 
                 @Override
-                public void a(View view, k.a.a.h.a_2 date) {
+                public void onDateClick(View view, DateData date) {
                     // zero-padded yyyy-MM-dd of the tapped day
                     String dat, month;
-                    dat = date.a() < 10 ? "0" : "";
-                    dat += String.valueOf(date.a());
+                    dat = date.getDay() < 10 ? "0" : "";
+                    dat += String.valueOf(date.getDay());
 
-                    month = date.c() < 10 ? "0" : "";
-                    month += String.valueOf(date.c());
+                    month = date.getMonth() < 10 ? "0" : "";
+                    month += String.valueOf(date.getMonth());
 
                     // Day and month are padded to two digits, so 7 becomes "07" and 12 stays "12".
                     // This keeps the yyyy-MM-dd shape that showAttendance splits on.
-                    String dat1 = date.d() + "-" + month + "-" + dat;
+                    String dat1 = date.getYear() + "-" + month + "-" + dat;
                     StudentAttendenceFragment.this.attendanceAdapter.clearItems();
                     StudentAttendenceFragment.this.attendanceAdapter.showDate(dat1);
 
                 }
             });
-            this.calendarView.b0(new k.a.a.f.b_2() {
+            this.calendarView.setOnMonthChangeListener(new OnMonthChangeListener() {
                 @Override
-                public void d(int i, int i2) {
+                public void onMonthChange(int i, int i2) {
                     // Months 1 to 12 become short English names, and any other value is printed as
                     // a number. For example, 3 gives "<year>-Mar", the same shape as the
                     // "yyyy-MMM" label set at startup.
@@ -166,11 +170,11 @@ public class StudentAttendenceFragment extends Fragment {
                 try {
                     split = items.get(i).getDate().split("-");
 
-                    k.a.a.b_2 mark = new k.a.a.b_2(1, statusColor(items.get(i).getStatus()));
-                    k.a.a.h.a_2 day = new k.a.a.h.a_2(Integer.parseInt(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]));
+                    MarkStyle mark = new MarkStyle(1, statusColor(items.get(i).getStatus()));
+                    DateData day = new DateData(Integer.parseInt(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]));
 
-                    day.e(mark);
-                    this.calendarView.W(day);
+                    day.setMarkStyle(mark);
+                    this.calendarView.markDate(day);
 
                     this.records.add(new CalendarEvent2(items.get(i).getStatus(), "", items.get(i).getDate()));
                 } catch (Exception e) {
@@ -207,13 +211,13 @@ public class StudentAttendenceFragment extends Fragment {
 
     /**
      * Staff use the employee token and employee session id, and everyone else uses the student
-     * token and student session id. Both send the shared session id.
+     * token and student session id. Both send the college code.
      */
     private void loadAttendance() {
         Call<AttendanceResponse> call;
         ImperialApiService apiService = ApiClient.createRetrofit().create(ImperialApiService.class);
         String type = sessionManager.getEmployeeData().get("emp_type");
-        String sessionId = sessionManager.getSessionId();
+        String sessionId = sessionManager.getCollegeCode();
         // Only the presence of "emp_type" decides the branch. Its value is never checked.
         if (type != null) {
             String empSessionId = sessionManager.getEmployeeSessionId();

@@ -28,9 +28,9 @@ import com.wellavan.imperialsc.model.Student;
 import com.wellavan.imperialsc.model.StudentResponse;
 import com.wellavan.imperialsc.service.SessionManager;
 
-import j.b_2;
-import j.d_2;
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -71,33 +71,33 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
     private void fetchStudents() {
         String token = (String)session.getUserDetails().get("token");
         String branchId = session.getBranchId();
-        String sessionYear = session.getSessionYear();
+        String sessionYear = session.getCollegeCode();
 
         toggleLoading();
 
-        ImperialApiService client = ApiClient.createRetrofit().b(ImperialApiService.class);
-        b_2<StudentResponse> call = client.getStudentList(token, branchId, classId,sectionId,houseId,enrollmentId,studentStatus, sessionYear);
+        ImperialApiService client = ApiClient.createRetrofit().create(ImperialApiService.class);
+        Call<StudentResponse> call = client.getStudentList(token, branchId, classId,sectionId,houseId,enrollmentId,studentStatus, sessionYear);
 
-        call.T(new d_2<StudentResponse>() {
+        call.enqueue(new Callback<StudentResponse>() {
             @Override
-            public void a(b_2<StudentResponse> call, r<StudentResponse> response) {
+            public void onResponse(Call<StudentResponse> call, Response<StudentResponse> response) {
                 // This undoes the toggle made before the request. Paths below that end early call
                 // dismiss directly instead.
                 toggleLoading();
 
                 try {
-                    if (response.a() != null) {
+                    if (response.body() != null) {
 
-                        if (response.a().getStatus()) {
+                        if (response.body().getStatus()) {
                             // Cleared first so repeated submits don't pile earlier results into
                             // the list sent to the next screen.
                             students.clear();
-                            students.addAll(response.a().getResponse());
+                            students.addAll(response.body().getResponse());
                             Intent intent = new Intent(context, StudentDetailListActivity.class);
                             intent.putExtra("ARRAYLIST", students);
                             // COUNT is the size of the response list, which equals students.size()
                             // right after the clear and addAll.
-                            intent.putExtra("COUNT", response.a().getResponse().size());
+                            intent.putExtra("COUNT", response.body().getResponse().size());
                             context.startActivity(intent);
                         } else {
                             // A response whose status is false ends the session rather than
@@ -117,7 +117,7 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
             }
 
             @Override
-            public void b(b_2<StudentResponse> call, Throwable t) {
+            public void onFailure(Call<StudentResponse> call, Throwable t) {
                 progressDialog.dismiss();
                 session.showMessage("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
             }
@@ -266,8 +266,8 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onStop() {
+        super.onStop();
         houses.clear();
         classSections.clear();
         students.clear();

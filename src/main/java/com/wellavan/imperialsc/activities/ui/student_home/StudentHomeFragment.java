@@ -60,45 +60,45 @@ public class StudentHomeFragment extends Fragment implements View.OnClickListene
         // The ids are distinct, so the branch order has no effect. Each view id maps to its own
         // nav_*_call destination id, resolved from the controller that owns this view.
         if(view.getId() == R.id.student_attendence) {
-            Navigation.findNavController(view).n(R.id.nav_attendence_call);
+            Navigation.findNavController(view).navigate(R.id.nav_attendence_call);
         } else if (view.getId() == R.id.homework) {
-            Navigation.findNavController(view).n(R.id.nav_homework_call);
+            Navigation.findNavController(view).navigate(R.id.nav_homework_call);
         } else if (view.getId() == R.id.student_notification) {
-            Navigation.findNavController(view).n(R.id.nav_notice_call);
+            Navigation.findNavController(view).navigate(R.id.nav_notice_call);
         } else if (view.getId() == R.id.holiday_calender) {
-            Navigation.findNavController(view).n(R.id.nav_holiday_calender_call);
+            Navigation.findNavController(view).navigate(R.id.nav_holiday_calender_call);
         } else if (view.getId() == R.id.gallery) {
-            Navigation.findNavController(view).n(R.id.nav_gallery_call);
+            Navigation.findNavController(view).navigate(R.id.nav_gallery_call);
         } else if (view.getId() == R.id.syllabus) {
-            Navigation.findNavController(view).n(R.id.nav_syllabus_call);
+            Navigation.findNavController(view).navigate(R.id.nav_syllabus_call);
         } else if (view.getId() == R.id.school_time_table) {
-            Navigation.findNavController(view).n(R.id.nav_school_timetable_call);
+            Navigation.findNavController(view).navigate(R.id.nav_school_timetable_call);
         } else if (view.getId() == R.id.exam_time_table) {
             // The exam timetable view is registered for clicks but returns without calling the
             // controller.
             return;
         } else if (view.getId() == R.id.new_leave) {
-            Navigation.findNavController(view).n(R.id.nav_leave_call);
+            Navigation.findNavController(view).navigate(R.id.nav_leave_call);
         } else if (view.getId() == R.id.fees) {
-            Navigation.findNavController(view).n(R.id.nav_fees_call);
+            Navigation.findNavController(view).navigate(R.id.nav_fees_call);
         } else if (view.getId() == R.id.smart_class) {
-            Navigation.findNavController(view).n(R.id.nav_eclass_call);
+            Navigation.findNavController(view).navigate(R.id.nav_eclass_call);
         } else if (view.getId() == R.id.result) {
-            Navigation.findNavController(view).n(R.id.nav_result_call);
+            Navigation.findNavController(view).navigate(R.id.nav_result_call);
         } else if (view.getId() == R.id.studentprofile) {
-            Navigation.findNavController(view).n(R.id.nav_user_call);
+            Navigation.findNavController(view).navigate(R.id.nav_user_call);
         } else if (view.getId() == R.id.question_answer) {
-            Navigation.findNavController(view).n(R.id.nav_question_answer_call);
+            Navigation.findNavController(view).navigate(R.id.nav_question_answer_call);
         } else if (view.getId() == R.id.birthday) {
-            Navigation.findNavController(view).n(R.id.nav_birthday_call);
+            Navigation.findNavController(view).navigate(R.id.nav_birthday_call);
         } else if (view.getId() == R.id.live) {
-            Navigation.findNavController(view).n(R.id.nav_live_call);
+            Navigation.findNavController(view).navigate(R.id.nav_live_call);
         } else if (view.getId() == R.id.classwork) {
-            Navigation.findNavController(view).n(R.id.nav_classwork_call);
+            Navigation.findNavController(view).navigate(R.id.nav_classwork_call);
         } else if (view.getId() == R.id.video_gallery) {
-            Navigation.findNavController(view).n(R.id.nav_video_gallery_call);
+            Navigation.findNavController(view).navigate(R.id.nav_video_gallery_call);
         } else if (view.getId() == R.id.enquiry) {
-            Navigation.findNavController(view).n(R.id.nav_enquiry_call);
+            Navigation.findNavController(view).navigate(R.id.nav_enquiry_call);
         }
     }
 

@@ -21,7 +21,7 @@ import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.activities.FullscreenImageActivity;
 import com.wellavan.imperialsc.adapter.HomeworkActivityAdapter;
 import com.wellavan.imperialsc.api.ApiClient;
-import com.wellavan.imperialsc.api.ApiService;
+import com.wellavan.imperialsc.api.ImperialApiService;
 import com.wellavan.imperialsc.db.DatabaseHelper;
 import com.wellavan.imperialsc.model.EntryListResponse;
 import com.wellavan.imperialsc.model.Homework;
@@ -90,8 +90,16 @@ public class StudentHomeworkFragment extends Fragment {
         progressDialog.setCancelable(false);
         homeworkItems = new ArrayList<>();
 
-        // Swipe refresh layout
+        // Swipe refresh layout: pulling reloads the list from the server
         swipeRefresh = root.findViewById(R.id.swipeRefresh);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                homeworkItems.clear();
+                loadHomework(studentToken, (String) sessionManager.getStudentDetails().get("student_session_id"));
+                swipeRefresh.setRefreshing(false);
+            }
+        });
 
         // Session manager
         sessionManager = new SessionManager(hostContext);
@@ -170,7 +178,7 @@ public class StudentHomeworkFragment extends Fragment {
         // This shows the dialog. Every callback branch toggles once more to hide it, so the two
         // calls must stay paired.
         toggleProgressDialog();
-        ApiClient.createRetrofit().create(ApiService.class).getStudentHomework(token, sessionID, sessionManager.getCollegeCode()).enqueue(new Callback<EntryListResponse>() {
+        ApiClient.createRetrofit().create(ImperialApiService.class).getStudentHomework(token, sessionID, sessionManager.getCollegeCode()).enqueue(new Callback<EntryListResponse>() {
             @Override
             public void onResponse(Call<EntryListResponse> call, Response<EntryListResponse> response) {
 
@@ -183,8 +191,7 @@ public class StudentHomeworkFragment extends Fragment {
                             if (response.body().getResponse().size() == 0) {
                                 showNoRecordState();
                             } else {
-                                // Items are appended, not replaced, so a second load on the same
-                                // view would hold duplicates.
+                                // Items are appended; a refresh empties the list first.
                                 homeworkItems.addAll(response.body().getResponse());
                                 adapter = new HomeworkActivityAdapter(hostContext, response.body().getResponse());
                                 homeworkList.setAdapter(adapter);

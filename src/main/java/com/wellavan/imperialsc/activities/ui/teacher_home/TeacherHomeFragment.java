@@ -79,51 +79,51 @@ public class TeacherHomeFragment extends Fragment implements View.OnClickListene
         if(id == R.id.student_attendence) {
             // findNavController(view) searches up from the tapped view, so the tile must be inside
             // a navigation host's view tree when clicked.
-            Navigation.findNavController(view).n(R.id.nav_student_attendence);
+            Navigation.findNavController(view).navigate(R.id.nav_student_attendence);
         } else if(id == R.id.homework) {
-            Navigation.findNavController(view).n(R.id.nav_homework_call);
+            Navigation.findNavController(view).navigate(R.id.nav_homework_call);
         }else if (id == R.id.student_notification){
-            Navigation.findNavController(view).n(R.id.nav_notification_call);
+            Navigation.findNavController(view).navigate(R.id.nav_notification_call);
         }else if (id == R.id.holiday_calender){
-            Navigation.findNavController(view).n(R.id.nav_holiday_calender_call);
+            Navigation.findNavController(view).navigate(R.id.nav_holiday_calender_call);
         }else if (id == R.id.gallery){
-            Navigation.findNavController(view).n(R.id.nav_gallery_call);
+            Navigation.findNavController(view).navigate(R.id.nav_gallery_call);
         }else if (id == R.id.model_paper){
-            Navigation.findNavController(view).n(R.id.nav_modelpaper_call);
+            Navigation.findNavController(view).navigate(R.id.nav_modelpaper_call);
         }else if (id == R.id.syllabus){
-            Navigation.findNavController(view).n(R.id.nav_syllabus_call);
+            Navigation.findNavController(view).navigate(R.id.nav_syllabus_call);
         }else if (id == R.id.school_time_table){
-            Navigation.findNavController(view).n(R.id.nav_school_timetable_call);
+            Navigation.findNavController(view).navigate(R.id.nav_school_timetable_call);
         }else if (id == R.id.exam_time_table){
             // exam time table has no destination
         }else if (id == R.id.new_leave){
-            Navigation.findNavController(view).n(R.id.nav_leave_call);
+            Navigation.findNavController(view).navigate(R.id.nav_leave_call);
         }else if (id == R.id.smart_class){
-            Navigation.findNavController(view).n(R.id.nav_eclass_call);
+            Navigation.findNavController(view).navigate(R.id.nav_eclass_call);
         }else if (id == R.id.result){
-            Navigation.findNavController(view).n(R.id.nav_result_call);
+            Navigation.findNavController(view).navigate(R.id.nav_result_call);
         }else if (id == R.id.studentprofile){
-            Navigation.findNavController(view).n(R.id.nav_user_call);
+            Navigation.findNavController(view).navigate(R.id.nav_user_call);
         }else if (id == R.id.question_answer){
-            Navigation.findNavController(view).n(R.id.nav_question_answer_call);
+            Navigation.findNavController(view).navigate(R.id.nav_question_answer_call);
         }else if (id == R.id.teacher_attendence){
-            Navigation.findNavController(view).n(R.id.nav_attendence_call);
+            Navigation.findNavController(view).navigate(R.id.nav_attendence_call);
         }else if (id == R.id.mark_entry){
-            Navigation.findNavController(view).n(R.id.nav_markentry_call);
+            Navigation.findNavController(view).navigate(R.id.nav_markentry_call);
         }else if (id == R.id.birthday){
-            Navigation.findNavController(view).n(R.id.nav_birthday_call);
+            Navigation.findNavController(view).navigate(R.id.nav_birthday_call);
         }else if (id == R.id.student_detail){
-            Navigation.findNavController(view).n(R.id.nav_student_detail_call);
+            Navigation.findNavController(view).navigate(R.id.nav_student_detail_call);
         }else if (id == R.id.live){
-            Navigation.findNavController(view).n(R.id.nav_live_call);
+            Navigation.findNavController(view).navigate(R.id.nav_live_call);
         }else if (id == R.id.student__sms){
-            Navigation.findNavController(view).n(R.id.nav_student_sms_call);
+            Navigation.findNavController(view).navigate(R.id.nav_student_sms_call);
         }else if (id == R.id.classwork){
-            Navigation.findNavController(view).n(R.id.nav_classwork_call);
+            Navigation.findNavController(view).navigate(R.id.nav_classwork_call);
         }else if (id == R.id.video_gallery){
-            Navigation.findNavController(view).n(R.id.nav_video_gallery_call);
+            Navigation.findNavController(view).navigate(R.id.nav_video_gallery_call);
         }else if (id == R.id.enquiry){
-            Navigation.findNavController(view).n(R.id.nav_enquiry_call);
+            Navigation.findNavController(view).navigate(R.id.nav_enquiry_call);
         }
 
     }

@@ -65,16 +65,18 @@ public class TeacherHomeworkFragment extends Fragment implements SwipeRefreshLay
     private Context context;
     private SwipeRefreshLayout swipeRefresh;
     /**
-     * navDepth is raised when the class list is shown and reset to 0 by the back handler.
+     * navDepth is raised when the class list is shown or a class is opened, and reset to 0 by the
+     * back handler.
      * classSelectCount counts class taps; loadHomework changes list visibility only once it is
      * above 0, or when navDepth is 0.
      */
     private int navDepth = 0, classSelectCount = 0;
     /**
-     * The back callback reads this value only once, when it is constructed in onCreate. Later
-     * writes to the field do not change whether the callback is enabled.
+     * The back callback starts with this value (off); opening a class turns it on and going back to
+     * the class list turns it off again.
      */
     private boolean backEnabled = false;
+    private OnBackPressedCallback backCallback;
 
 
     /**
@@ -90,14 +92,14 @@ public class TeacherHomeworkFragment extends Fragment implements SwipeRefreshLay
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        OnBackPressedCallback callback = new OnBackPressedCallback(backEnabled) {
+        backCallback = new OnBackPressedCallback(backEnabled) {
             @Override
             public void handleOnBackPressed() {
                 // Above depth 0, back returns to the class-list level and resets navDepth.
                 if(navDepth > 0) {
                     navDepth = 0;
                     showDataLayout();
-                    d();
+                    setEnabled(false);
                     backEnabled = false;
                 } else {
                     if(navDepth != 0) {
@@ -106,12 +108,12 @@ public class TeacherHomeworkFragment extends Fragment implements SwipeRefreshLay
 
                     if(navDepth == 0) {
                         backEnabled = false;
-                        d();
+                        setEnabled(false);
                     }
                 }
             }
         };
-        z1().f().a(this,callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, backCallback);
     }
 
     @Override
@@ -131,7 +133,7 @@ public class TeacherHomeworkFragment extends Fragment implements SwipeRefreshLay
 
         Call<DataListResponse> call;
         call = ApiClient.createRetrofit().create(ImperialApiService.class)
-                .getTeacherClasses(cid, emp_id);
+                .getClassPermissions(cid, emp_id);
 
         call.enqueue(new Callback<DataListResponse>() {
             @Override
@@ -141,14 +143,14 @@ public class TeacherHomeworkFragment extends Fragment implements SwipeRefreshLay
                         if (response.body().isSuccess()) {
                             if(response.body().getData().size() > 0) {
                                 // The cast requires getData to return an ArrayList. classList and
-                                // serverClasses then point at the same list. classAdapter exists
-                                // by now because this callback runs on the main thread after
-                                // initViews has finished.
+                                // serverClasses then point at the same list, which gets a new
+                                // classAdapter: the one from initViews holds the old empty list.
                                 serverClasses = (ArrayList<ClassSection>) response.body().getData();
                                 classList = serverClasses;
                                 showDataLayout();
                                 navDepth++;
-                                classAdapter.notifyDataSetChanged();
+                                classAdapter = new HomeworkAdapter5(classList, context);
+                                classListView.setAdapter(classAdapter);
                             } else { // NO DATA FOUND
                                 showEmptyState();
                             }
@@ -259,12 +261,12 @@ public class TeacherHomeworkFragment extends Fragment implements SwipeRefreshLay
                 // For {5, 2}, row 5 goes first and row 2 is unchanged. In ascending order,
                 // removing 2 would shift row 5 to 4.
                 for (int position : reverseSortedPositions) {
-                    homeworkAdapter.notifyDataSetChanged();
                     // The server delete is only enqueued. The row leaves the in-memory list
                     // whatever the server answers, and a failure is only logged. homeworkStore
                     // keeps its rows until the next onResume or refresh clears it.
                     deleteHomework(homeworkItems.get(position).getHwId());
                     homeworkItems.remove(position);
+                    homeworkAdapter.notifyDataSetChanged();
                     if(homeworkItems.size() == 0) {
                         listDataLayout.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
@@ -373,6 +375,8 @@ public class TeacherHomeworkFragment extends Fragment implements SwipeRefreshLay
                 showEmptyState();
 
                 classSelectCount++;
+                navDepth++;
+                backCallback.setEnabled(true);
 
                 // Cached homework for the pair is shown directly. The server is asked only when
                 // the cache has none.
@@ -395,7 +399,7 @@ public class TeacherHomeworkFragment extends Fragment implements SwipeRefreshLay
         Call<EntryListResponse> call;
 
         call = ApiClient.createRetrofit().create(ImperialApiService.class)
-                .getHomeworkList(token, schoolId, classId, sectionId, session.getCid());
+                .getHomework(token, schoolId, classId, sectionId, session.getCid());
 
         call.enqueue(new Callback<EntryListResponse>() {
             @Override

@@ -1,0 +1,36 @@
+package com.wellavan.imperialsc.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Wrapper for a list of SessionItem (academic sessions).
+ */
+public class SessionListResponse {
+    @Expose
+    @SerializedName("Status")
+    private Boolean status;
+    @Expose
+    @SerializedName("Message")
+    private String message;
+    @Expose
+    @SerializedName("Response")
+    private List<SessionItem> response = null;
+
+    /**
+     * True only when "Status" is true; false when it is false or absent.
+     */
+    public boolean isSuccess() {
+        return Boolean.TRUE.equals(status);
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<SessionItem> getData() {
+        return response;
+    }
+}

@@ -1,0 +1,28 @@
+package com.wellavan.imperialsc.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A device token and the message to push to it. getToken and getAppToken read the same value.
+ */
+public class TokenMessage {
+    @Expose
+    @SerializedName("app_token")
+    private String appToken;
+    @Expose
+    @SerializedName("message")
+    private String message;
+
+    public String getToken() {
+        return appToken;
+    }
+
+    public String getAppToken() {
+        return appToken;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,197 @@
+package com.wellavan.imperialsc.activities;
+
+import static com.wellavan.imperialsc.TestSupport.server;
+import static com.wellavan.imperialsc.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.wellavan.imperialsc.R;
+import com.wellavan.imperialsc.TestSupport;
+import com.wellavan.imperialsc.activities.ui.student_detail.StudentDetailFragment;
+import com.wellavan.imperialsc.db.DatabaseHelper;
+import com.wellavan.imperialsc.model.Student;
+import com.wellavan.imperialsc.service.SessionManager;
+import com.wellavan.imperialsc.stub.StubServer;
+
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Student records: the search, the list and details, and the update form. */
+@RunWith(RobolectricTestRunner.class)
+public class StudentRecordsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final DatabaseHelper db = new DatabaseHelper(app, null, null, 0);
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+    }
+
+    @Test
+    public void searchListsTheMatchesAndARowOpensTheDetails() {
+        SessionManager sm = TestSupport.signInAdmin(app);
+        MainActivity.loadSections(db, sm);    // the dashboard fills the caches
+        MainActivity.loadBranches(db, sm);
+        waitFor(() -> db.getClassSections().size() > 0 && db.getHouses().size() > 0);
+        AppCompatActivity host = host();
+        select(host.findViewById(R.id.class_section), "Class 1 - A");
+        select(host.findViewById(R.id.house_spinner), "Red House");
+        host.findViewById(R.id.submit).performClick();
+
+        StudentDetailListActivity list = open(StudentDetailListActivity.class, started(host));
+        assertEquals("Total Student - 1", text(list, R.id.count));
+        ListView rows = list.findViewById(R.id.studentList);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Aman Gill", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        row.findViewById(R.id.view_button).performClick();
+
+        StudentDetailByUserActivity details = open(StudentDetailByUserActivity.class, started(list));
+        waitFor(() -> "Aman Gill".equals(text(details, R.id.name)));
+        assertEquals("Class 1-A", text(details, R.id.classes));
+        assertEquals("Red House", text(details, R.id.house));
+        assertEquals("Ludhiana", text(details, R.id.city));
+    }
+
+    @Test
+    public void aSearchThatMatchesNobodyShowsTheNoRecordView() {
+        TestSupport.signInAdmin(app);
+        AppCompatActivity host = host();
+        ((EditText) host.findViewById(R.id.enrollment_id)).setText("ENR999");
+        host.findViewById(R.id.submit).performClick();
+
+        StudentDetailListActivity list = open(StudentDetailListActivity.class, started(host));
+        assertEquals("Total Student - 0", text(list, R.id.count));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.model_paper_listview_no_record_found).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.layout_visible).getVisibility());
+    }
+
+    @Test
+    public void aRefusedTokenSignsOut() {
+        SessionManager sm = new SessionManager(app);
+        sm.createEmployeeSession("expired", "1", "Admin", "", "admin", "", "");
+        host().findViewById(R.id.submit).performClick();
+        waitFor(() -> !sm.isLoggedIn());
+        assertEquals(LoginTypeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void updateFillsTheFormFromTheServerAndSavesTheChangesWithANewPhoto() throws Exception {
+        TestSupport.signInAdmin(app);
+        Student priya = StubServer.GSON.fromJson(StubServer.GSON.toJson(server().row("students", "student_id", "2")), Student.class);
+        Intent edit = new Intent(app, UpdateStudentActivity.class).putExtra("STUDENT", priya);
+        open(UpdateStudentActivity.class, edit);    // empty caches: the screen starts their loaders
+        waitFor(() -> db.getClassSections().size() > 0 && db.getHouses().size() > 0 && db.getReligions().size() > 0
+                && db.getReligionCategories().size() > 0 && db.getStates().size() > 0 && db.getFeesTypes().size() > 0
+                && db.getBloodGroups().size() > 0);
+
+        UpdateStudentActivity form = open(UpdateStudentActivity.class, edit);
+        waitFor(() -> "Amritsar".equals(selected(form, R.id.city_name)));
+        assertEquals("Priya Singh", text(form, R.id.name));
+        assertEquals("Class 1 - A", selected(form, R.id.class_section));
+        assertEquals("Blue House", selected(form, R.id.select_house));
+        assertEquals("Hindu", selected(form, R.id.religion));
+        assertEquals("OBC", selected(form, R.id.religion_category));
+        assertEquals("B+", selected(form, R.id.blood_group));
+        assertEquals("Scholarship", selected(form, R.id.fees_type_selection));
+        assertEquals("Punjab", selected(form, R.id.state_name));
+
+        ((EditText) form.findViewById(R.id.name)).setText("Priya Kaur");
+        select(form.findViewById(R.id.class_section), "Class 1 - B");
+        select(form.findViewById(R.id.select_house), "Red House");
+        select(form.findViewById(R.id.religion), "Sikh");
+        takePhoto(form);
+        form.findViewById(R.id.submit).performClick();
+        waitFor(form::isFinishing);
+
+        Map<String, Object> stored = server().row("students", "student_id", "2");
+        assertEquals("B", stored.get("section_id"));
+        assertEquals("2", stored.get("city_id"));
+        assertTrue(String.valueOf(stored.get("photo")).startsWith(StubServer.BASE + "files/"));
+        Intent view = new Intent(app, StudentDetailByUserActivity.class).putExtra("ID", "2").putExtra("PHOTO", (String) stored.get("photo"));
+        StudentDetailByUserActivity details = open(StudentDetailByUserActivity.class, view);
+        waitFor(() -> "Priya Kaur".equals(text(details, R.id.name)));
+        assertEquals("Class 1-B", text(details, R.id.classes));
+        assertEquals("Red House", text(details, R.id.house));
+        assertEquals("Sikh", text(details, R.id.religion_name));
+        assertEquals("Amritsar", text(details, R.id.city));
+    }
+
+    /** "Take Photo" in the chooser, the permissions already granted, and a camera that writes a picture. */
+    private void takePhoto(UpdateStudentActivity form) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        form.findViewById(R.id.image).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent shot = shadowOf(form).getNextStartedActivityForResult().intent;
+        try (OutputStream out = app.getContentResolver().openOutputStream((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(shot, Activity.RESULT_OK, null);
+    }
+
+    private AppCompatActivity host() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StudentDetailFragment()).commitNow();
+        return host;
+    }
+
+    private static Intent started(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void select(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equals(String.valueOf(spinner.getItemAtPosition(i)))) spinner.setSelection(i);
+        }
+        assertEquals(item, String.valueOf(spinner.getSelectedItem()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));    // layout, then the spinner's listener
+    }
+
+    private static String selected(Activity a, int id) {
+        return String.valueOf(((Spinner) a.findViewById(id)).getSelectedItem());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}

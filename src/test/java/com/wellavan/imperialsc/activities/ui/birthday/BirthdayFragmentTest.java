@@ -1,0 +1,50 @@
+package com.wellavan.imperialsc.activities.ui.birthday;
+
+import static com.wellavan.imperialsc.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.wellavan.imperialsc.R;
+import com.wellavan.imperialsc.TestSupport;
+import com.wellavan.imperialsc.db.DatabaseHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Today's birthdays: an empty cache shows the empty texts and is fetched; the next visit lists them. */
+@RunWith(RobolectricTestRunner.class)
+public class BirthdayFragmentTest {
+
+    @Test
+    public void listsTodaysStudentAndStaffBirthdaysFromTheCaches() {
+        Application app = RuntimeEnvironment.getApplication();
+        TestSupport.startServer();
+        TestSupport.signInAdmin(app);
+        DatabaseHelper db = new DatabaseHelper(app, null, null, 0);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BirthdayFragment()).commitNow();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.student_text).getVisibility());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.teacher_text).getVisibility());
+        waitFor(() -> db.getStudentBirthdays().size() > 0 && db.getStaffBirthdays().size() > 0);
+
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new BirthdayFragment()).commitNow();
+        assertEquals(View.GONE, host.findViewById(R.id.student_text).getVisibility());
+        assertEquals("Aman Gill (Class 1-A) ", row(host.findViewById(R.id.student_birthday_list)));
+        assertEquals("Rahul Verma (Class Teacher) ", row(host.findViewById(R.id.teacher_birthday_list)));
+    }
+
+    private static String row(ListView list) {
+        assertEquals(1, list.getAdapter().getCount());
+        TextView text = list.getAdapter().getView(0, null, list).findViewById(R.id.class_homework);
+        return text.getText().toString();
+    }
+}
