@@ -112,7 +112,7 @@ class CoreRoutes {
     }
 
     /** The signed-in student's record (users.student_id); a staff token is refused. */
-    private static Map<String, Object> student(StubServer s, StubServer.Req r) {
+    static Map<String, Object> student(StubServer s, StubServer.Req r) {
         Object id = s.user(r).get("student_id");
         Map<String, Object> st = id == null ? null : s.row("students", "student_id", (String) id);
         if (st == null) throw new Fail("Invalid token");

@@ -74,6 +74,8 @@ public class StubServer {
         PeopleRoutes.register(this);
         HomeworkRoutes.register(this);
         AttendanceRoutes.register(this);
+        QuestionRoutes.register(this);
+        NoticeRoutes.register(this);
         route("push/send", r -> {
             Map<String, Object> push = insert("pushes", "push_id", r.json instanceof Map ? castMap(r.json) : pick(r.params));
             return Map.of("success", 1, "failure", 0, "message_id", push.get("push_id"));
@@ -287,13 +289,13 @@ public class StubServer {
     }
 
     /** Rows whose fields equal the values (field, value, field, value…); a null or empty value filters nothing. */
-    public List<Map<String, Object>> rows(String table, String... fieldValues) {
+    public synchronized List<Map<String, Object>> rows(String table, String... fieldValues) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> row : table(table)) if (matches(row, fieldValues)) out.add(row);
         return out;
     }
 
-    public Map<String, Object> row(String table, String... fieldValues) {
+    public synchronized Map<String, Object> row(String table, String... fieldValues) {
         List<Map<String, Object>> found = rows(table, fieldValues);
         return found.isEmpty() ? null : found.get(0);
     }
@@ -307,7 +309,7 @@ public class StubServer {
     }
 
     /** Adds the row; when idField is given and the row lacks it, the id is the highest numeric id + 1. */
-    public Map<String, Object> insert(String table, String idField, Map<String, Object> row) {
+    public synchronized Map<String, Object> insert(String table, String idField, Map<String, Object> row) {
         if (idField != null && row.get(idField) == null) {
             long max = 0;
             for (Map<String, Object> r : table(table)) {
@@ -323,7 +325,7 @@ public class StubServer {
     }
 
     /** Deletes the rows matching (field, value…); with no non-empty value given it deletes nothing. */
-    public int delete(String table, String... fieldValues) {
+    public synchronized int delete(String table, String... fieldValues) {
         boolean any = false;
         for (int i = 1; i < fieldValues.length; i += 2) any |= fieldValues[i] != null && !fieldValues[i].isEmpty();
         if (!any) return 0;

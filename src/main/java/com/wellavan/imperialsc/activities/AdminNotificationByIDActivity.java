@@ -20,7 +20,9 @@ import com.wellavan.imperialsc.model.Message;
 import com.wellavan.imperialsc.model.MessageResponse;
 import com.wellavan.imperialsc.service.SessionManager;
 
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -42,23 +44,23 @@ public class AdminNotificationByIDActivity extends AppCompatActivity {
      */
     private void loadNotifications () {
         toggleProgress();
-        ImperialApiService apiService = ApiClient.getClient().b(ImperialApiService.class);
+        ImperialApiService apiService = ApiClient.getClient().create(ImperialApiService.class);
         // Uses the admin token, and the session and user ids, kept by SessionManager.
         String token = (String) networkHandler.getAdminDetails().get("token");
         String session = networkHandler.getSessionId();
         String userId = networkHandler.getUserId();
-        j.b_2<MessageResponse> call = apiService.getNotificationDetail(token, session, notificationId, userId);
-        call.T(new j.d_2<MessageResponse>() {
+        Call<MessageResponse> call = apiService.getNotificationDetail(token, session, notificationId, userId);
+        call.enqueue(new Callback<MessageResponse>() {
             @Override
-            public void a (j.b_2<MessageResponse> call, r<MessageResponse> response) {
+            public void onResponse (Call<MessageResponse> call, Response<MessageResponse> response) {
                 try {
-                    if (response.a() != null) {
-                        if (response.a().getStatus()) {
+                    if (response.body() != null) {
+                        if (response.body().getStatus()) {
                             toggleProgress();
                             // If the response list is empty, get(0) on the next line throws. The
                             // catch then shows the "went wrong" alert.
-                            notifications.addAll(response.a().getResponse());
-                            message.setText(response.a().getResponse().get(0).getMessage() != null ? response.a().getResponse().get(0).getMessage() : "");
+                            notifications.addAll(response.body().getResponse());
+                            message.setText(response.body().getResponse().get(0).getMessage() != null ? response.body().getResponse().get(0).getMessage() : "");
                             messageList.setAdapter(new NotificationShowAllAdapter(AdminNotificationByIDActivity.this, notifications));
                         } else {
                             // dismiss rather than toggle, so a second call cannot show the dialog
@@ -78,7 +80,7 @@ public class AdminNotificationByIDActivity extends AppCompatActivity {
                 }
             }
             @Override
-            public void b (j.b_2<MessageResponse> call, Throwable t) {
+            public void onFailure (Call<MessageResponse> call, Throwable t) {
                 toggleProgress();
                 networkHandler.showAlert("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
             }
@@ -102,18 +104,18 @@ public class AdminNotificationByIDActivity extends AppCompatActivity {
      */
     public void showErrorDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.myAlertDialog);
-        builder.n(R.string.app_name);
-        builder.f(R.mipmap.school_logo);
-        builder.i(message);
-        builder.d(false);
-        builder.l("Ok", new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.app_name);
+        builder.setIcon(R.mipmap.school_logo);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 finish();
             }
         });
 
-        final AlertDialog alert = builder.a();
+        final AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -131,8 +133,8 @@ public class AdminNotificationByIDActivity extends AppCompatActivity {
             notifications = new ArrayList < Message > ();
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.s(true);
-                actionBar.w("Notification");
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setTitle("Notification");
             }
             Intent intent = getIntent();
             if (intent != null) {

@@ -23,12 +23,15 @@ import com.wellavan.imperialsc.db.DatabaseHelper;
 import com.wellavan.imperialsc.model.QuestionAnswer2;
 import com.wellavan.imperialsc.model.QuestionDetailResponse;
 import com.wellavan.imperialsc.service.SessionManager;
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -93,28 +96,28 @@ public class AnswerViewActivity extends AppCompatActivity {
         // show is called directly, so the dialog is visible before the toggle in either callback.
         progressDialog.show();
 
-        ImperialApiService apiService = ApiClient.getClient().b(ImperialApiService.class);
+        ImperialApiService apiService = ApiClient.getClient().create(ImperialApiService.class);
 
-        j.b_2 < QuestionDetailResponse > call = apiService.getAnswers(token,
+        Call < QuestionDetailResponse > call = apiService.getStudentReplies(token,
                 sessionId,
                 questionId,
                 studentId);
 
-        call.T(new j.d_2 < QuestionDetailResponse > () {
+        call.enqueue(new Callback < QuestionDetailResponse > () {
             @Override
-            public void a (j.b_2 < QuestionDetailResponse > call, r < QuestionDetailResponse > response) {
+            public void onResponse (Call < QuestionDetailResponse > call, Response < QuestionDetailResponse > response) {
                 try {
-                    if (response.a() != null) {
-                        if (response.a().getStatus()) {
+                    if (response.body() != null) {
+                        if (response.body().getStatus()) {
                             toggleProgress();
                             // Cleared before addAll, so loading again does not duplicate answers.
                             answers.clear();
-                            studentName.setText(response.a().getStudentName());
-                            String text = String.valueOf(response.a().getTotalAnswer());
-                            c.b.a.a_2 drawable = c.b.a.a_2.a().a(text, pickRandomColor("500"));
+                            studentName.setText(response.body().getStudentName());
+                            String text = String.valueOf(response.body().getTotalAnswer());
+                            TextDrawable drawable = TextDrawable.builder().buildRound(text, pickRandomColor("500"));
                             countImage.setImageDrawable(drawable);
-                            question.setText("Q: " + response.a().getQuestion());
-                            answers.addAll(response.a().getResponse());
+                            question.setText("Q: " + response.body().getQuestion());
+                            answers.addAll(response.body().getResponse());
                             // A new adapter is set on each successful load.
                             answerList.setAdapter(new AnswerListAdapter(AnswerViewActivity.this, answers));
                         } else {
@@ -134,7 +137,7 @@ public class AnswerViewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b (j.b_2 < QuestionDetailResponse > call, Throwable t) {
+            public void onFailure (Call < QuestionDetailResponse > call, Throwable t) {
                 toggleProgress();
                 networkHandler.showAlert("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
             }
@@ -147,18 +150,18 @@ public class AnswerViewActivity extends AppCompatActivity {
      */
     public void showErrorDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.myAlertDialog);
-        builder.n(R.string.app_name);
-        builder.f(R.mipmap.school_logo);
-        builder.i(message);
-        builder.d(false);
-        builder.l("Ok", new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.app_name);
+        builder.setIcon(R.mipmap.school_logo);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 finish();
             }
         });
 
-        final AlertDialog alert = builder.a();
+        final AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -171,8 +174,8 @@ public class AnswerViewActivity extends AppCompatActivity {
             // Get action bar
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.w("Answer");
-                actionBar.s(true);
+                actionBar.setTitle("Answer");
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
 
             Intent intent = getIntent();
@@ -203,7 +206,7 @@ public class AnswerViewActivity extends AppCompatActivity {
             totalAnswers.setText("Total answer: ");
             // The student photo comes from the "photo" extra, not from the server response.
             RequestCreator path = Picasso.get().load(photoUrl);
-            path.c(R.drawable.ic_photo);
+            path.error(R.drawable.ic_photo);
             path.into(studentImage);
             studentClass.setText(className);
 

@@ -24,6 +24,7 @@ import com.wellavan.imperialsc.model.TokenMessage2;
 import com.wellavan.imperialsc.model.TokenMessageResponse;
 import com.wellavan.imperialsc.notification.FcmSender;
 import com.wellavan.imperialsc.service.SessionManager;
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -213,10 +214,10 @@ public class EmployeeAnswerToQuestionActivity extends AppCompatActivity {
             // gives 'S'.
             char firstLetter = (studentName != null && !studentName.isEmpty() ? studentName : "STUDENT").charAt(0);
             // Builds a letter drawable from the initial; the result is not used.
-            c.b.a.a_2.a().a("" + firstLetter, this.pickRandomColor("500"));
+            TextDrawable.builder().buildRound("" + firstLetter, this.pickRandomColor("500"));
 
             RequestCreator requestCreator = Picasso.get().load(studentPhoto);
-            requestCreator.c(R.drawable.ic_news_admin);
+            requestCreator.error(R.drawable.ic_news_admin);
             requestCreator.into(studentImage);
             questionView.setText("Q:- "+question);
             submitButton = (Button) findViewById(R.id.submit);

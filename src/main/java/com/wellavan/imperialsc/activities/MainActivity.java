@@ -688,7 +688,8 @@ public class MainActivity extends AppCompatActivity implements Runnable {
     /**
      * Load notices.
      */
-    public synchronized static void loadNotices(final DatabaseHelper db, final SessionManager sm) {
+    public synchronized static void loadNotices(final DatabaseHelper db, final SessionManager sm,
+                                                final Runnable onLoaded) {
         ImperialApiService py_api_service = ApiClient.createRetrofit().create(ImperialApiService.class);
         Call<EmployeeSummaryResponse> call = py_api_service.getTeachers(sm.getToken());
 
@@ -704,6 +705,8 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                             for (EmployeeSummary t : response.body().getData()) {
                                 db.insertNotice(t);
                             }
+                            // The caller refreshes what it shows from the table.
+                            onLoaded.run();
                         } else {
                             Log.d(TAG, response.body().getMessage());
                         }

@@ -83,13 +83,26 @@ public class SaveQuestionActivity extends AppCompatActivity {
         teacherListLayout.setVisibility(View.GONE);
         askQuestionLayout.setVisibility(View.VISIBLE);
         if (actionBar != null) {
-            actionBar.w("Question");
+            actionBar.setTitle("Question");
         }
     }
 
     private void showTeacherList() {
         teacherListLayout.setVisibility(View.VISIBLE);
         askQuestionLayout.setVisibility(View.GONE);
+    }
+
+    // Show the saved teachers, or the no-record layout when there are none
+    private void showTeachers() {
+        if (teacherList.size() == 0) {
+            noRecordLayout.setVisibility(View.VISIBLE);
+            teacherListLayout.setVisibility(View.GONE);
+        } else {
+            noRecordLayout.setVisibility(View.GONE);
+            teacherListLayout.setVisibility(View.VISIBLE);
+
+            teacherListView.setAdapter(new HomeworkAdapter4(SaveQuestionActivity.this, teacherList));
+        }
     }
 
     /**
@@ -105,7 +118,7 @@ public class SaveQuestionActivity extends AppCompatActivity {
 
         ImperialApiService apiService =
                 ApiClient.createRetrofit().create(ImperialApiService.class);
-        Call<ItemListResponse> call = apiService.addQuestion(sessionId, token, teacherId, question, appToken);
+        Call<ItemListResponse> call = apiService.saveQuestion(sessionId, token, teacherId, question, appToken);
         call.enqueue(new Callback<ItemListResponse>() {
             @Override
             public void onResponse(Call<ItemListResponse> call, Response<ItemListResponse> response) {
@@ -158,17 +171,17 @@ public class SaveQuestionActivity extends AppCompatActivity {
     public void showErrorDialog(String errorMessage) {
         // The dialog can't be cancelled. The only way out is Ok, which also closes the activity.
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.myAlertDialog);
-        builder.n(R.string.app_name);
-        builder.f(R.mipmap.school_logo);
-        builder.i(errorMessage);
-        builder.d(false);
-        builder.l("Ok", new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.app_name);
+        builder.setIcon(R.mipmap.school_logo);
+        builder.setMessage(errorMessage);
+        builder.setCancelable(false);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 finish();
             }
         });
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -197,8 +210,8 @@ public class SaveQuestionActivity extends AppCompatActivity {
             //Set action bar title and icon
             actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.w("Teacher");
-                actionBar.s(true);
+                actionBar.setTitle("Teacher");
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
 
             //initialize progressDialog
@@ -230,20 +243,18 @@ public class SaveQuestionActivity extends AppCompatActivity {
 
             // check saved teacher count in DB
             if (localDbHelper.getSavedTeachers().size() == 0) {
-                MainActivity.loadNotices(localDbHelper, sessionHelper);
+                MainActivity.loadNotices(localDbHelper, sessionHelper, new Runnable() {
+                    @Override
+                    public void run() {
+                        // The download has filled the table: show the teachers it brought.
+                        teacherList = localDbHelper.getSavedTeachers();
+                        showTeachers();
+                    }
+                });
             } else {
                 teacherList = localDbHelper.getSavedTeachers();
             }
-
-            if (teacherList.size() == 0) {
-                noRecordLayout.setVisibility(View.VISIBLE);
-                teacherListLayout.setVisibility(View.GONE);
-            } else {
-                noRecordLayout.setVisibility(View.GONE);
-                teacherListLayout.setVisibility(View.VISIBLE);
-
-                teacherListView.setAdapter(new HomeworkAdapter4(SaveQuestionActivity.this, teacherList));
-            }
+            showTeachers();
 
             // The form is reached only through this click, so selectedTeacherId is always set here
             // before the submit button can use it.
@@ -255,7 +266,7 @@ public class SaveQuestionActivity extends AppCompatActivity {
                     selectedTeacherId = teacherList.get(position).getEmployeeId();
 
                     RequestCreator requestCreator = Picasso.get().load(teacherList.get(position).getPhoto());
-                    requestCreator.c(R.drawable.ic_photo);
+                    requestCreator.error(R.drawable.ic_photo);
                     requestCreator.into(teacherImage);
 
                     empNameText.setText(selectedTeacherName);

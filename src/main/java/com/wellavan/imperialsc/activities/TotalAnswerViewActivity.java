@@ -24,6 +24,7 @@ import com.wellavan.imperialsc.api.ImperialApiService;
 import com.wellavan.imperialsc.model.QuestionAnswer;
 import com.wellavan.imperialsc.model.QuestionResponse;
 import com.wellavan.imperialsc.service.SessionManager;
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -56,7 +57,7 @@ public class TotalAnswerViewActivity extends AppCompatActivity {
         final String token = (String) session.getUserData().get("token");
         String schoolId = session.getSchoolId();
 
-        Call<QuestionResponse> call = service.getAnswers(token,
+        Call<QuestionResponse> call = service.getUserReplies(token,
                 studentId,
                 questionId, schoolId);
         call.enqueue(new Callback<QuestionResponse>() {
@@ -73,13 +74,13 @@ public class TotalAnswerViewActivity extends AppCompatActivity {
                                 String text = String.valueOf(response.body().getResponse().size());
                                 // The badge colour is chosen at random from the 500 shade on every
                                 // load.
-                                c.b.a.a_2 drawable = c.b.a.a_2.a()
-                                        .a(text, getRandomColor("500"));
+                                TextDrawable drawable = TextDrawable.builder()
+                                        .buildRound(text, getRandomColor("500"));
                                 countImage.setImageDrawable(drawable);
                             } else {
                                 String text = String.valueOf(response.body().getResponse().size());
-                                c.b.a.a_2 drawable = c.b.a.a_2.a()
-                                        .a(text, getRandomColor("500"));
+                                TextDrawable drawable = TextDrawable.builder()
+                                        .buildRound(text, getRandomColor("500"));
                                 countImage.setImageDrawable(drawable);
                                 // Clear first so a repeated load replaces the list instead of
                                 // appending duplicates.
@@ -145,17 +146,17 @@ public class TotalAnswerViewActivity extends AppCompatActivity {
     //SHOW ERROR DIALOG FOR OFFLINE MODE
     public void showErrorDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.myAlertDialog);
-        builder.n(R.string.app_name);
-        builder.f(R.mipmap.school_logo);
-        builder.i(message);
-        builder.d(false);
-        builder.l("Ok", new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.app_name);
+        builder.setIcon(R.mipmap.school_logo);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 finish();
             }
         });
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -164,10 +165,10 @@ public class TotalAnswerViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_total_answer_view);
         session = new SessionManager(this);
-        ActionBar actionBar = G();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.w("Answer List");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("Answer List");
         }
         Intent intent = getIntent();
         if (intent != null) {
@@ -201,7 +202,7 @@ public class TotalAnswerViewActivity extends AppCompatActivity {
 
             RequestCreator creator = Picasso.get()
                     .load(photo);
-            creator.c(R.drawable.ic_photo);
+            creator.error(R.drawable.ic_photo);
             creator.into(studentImage);
 
             countView.setText("Total Answer: ");

@@ -24,7 +24,7 @@ public class ViewAnswerActivity extends AppCompatActivity
     {
         // Window features must be requested before any content is set, so these calls come ahead
         // of setContentView.
-        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         super.onCreate(savedInstanceState);

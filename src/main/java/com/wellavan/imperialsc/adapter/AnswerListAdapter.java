@@ -82,8 +82,10 @@ public class AnswerListAdapter extends BaseAdapter {
             // Loaded only when the photo string is non-empty; otherwise the image is hidden but
             // keeps its space.
             if(items.get(position).getTeacherPhoto() != null && !items.get(position).getTeacherPhoto().isEmpty()){
+                // Recycled rows may have been hidden for an earlier item
+                holder.studentImage.setVisibility(View.VISIBLE);
                 pics = Picasso.get().load(items.get(position).getTeacherPhoto() != null ? items.get(position).getTeacherPhoto() : "");
-                pics.c(R.mipmap.school_image);
+                pics.error(R.mipmap.school_image);
                 pics.into(holder.studentImage);
             }else{
                 holder.studentImage.setVisibility(View.INVISIBLE);
@@ -91,8 +93,9 @@ public class AnswerListAdapter extends BaseAdapter {
             
              // Without an answer photo the image is GONE, so the row collapses to the text.
              if(items.get(position).getAnswerPhoto() != null && !items.get(position).getAnswerPhoto().isEmpty()){
+                holder.image.setVisibility(View.VISIBLE);
                 pics = Picasso.get().load(items.get(position).getAnswerPhoto() != null ? items.get(position).getAnswerPhoto() : "");
-                pics.c(R.mipmap.school_image);
+                pics.error(R.mipmap.school_image);
                 pics.into(holder.image);
             }else{
                 holder.image.setVisibility(View.GONE);

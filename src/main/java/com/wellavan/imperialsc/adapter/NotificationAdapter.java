@@ -17,7 +17,7 @@ import com.wellavan.imperialsc.model.ChatMessage;
 
 import java.util.ArrayList;
 
-import icon.text.drawable.TextIcon;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 /**
  * List adapter for ChatMessage notifications. Each row shows the type as title, the time, the
@@ -98,7 +98,7 @@ public class NotificationAdapter extends BaseAdapter {
         // This step is outside the try, so an exception while building the icon leaves getView
         // instead of being logged.
         String str_waiter = items.get(position).getSendMessages();
-        Drawable drawable = TextIcon.builder().build(str_waiter,pickRandomColor("500"));
+        Drawable drawable = TextDrawable.builder().build(str_waiter,pickRandomColor("500"));
         messageIcon.setImageDrawable(drawable);
 
 

@@ -68,7 +68,7 @@ public class NotificationShowAllAdapter extends BaseAdapter {
 
                 RequestCreator picasso  = Picasso.get()
                         .load(items.get(position).getPhoto());
-                picasso.c(R.mipmap.school_image);
+                picasso.error(R.mipmap.school_image);
                 picasso.into(imageView);
             }
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.activities.TotalAnswerViewActivity;
 import com.wellavan.imperialsc.model.QuestionEntry;
@@ -102,18 +103,21 @@ public class QuestionAnswerAdapter extends BaseAdapter {
             // The student photo is loaded only when the value is non-empty. Otherwise the image is
             // made INVISIBLE, so it still takes up its space.
             if (answers.get(position).getPhoto() != null && !answers.get(position).getPhoto().isEmpty()) {
-                com.squareup.picasso.x request = com.squareup.picasso.t.g().k(answers.get(position).getPhoto());
-                request.c(R.mipmap.school_image);
-                request.f(allHolder.studentImage);
+                // Recycled rows may have been hidden for an earlier item
+                allHolder.studentImage.setVisibility(View.VISIBLE);
+                com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(answers.get(position).getPhoto());
+                request.error(R.mipmap.school_image);
+                request.into(allHolder.studentImage);
             } else {
                 allHolder.studentImage.setVisibility(View.INVISIBLE);
             }
 
             // The teacher photo follows the same rule as the student photo.
             if (answers.get(position).getEmployeePhoto() != null && !answers.get(position).getEmployeePhoto().isEmpty()) {
-                com.squareup.picasso.x request = com.squareup.picasso.t.g().k(answers.get(position).getEmployeePhoto());
-                request.c(R.mipmap.school_image);
-                request.f(allHolder.teacherImage);
+                allHolder.teacherImage.setVisibility(View.VISIBLE);
+                com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(answers.get(position).getEmployeePhoto());
+                request.error(R.mipmap.school_image);
+                request.into(allHolder.teacherImage);
             } else {
                 allHolder.teacherImage.setVisibility(View.INVISIBLE);
             }
@@ -137,7 +141,7 @@ public class QuestionAnswerAdapter extends BaseAdapter {
 
             // answer count drawn as a text drawable on a random color
             String text = String.valueOf(answers.get(position).getTotalAnswer());
-            c.b.a.a_2 drawable = c.b.a.a_2.a().a(text, pickRandomColor("500"));
+            TextDrawable drawable = TextDrawable.builder().buildRound(text, pickRandomColor("500"));
             allHolder.countImage.setImageDrawable(drawable);
 
             // Each bind replaces the previous listener, so a recycled row opens the question now

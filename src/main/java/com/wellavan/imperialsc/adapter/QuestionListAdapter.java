@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.model.AskedQuestion;
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -134,7 +135,7 @@ public class QuestionListAdapter extends BaseAdapter {
                 // Recycled rows may have been hidden for an earlier item
                 holder.studentImage.setVisibility(View.VISIBLE);
                 RequestCreator path = Picasso.get().load(items.get(i).getStudentPhoto() != null ? items.get(i).getStudentPhoto() : "");
-                path.c(R.mipmap.school_image);
+                path.error(R.mipmap.school_image);
                 path.into(holder.studentImage);
             } else {
                 // INVISIBLE keeps the image's space, so rows with and without a student photo line
@@ -144,7 +145,7 @@ public class QuestionListAdapter extends BaseAdapter {
             if (items.get(i).getQuestionPhoto() != null && !items.get(i).getQuestionPhoto().isEmpty()) {
                 holder.image.setVisibility(View.VISIBLE);
                 RequestCreator path = Picasso.get().load(items.get(i).getQuestionPhoto() != null ? items.get(i).getQuestionPhoto() : "");
-                path.c(R.mipmap.school_image);
+                path.error(R.mipmap.school_image);
                 path.into(holder.image);
             } else {
                 // GONE collapses the question image entirely when the item has no photo.
@@ -153,7 +154,7 @@ public class QuestionListAdapter extends BaseAdapter {
             if (items.get(i).getEmployeePhoto() != null && !items.get(i).getEmployeePhoto().isEmpty()) {
                 holder.teacherImage.setVisibility(View.VISIBLE);
                 RequestCreator path = Picasso.get().load(items.get(i).getEmployeePhoto());
-                path.c(R.mipmap.school_image);
+                path.error(R.mipmap.school_image);
                 path.into(holder.teacherImage);
             } else {
                 holder.teacherImage.setVisibility(View.INVISIBLE);
@@ -169,7 +170,7 @@ public class QuestionListAdapter extends BaseAdapter {
             String text = String.valueOf(items.get(i).getTotalAnswer());
             // pickRandomColor runs on every bind, so the same row can get a different color each
             // time it is scrolled back into view.
-            c.b.a.a_2 drawable = c.b.a.a_2.a().a(text, pickRandomColor("500"));
+            TextDrawable drawable = TextDrawable.builder().buildRound(text, pickRandomColor("500"));
             holder.countImage.setImageDrawable(drawable);
         } catch (Exception e) {
             // Any binding error is only logged, and the row is returned with whatever fields were

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.model.Notification;
 
-import c.b.a.a_2;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public class StudentNotificationAdapter extends BaseAdapter {
             notificationDate.setText(notifications.get(i).getMsgTime() != null && !notifications.get(i).getMsgTime().isEmpty() ? notifications.get(i).getMsgTime() : "");
             // Only a status exactly equal to "Unread" uses Color.RED. Every other status uses
             // colorPrimary.
-            imageIcon.setImageDrawable(notifications.get(i).getStatus().equals("Unread") ? a_2.a().a('U' + "", Color.RED) : a_2.a().a('R' + "", context.getResources().getColor(R.color.colorPrimary)));
+            imageIcon.setImageDrawable(notifications.get(i).getStatus().equals("Unread") ? TextDrawable.builder().buildRound('U' + "", Color.RED) : TextDrawable.builder().buildRound('R' + "", context.getResources().getColor(R.color.colorPrimary)));
 
 
         }catch(Exception e){

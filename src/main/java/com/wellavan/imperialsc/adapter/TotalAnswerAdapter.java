@@ -89,9 +89,11 @@ public class TotalAnswerAdapter extends BaseAdapter {
             // A photo is loaded only when the value is non-empty. Otherwise the image is made
             // INVISIBLE, which keeps its space so the text columns stay in place.
             if (answers.get(position).getPhoto() != null && !answers.get(position).getPhoto().isEmpty()) {
-                com.squareup.picasso.x request = com.squareup.picasso.t.g().k(answers.get(position).getPhoto());
-                request.c(R.mipmap.school_image);
-                request.f(allHolder.teacherImage);
+                // Recycled rows may have been hidden for an earlier item
+                allHolder.teacherImage.setVisibility(View.VISIBLE);
+                com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(answers.get(position).getPhoto());
+                request.error(R.mipmap.school_image);
+                request.into(allHolder.teacherImage);
             } else {
                 allHolder.teacherImage.setVisibility(View.INVISIBLE);
             }

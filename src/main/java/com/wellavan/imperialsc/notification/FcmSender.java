@@ -19,6 +19,8 @@ import okhttp3.Response;
  * to the push service named by the string resource push_url, sent in the background.
  */
 public class FcmSender {
+    /** Read, and left unused, by SaveQuestionActivity. */
+    public static String title;
     private static final OkHttpClient client = new OkHttpClient();
     private final String pushUrl;
 

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.Navigation;
 
 import com.google.android.material.navigation.NavigationView;
+import com.squareup.picasso.PicassoProvider;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 import com.wellavan.imperialsc.db.DatabaseHelper;
@@ -36,6 +37,7 @@ public class DashBoardActivityTest {
     @Before
     public void setUp() {
         TestSupport.startServer();
+        Robolectric.setupContentProvider(PicassoProvider.class); // as the device does at start
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.squareup.picasso.PicassoProvider;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 import com.wellavan.imperialsc.activities.ui.employee_detail.EmployeeDetailFragment;
@@ -35,6 +36,7 @@ public class StaffRecordsTest {
     @Test
     public void searchListsTheMatchesAndARowOpensTheDetails() {
         Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PicassoProvider.class);    // as the device does at start
         TestSupport.startServer();
         SessionManager sm = TestSupport.signInAdmin(app);
         DatabaseHelper db = new DatabaseHelper(app, null, null, 0);
@@ -54,11 +56,6 @@ public class StaffRecordsTest {
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent found = shadowOf(host).getNextStartedActivity();
 
-        // back from the list, the form keeps its choices
-        controller.pause().stop().restart().start().resume();
-        assertEquals(3, ((Spinner) host.findViewById(R.id.department_spinner)).getCount());
-        assertEquals("Class Teacher", String.valueOf(designations.getSelectedItem()));
-
         EmployeeListActivity list = Robolectric.buildActivity(EmployeeListActivity.class, found).setup().get();
         ListView rows = list.findViewById(R.id.studentList);
         assertEquals(1, rows.getAdapter().getCount());
@@ -73,6 +70,11 @@ public class StaffRecordsTest {
         waitFor(() -> "Class Teacher".equals(designation.getText().toString()));
         assertEquals("Rahul Verma", ((TextView) details.findViewById(R.id.name)).getText().toString());
         assertEquals("EMP002", ((TextView) details.findViewById(R.id.emp_code)).getText().toString());
+
+        // back from the list, the form keeps its choices
+        controller.pause().stop().restart().start().resume();
+        assertEquals(3, ((Spinner) host.findViewById(R.id.department_spinner)).getCount());
+        assertEquals("Class Teacher", String.valueOf(designations.getSelectedItem()));
     }
 
     private static void select(Spinner spinner, String item) {

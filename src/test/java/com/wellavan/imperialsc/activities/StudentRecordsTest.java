@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.squareup.picasso.PicassoProvider;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 import com.wellavan.imperialsc.activities.ui.student_detail.StudentDetailFragment;
@@ -53,6 +54,7 @@ public class StudentRecordsTest {
 
     @Before
     public void setUp() {
+        Robolectric.setupContentProvider(PicassoProvider.class);    // as the device does at start
         TestSupport.startServer();
     }
 

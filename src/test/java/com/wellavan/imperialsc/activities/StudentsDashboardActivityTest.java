@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.navigation.Navigation;
 
+import com.squareup.picasso.PicassoProvider;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 import com.wellavan.imperialsc.db.DatabaseHelper;
@@ -26,6 +27,7 @@ public class StudentsDashboardActivityTest {
     @Test
     public void studentDashboard() {
         TestSupport.startServer();
+        Robolectric.setupContentProvider(PicassoProvider.class); // as the device does at start
         TestSupport.signInStudent(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentsDashboardActivity.class)
                 .putExtra("TITLE", "Notice").putExtra("MESSAGE", "Holiday tomorrow");
@@ -43,7 +45,8 @@ public class StudentsDashboardActivityTest {
         assertEquals(R.id.nav_user, Navigation.findNavController(activity, R.id.nav_host_fragment_student)
                 .getCurrentDestination().getId());
         View page = activity.findViewById(R.id.nav_host_fragment_student);
-        TestSupport.waitFor(() -> "Aman Gill".equals(((TextView) page.findViewById(R.id.name)).getText().toString()));
+        TestSupport.waitFor(() -> page.findViewById(R.id.name) != null
+                && "Aman Gill".equals(((TextView) page.findViewById(R.id.name)).getText().toString()));
         assertEquals("Class 1 - A", ((TextView) page.findViewById(R.id.classes)).getText().toString());
         assertEquals("ENR001", ((TextView) page.findViewById(R.id.enrollment)).getText().toString());
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.navigation.NavigationView;
+import com.squareup.picasso.PicassoProvider;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 import com.wellavan.imperialsc.db.DatabaseHelper;
@@ -32,6 +33,7 @@ public class TeacherDashBoardActivityTest {
     @Test
     public void teacherDashboard() {
         TestSupport.startServer();
+        Robolectric.setupContentProvider(PicassoProvider.class); // as the device does at start
         SessionManager sm = TestSupport.signInTeacher(RuntimeEnvironment.getApplication());
         TeacherDashBoardActivity activity = Robolectric.setupActivity(TeacherDashBoardActivity.class);
         View header = ((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0);

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.karumi.dexter.DexterActivity;
+import com.squareup.picasso.PicassoProvider;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 
@@ -50,6 +51,7 @@ public class TeacherHomeworkActivityTest {
     @Before
     public void open() {
         TestSupport.startServer();
+        Robolectric.setupContentProvider(PicassoProvider.class); // as the device does at start
         TestSupport.signInTeacher(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherHomeworkActivity.class)
                 .putExtra("CLASSID", "1").putExtra("SECTIONID", "A").putExtra("CATEGORY", "HOMEWORK");

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.google.android.material.tabs.TabLayout;
+import com.squareup.picasso.PicassoProvider;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 import com.wellavan.imperialsc.activities.AttendenceActivity;
@@ -46,6 +47,7 @@ public class AttendanceOverviewTest {
     public void signIn() {
         TestSupport.startServer();
         TestSupport.signInAdmin(RuntimeEnvironment.getApplication());
+        Robolectric.setupContentProvider(PicassoProvider.class);    // as the device does at start
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
@@ -99,10 +101,12 @@ public class AttendanceOverviewTest {
         return fragment;
     }
 
+    /** The list of the pager's tab (the pager makes its pages on its first layout). */
     private static ListView list(Fragment overview, Class<? extends Fragment> tab) {
+        waitFor(() -> overview.getChildFragmentManager().getFragments().stream().anyMatch(f -> tab.isInstance(f) && f.getView() != null));
         for (Fragment f : overview.getChildFragmentManager().getFragments())
             if (tab.isInstance(f)) return f.requireView().findViewById(R.id.listview);
-        throw new AssertionError(tab + " not shown");
+        return null;
     }
 
     private static int count(ListView list) {

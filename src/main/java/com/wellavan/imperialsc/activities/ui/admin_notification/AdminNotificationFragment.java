@@ -23,9 +23,9 @@ import com.wellavan.imperialsc.model.ChatMessage;
 import com.wellavan.imperialsc.model.ChatResponse;
 import com.wellavan.imperialsc.service.SessionManager;
 
-import j.b_2;
-import j.d_2;
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -49,27 +49,27 @@ public class AdminNotificationFragment extends Fragment {
      */
     private void loadNotifications() {
         toggleLoading();
-        final ImperialApiService attendenceApiService = ApiClient.createRetrofit().b(ImperialApiService.class);
+        final ImperialApiService attendenceApiService = ApiClient.createRetrofit().create(ImperialApiService.class);
         String token=(String) session.getUserDetails().get("token");
         String school=session.getSchool();
         String admin=session.getAdmin();
-        attendenceApiService.getAllNotifications(token,school,admin).T(new d_2<ChatResponse>() {
+        attendenceApiService.getAllNotifications(token,school,admin).enqueue(new Callback<ChatResponse>() {
             @Override
-            public void a(b_2<ChatResponse> call, r<ChatResponse> response) {
+            public void onResponse(Call<ChatResponse> call, Response<ChatResponse> response) {
                 try {
-                    if (response.a() != null) {
-                        if (response.a().getStatus()) {
+                    if (response.body() != null) {
+                        if (response.body().getStatus()) {
                             toggleLoading();
-                            if (response.a().getResponse().size() == 0) {
+                            if (response.body().getResponse().size() == 0) {
                                 emptyView.setVisibility(View.VISIBLE);
                                 notificationList.setVisibility(View.GONE);
 
                             } else {
                                 emptyView.setVisibility(View.GONE);
                                 notificationList.setVisibility(View.VISIBLE);
-                                // Appends to whatever the list already holds; it is emptied only
-                                // in Y0, so rows added here stay until then.
-                                notifications.addAll(response.a().getResponse());
+                                // Appends to whatever the list already holds; it is replaced only
+                                // in onStop, so rows added here stay until then.
+                                notifications.addAll(response.body().getResponse());
                                 // The adapter gets the same list the click handler reads, so a
                                 // clicked position maps to the matching notification.
                                 adapter = new NotificationAdapter(context, notifications);
@@ -94,7 +94,7 @@ public class AdminNotificationFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<ChatResponse> call, Throwable t) {
+            public void onFailure(Call<ChatResponse> call, Throwable t) {
                 toggleLoading();
                 session.showMessage("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
             }
@@ -129,7 +129,7 @@ public class AdminNotificationFragment extends Fragment {
                 Intent intent = new Intent(context, AdminNotificationByIDActivity.class);
                 // Passes the tapped notification's id under the "ID" key.
                 intent.putExtra("ID", notifications.get(position).getId());
-                T1(intent);
+                startActivity(intent);
             }
         });
     }
@@ -143,15 +143,15 @@ public class AdminNotificationFragment extends Fragment {
 
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStart() {
+        super.onStart();
         loadNotifications();
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
-        notifications.clear();
+    public void onStop() {
+        super.onStop();
+        notifications = new ArrayList<>();
     }
 
 

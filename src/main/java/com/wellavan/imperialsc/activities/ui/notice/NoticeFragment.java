@@ -16,12 +16,14 @@ import androidx.fragment.app.Fragment;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.adapter.StudentNotificationAdapter;
 import com.wellavan.imperialsc.api.ApiClient;
-import com.wellavan.imperialsc.api.ApiService;
+import com.wellavan.imperialsc.api.ImperialApiService;
 import com.wellavan.imperialsc.model.Notification;
 import com.wellavan.imperialsc.model.NotificationResponse;
 import com.wellavan.imperialsc.service.SessionManager;
 
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -45,23 +47,23 @@ public class NoticeFragment extends Fragment {
     private void loadNotices(String token, String sessionId, String user_type) {
         toggleProgress();
 
-        ApiService apiService = ApiClient.createRetrofit().b(ApiService.class);
+        ImperialApiService apiService = ApiClient.createRetrofit().create(ImperialApiService.class);
         String app_token = sessionManager.getDeviceToken();
-        j.b_2<NotificationResponse> call;
+        Call<NotificationResponse> call;
         if (user_type.equals("STU")) {
-            call = apiService.getStudentNotices(token, sessionId, app_token);
+            call = apiService.getStudentNotifications(token, sessionId, app_token);
         } else {
-            call = apiService.getEmployeeNotices(token, sessionId, app_token);
+            call = apiService.getEmployeeNotifications(token, sessionId, app_token);
         }
 
-        call.T(new j.d_2<NotificationResponse>() {
+        call.enqueue(new Callback<NotificationResponse>() {
             @Override
-            public void a(j.b_2<NotificationResponse> call, r<NotificationResponse> response) {
+            public void onResponse(Call<NotificationResponse> call, Response<NotificationResponse> response) {
                 try {
-                    if (response.a() != null) {
-                        if (response.a().isSuccess()) {
+                    if (response.body() != null) {
+                        if (response.body().isSuccess()) {
                             toggleProgress();
-                            if (response.a().getNotifications().size() == 0) {
+                            if (response.body().getNotifications().size() == 0) {
                                 emptyView.setVisibility(View.VISIBLE);
                                 noticeList.setVisibility(View.GONE);
                             } else {
@@ -70,7 +72,7 @@ public class NoticeFragment extends Fragment {
                                 notices.clear();
                                 emptyView.setVisibility(View.GONE);
                                 noticeList.setVisibility(View.VISIBLE);
-                                notices.addAll(response.a().getNotifications());
+                                notices.addAll(response.body().getNotifications());
                                 noticeList.setAdapter(new StudentNotificationAdapter(context, notices));
                             }
                         } else {
@@ -90,7 +92,7 @@ public class NoticeFragment extends Fragment {
             }
 
             @Override
-            public void b(j.b_2<NotificationResponse> call, Throwable t) {
+            public void onFailure(Call<NotificationResponse> call, Throwable t) {
                 toggleProgress();
                 sessionManager.showMessage("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
             }
@@ -109,8 +111,8 @@ public class NoticeFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        // This list is created here because the callbacks and Y0 clear it; before initViews runs
-        // it is null.
+        // This list is created here because the callbacks clear it and onStop replaces it; before
+        // initViews runs it is null.
         notices = new ArrayList<>();
         sessionManager = new SessionManager(context);
         emptyView = view.findViewById(R.id.model_paper_listview_no_record_found);
@@ -131,8 +133,8 @@ public class NoticeFragment extends Fragment {
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStart() {
+        super.onStart();
         // Only an emp_type of "Teacher" or "Admin" uses the employee session. Any other value,
         // including a missing one, falls back to the student session.
         String is_employee = (String) sessionManager.getEmployeeSession().get("emp_type");
@@ -148,9 +150,9 @@ public class NoticeFragment extends Fragment {
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
-        notices.clear();
+    public void onStop() {
+        super.onStop();
+        notices = new ArrayList<>();
     }
 
     @Override

@@ -16,11 +16,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.abdeveloper.library.b_2;
+import com.abdeveloper.library.MultiSelectModel;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.activities.MainActivity;
 import com.wellavan.imperialsc.api.ApiClient;
-import com.wellavan.imperialsc.api.ApiService;
+import com.wellavan.imperialsc.api.ImperialApiService;
 import com.wellavan.imperialsc.db.DatabaseHelper;
 import com.wellavan.imperialsc.model.AppToken;
 import com.wellavan.imperialsc.model.ClassSection;
@@ -30,11 +30,14 @@ import com.wellavan.imperialsc.model.TokenResponse;
 import com.wellavan.imperialsc.notification.FcmSender;
 import com.wellavan.imperialsc.service.SessionManager;
 import com.google.android.material.button.MaterialButton;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -53,8 +56,8 @@ public class SendNotificationFragmnet extends Fragment implements View.OnClickLi
 
     private ArrayList<ClassSection> classSections;
     private ArrayList<Student2> students;
-    private ArrayList<b_2> studentOptions;
-    private ArrayList<b_2> classSectionOptions;
+    private ArrayList<MultiSelectModel> studentOptions;
+    private ArrayList<MultiSelectModel> classSectionOptions;
     private MaterialButton sendButton;
     private String titleText, messageText, classId = "", sectionId = "";
     private String selectedClassSection;
@@ -65,8 +68,7 @@ public class SendNotificationFragmnet extends Fragment implements View.OnClickLi
      */
     private int classClickCount = 0, studentClickCount = 0;
     /**
-     * Each Done in a dialog appends to these lists, and nothing here clears them, so selections
-     * add up over the life of the fragment.
+     * Each Done in a dialog refills these lists with that dialog's picks.
      */
     private ArrayList<String> selectedSectionIds = new ArrayList<>(),
             selectedClassIds = new ArrayList<>(), selectedStudentIdList = new ArrayList<>();
@@ -89,31 +91,31 @@ public class SendNotificationFragmnet extends Fragment implements View.OnClickLi
         this.classId = classId;
         this.sectionId = sectionId;
         toggleProgress();
-        ApiService apiService = ApiClient.createRetrofit().b(ApiService.class);
+        ImperialApiService apiService = ApiClient.createRetrofit().create(ImperialApiService.class);
         String app_token = sessionManager.getDeviceToken();
-        apiService.getStudentList(
+        apiService.getNotificationsForStudents(
                 (String) sessionManager.getEmployeeSession().get("token")
                 , classId, sectionId, sessionManager.getSessionId(), app_token
-        ).T(new j.d_2<StudentListResponse2>() {
+        ).enqueue(new Callback<StudentListResponse2>() {
             @Override
-            public void a(j.b_2<StudentListResponse2> call, r<StudentListResponse2> response) {
+            public void onResponse(Call<StudentListResponse2> call, Response<StudentListResponse2> response) {
                 try {
-                    if (response.a() != null) {
-                        if (response.a().isSuccess()) {
+                    if (response.body() != null) {
+                        if (response.body().isSuccess()) {
                             toggleProgress();
-                            if (response.a().getStudents().size() == 0) {
-                                sessionManager.showMessage(response.a().getMessage());
+                            if (response.body().getStudents().size() == 0) {
+                                sessionManager.showMessage(response.body().getMessage());
                             } else {
                                 // students and studentOptions are rebuilt together so that each
                                 // option stays at the same index as its student.
                                 students.clear();
                                 studentOptions.clear();
-                                students.addAll(response.a().getStudents());
+                                students.addAll(response.body().getStudents());
                                 for (int i = 0; i < students.size(); i++) {
                                     // Student ids must parse as int. A non-numeric id throws, and
                                     // the catch below dismisses the dialog and shows the "went
                                     // wrong" message.
-                                    studentOptions.add(new b_2(Integer.parseInt(students.get(i).getId()), students.get(i).getName()));
+                                    studentOptions.add(new MultiSelectModel(Integer.parseInt(students.get(i).getId()), students.get(i).getName()));
                                 }
                             }
                         } else {
@@ -133,7 +135,7 @@ public class SendNotificationFragmnet extends Fragment implements View.OnClickLi
             }
 
             @Override
-            public void b(j.b_2<StudentListResponse2> call, Throwable t) {
+            public void onFailure(Call<StudentListResponse2> call, Throwable t) {
                 toggleProgress();
                 sessionManager.showMessage("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
             }
@@ -161,9 +163,9 @@ public class SendNotificationFragmnet extends Fragment implements View.OnClickLi
         classSectionOptions = new ArrayList<>();
         schoolImage = view.findViewById(R.id.school_image);
 
-        com.squareup.picasso.x creator = t.g().k((String) sessionManager.getEmployeeSession().get("emp_photo"));
-        creator.c(R.drawable.ic_photo);
-        creator.f(schoolImage);
+        RequestCreator creator = Picasso.get().load((String) sessionManager.getEmployeeSession().get("emp_photo"));
+        creator.error(R.drawable.ic_photo);
+        creator.into(schoolImage);
         empNameView.setText((String) sessionManager.getEmployeeSession().get("username"));
 
         // The database is re-read right after loadSections; anything stored after that call
@@ -182,7 +184,7 @@ public class SendNotificationFragmnet extends Fragment implements View.OnClickLi
             for (int i = 0; i < classSections.size(); i++) {
                 // Labels use "Class-Section" with no spaces. The class dialog callback matches
                 // selected names against this exact format, so the two must change together.
-                classSectionOptions.add(new b_2(Integer.parseInt(classSections.get(i).getClassId()),
+                classSectionOptions.add(new MultiSelectModel(Integer.parseInt(classSections.get(i).getClassId()),
                         classSections.get(i).getClassName() + "-" + classSections.get(i).getSectionName()));
             }
         } else {
@@ -209,25 +211,25 @@ public class SendNotificationFragmnet extends Fragment implements View.OnClickLi
      */
     private void sendNotification(String title, String message, String studentIds) {
         toggleProgress();
-        ApiService apiService = ApiClient.createRetrofit().b(ApiService.class);
+        ImperialApiService apiService = ApiClient.createRetrofit().create(ImperialApiService.class);
         String app_token = sessionManager.getDeviceToken();
         apiService.sendNotification(
                 message
                 , (String) sessionManager.getEmployeeSession().get("token"), sessionManager.getSessionId()
                 , classId, sectionId, studentIds, app_token
-        ).T(new j.d_2<TokenResponse>() {
+        ).enqueue(new Callback<TokenResponse>() {
             @Override
-            public void a(j.b_2<TokenResponse> call, r<TokenResponse> response) {
+            public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
                 try {
-                    if (response.a() != null) {
-                        if (response.a().isSuccess()) {
+                    if (response.body() != null) {
+                        if (response.body().isSuccess()) {
                             toggleProgress();
                             // The inputs are cleared only after a successful send, so a failed
                             // send keeps the typed text.
                             titleInput.setText("");
                             messageInput.setText("");
                             FcmSender fcmSender = new FcmSender(context);
-                            for (AppToken appToken : response.a().getTokens()) {
+                            for (AppToken appToken : response.body().getTokens()) {
                                 fcmSender.sendToTopic(appToken.getToken(), title, appToken.getMessage());
                             }
                             Toast.makeText(context, "Notification send successfully...", Toast.LENGTH_SHORT).show();
@@ -246,7 +248,7 @@ public class SendNotificationFragmnet extends Fragment implements View.OnClickLi
             }
 
             @Override
-            public void b(j.b_2<TokenResponse> call, Throwable t) {
+            public void onFailure(Call<TokenResponse> call, Throwable t) {
                 toggleProgress();
                 sessionManager.showMessage("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
             }
@@ -266,11 +268,12 @@ public class SendNotificationFragmnet extends Fragment implements View.OnClickLi
         switch (v.getId()) {
             case R.id.classsection:
                 classClickCount++;
-                // The student button is reset because choosing a class-section replaces the
-                // student list.
+                // The student button and pick are reset because choosing a class-section
+                // replaces the student list.
                 studentButton.setText("Select Student");
+                selectedStudentIds = "";
 
-                com.abdeveloper.library.a_2 multiSelectDialog = null;
+                com.abdeveloper.library.MultiSelectDialog multiSelectDialog = null;
 
                 if (!((String) sessionManager.getEmployeeSession().get("emp_type")).equals("Admin")) {
                     // Non-Admins skip the dialog and load the students of their own class and
@@ -278,25 +281,27 @@ public class SendNotificationFragmnet extends Fragment implements View.OnClickLi
                     classSectionButton.setText(selectedClassSection);
                     loadStudents(classId, sectionId);
                 } else {
-                    multiSelectDialog = new com.abdeveloper.library.a_2();
-                    multiSelectDialog.x2("Select class - section");
-                    multiSelectDialog.y2(24.0f);
-                    multiSelectDialog.s2("Done");
-                    multiSelectDialog.q2("Cancel");
-                    multiSelectDialog.v2(1);
-                    multiSelectDialog.u2(classSections.size());
-                    multiSelectDialog.p2(classSectionOptions);
+                    multiSelectDialog = new com.abdeveloper.library.MultiSelectDialog();
+                    multiSelectDialog.title("Select class - section");
+                    multiSelectDialog.titleSize(24.0f);
+                    multiSelectDialog.positiveText("Done");
+                    multiSelectDialog.negativeText("Cancel");
+                    multiSelectDialog.setMinSelectionLimit(1);
+                    multiSelectDialog.setMaxSelectionLimit(classSections.size());
+                    multiSelectDialog.multiSelectList(classSectionOptions);
 
 
-                    multiSelectDialog.r2(new com.abdeveloper.library.a_2.a_3() {
+                    multiSelectDialog.onSubmit(new com.abdeveloper.library.MultiSelectDialog.SubmitCallbackListener() {
                         @Override
-                        public void a() {
+                        public void onCancel() {
                             Log.d("MULTI_SELECT_MODEL", "Dialog cancelled");
                         }
 
                         @Override
-                        public void b(ArrayList<Integer> selectedIds, ArrayList<String> selectedNames, String dataString) {
+                        public void onSelected(ArrayList<Integer> selectedIds, ArrayList<String> selectedNames, String dataString) {
                             classSectionButton.setText("Selected!");
+                            selectedClassIds.clear();
+                            selectedSectionIds.clear();
                             // Matching is by display name, so two sections sharing one label both
                             // add their ids.
                             for (int i = 0; i < selectedNames.size(); i++) {
@@ -320,29 +325,30 @@ public class SendNotificationFragmnet extends Fragment implements View.OnClickLi
 
                         }
                     });
-                    multiSelectDialog.k2(B(), "multiSelectDialog");
+                    multiSelectDialog.show(getChildFragmentManager(), "multiSelectDialog");
                 }
                 break;
             case R.id.student:
                 studentClickCount++;
-                com.abdeveloper.library.a_2 multiSelectDialog2 = new com.abdeveloper.library.a_2();
-                multiSelectDialog2.x2("Select Student");
-                multiSelectDialog2.y2(24.0f);
-                multiSelectDialog2.s2("Done");
-                multiSelectDialog2.q2("Cancel");
-                multiSelectDialog2.v2(1);
-                multiSelectDialog2.u2(students.size());
-                multiSelectDialog2.p2(studentOptions);
+                com.abdeveloper.library.MultiSelectDialog multiSelectDialog2 = new com.abdeveloper.library.MultiSelectDialog();
+                multiSelectDialog2.title("Select Student");
+                multiSelectDialog2.titleSize(24.0f);
+                multiSelectDialog2.positiveText("Done");
+                multiSelectDialog2.negativeText("Cancel");
+                multiSelectDialog2.setMinSelectionLimit(1);
+                multiSelectDialog2.setMaxSelectionLimit(students.size());
+                multiSelectDialog2.multiSelectList(studentOptions);
 
-                multiSelectDialog2.r2(new com.abdeveloper.library.a_2.a_3() {
+                multiSelectDialog2.onSubmit(new com.abdeveloper.library.MultiSelectDialog.SubmitCallbackListener() {
                     @Override
-                    public void a() {
+                    public void onCancel() {
                         Log.d("MULTI_SELECT_MODEL", "Dialog cancelled");
                     }
 
                     @Override
-                    public void b(ArrayList<Integer> selectedIds, ArrayList<String> selectedNames, String dataString) {
+                    public void onSelected(ArrayList<Integer> selectedIds, ArrayList<String> selectedNames, String dataString) {
                         studentButton.setText("Selected!");
+                        selectedStudentIdList.clear();
                         for (int i = 0; i < selectedIds.size(); i++) {
                             for (int x = 0; x < students.size(); x++) {
                                 // selectedIds holds Integer; comparing it with an int unboxes it,
@@ -364,7 +370,7 @@ public class SendNotificationFragmnet extends Fragment implements View.OnClickLi
 
                     }
                 });
-                multiSelectDialog2.k2(B(), "multiSelectDialog");
+                multiSelectDialog2.show(getChildFragmentManager(), "multiSelectDialog");
                 break;
             case R.id.send_notification:
                 titleText = titleInput.getText().toString();
@@ -376,13 +382,13 @@ public class SendNotificationFragmnet extends Fragment implements View.OnClickLi
                 } else {
                     if (((String) sessionManager.getEmployeeSession().get("emp_type")).equals("Admin")) {
                         // An Admin only needs to have tapped the class button once. The send
-                        // passes an empty student id string, so picked students are not sent; the
-                        // class and section ids come from the last loadStudents call.
+                        // passes the picked students, or "" for whole class-sections; the class
+                        // and section ids come from the last loadStudents call.
                         if (classClickCount == 0) {
                             classClickCount = studentClickCount = 0;
                             sessionManager.showMessage("PLEASE SELECT CLASS SECTION");
                         } else {
-                            sendNotification(titleText, messageText, "");
+                            sendNotification(titleText, messageText, selectedStudentIds);
                         }
                     } else {
                         // Non-Admins send the picked students, or "" if none was picked.

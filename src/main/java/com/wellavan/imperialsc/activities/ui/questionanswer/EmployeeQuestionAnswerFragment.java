@@ -25,9 +25,9 @@ import com.wellavan.imperialsc.model.QuestionListResponse;
 import com.wellavan.imperialsc.service.SessionManager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import j.b_2;
-import j.d_2;
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -78,29 +78,33 @@ public class EmployeeQuestionAnswerFragment extends Fragment {
         // The dialog cannot be cancelled, so every callback path below must hide it or it stays on
         // screen.
         progressDialog.show();
-        ImperialApiService apiService = ApiClient.createRetrofit().b(ImperialApiService.class);
+        ImperialApiService apiService = ApiClient.createRetrofit().create(ImperialApiService.class);
         final String student_session_id = sessionManager.getSessionId();
-        apiService.getEmployeeQuestions(sessionData.get("token"), student_session_id, sessionManager.getUserId()).T(new d_2<QuestionListResponse>() {
+        apiService.getUserQuestions(sessionData.get("token"), student_session_id, sessionManager.getUserId()).enqueue(new Callback<QuestionListResponse>() {
             @Override
-            public void a(b_2<QuestionListResponse> call, r<QuestionListResponse> response) {
+            public void onResponse(Call<QuestionListResponse> call, Response<QuestionListResponse> response) {
                 try {
-                    if (response.a() != null)  // IF SERVER IS FOUND
+                    if (response.body() != null)  // IF SERVER IS FOUND
                     {
-                        if (response.a().getStatus())   // STATUS = TRUE
+                        if (response.body().getStatus())   // STATUS = TRUE
                         {
                             toggleProgress(); // hide the loading progressDialog
                             // if there is no question, no records will be shown; otherwise, will show the questions list
-                            if (response.a().getResponse().size() == 0){
+                            if (response.body().getResponse().size() == 0){
                                 // An empty result swaps the whole question layout for the
                                 // no-record layout.
                                 noRecordLayout.setVisibility(View.VISIBLE);
                                 questionLayout.setVisibility(View.GONE);
                             }else{
+                                // Brings the list back in case an earlier load left the no-record
+                                // layout showing.
+                                noRecordLayout.setVisibility(View.GONE);
+                                questionLayout.setVisibility(View.VISIBLE);
                                 // clear any other data from the questions
                                 questions.clear();
                                 // Clearing first means a repeated load replaces the entries
                                 // instead of appending duplicates.
-                                questions.addAll(response.a().getResponse());
+                                questions.addAll(response.body().getResponse());
                                 // A new adapter is built over the same list on each successful
                                 // load.
                                 questionList.setAdapter(new QuestionAnswerAdapter(context, questions));
@@ -131,7 +135,7 @@ public class EmployeeQuestionAnswerFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<QuestionListResponse> call, Throwable t) {    // IF THE REQUEST FAILED
+            public void onFailure(Call<QuestionListResponse> call, Throwable t) {    // IF THE REQUEST FAILED
                 // Reached with the dialog still showing from the start of the load, so the toggle
                 // hides it.
                 toggleProgress();
@@ -192,18 +196,19 @@ public class EmployeeQuestionAnswerFragment extends Fragment {
 
     // lifecycle callback: reloads the questions
     @Override
-    public void X0() {
-        super.X0();
+    public void onStart() {
+        super.onStart();
         loadEmployeeQuestions();
     }
 
     // lifecycle callback: drops the loaded questions
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onStop() {
+        super.onStop();
         // Only the entries go; the list object stays, so the adapter and click listener keep a
-        // valid reference.
+        // valid reference. The shown adapter, if any, is told so the list never lays out stale rows.
         questions.clear();
+        if (questionList.getAdapter() != null) ((QuestionAnswerAdapter) questionList.getAdapter()).notifyDataSetChanged();
     }
 
     @Override

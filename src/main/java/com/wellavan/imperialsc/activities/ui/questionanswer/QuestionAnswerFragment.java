@@ -25,9 +25,9 @@ import com.wellavan.imperialsc.model.ClassListResponse;
 import com.wellavan.imperialsc.service.SessionManager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import j.b_2;
-import j.d_2;
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -73,22 +73,22 @@ public class QuestionAnswerFragment extends Fragment {
     private void loadQuestions(){
         // The dialog cannot be cancelled, so each callback path below has to close it.
         progressDialog.show();
-        ImperialApiService apiService = ApiClient.createRetrofit().b(ImperialApiService.class);
+        ImperialApiService apiService = ApiClient.createRetrofit().create(ImperialApiService.class);
         // Session id and token come from the stored student details map, under the
         // "student_session_id" and "student_token" keys.
         final String student_session_id = sessionData.get("student_session_id");
         final String user_id = sessionManager.getUserId();
-        apiService.getAskedQuestions(sessionData.get("student_token"), student_session_id, user_id).T(new d_2<ClassListResponse>() {
+        apiService.getStudentQuestions(sessionData.get("student_token"), student_session_id, user_id).enqueue(new Callback<ClassListResponse>() {
             @Override
-            public void a(b_2<ClassListResponse> call, r<ClassListResponse> response) {
+            public void onResponse(Call<ClassListResponse> call, Response<ClassListResponse> response) {
                 try {
-                    if (response.a() != null)  // IF STUDENT SERVER IS FOUND
+                    if (response.body() != null)  // IF STUDENT SERVER IS FOUND
                     {
-                        if (response.a().getStatus())   // STATUS = TRUE
+                        if (response.body().getStatus())   // STATUS = TRUE
                         {
                             toggleProgress(); // hide the loading progressDialog
                             // if there is no question, no records will be shown; otherwise, will show the questions list
-                            if (response.a().getResponse().size() == 0){
+                            if (response.body().getResponse().size() == 0){
                                 // An empty result hides the list and shows the no-record layout.
                                 showEmptyState();
                             }else{
@@ -99,7 +99,7 @@ public class QuestionAnswerFragment extends Fragment {
                                 questions.clear();
                                 // The list was cleared just before, so a reload replaces entries
                                 // rather than appending.
-                                questions.addAll(response.a().getResponse());
+                                questions.addAll(response.body().getResponse());
                                 // The adapter is kept in a field and rebuilt over the same list on
                                 // every successful load.
                                 questionAdapter = new QuestionListAdapter(questions,context);
@@ -133,7 +133,7 @@ public class QuestionAnswerFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<ClassListResponse> call, Throwable t) {    // IF THE REQUEST FAILED
+            public void onFailure(Call<ClassListResponse> call, Throwable t) {    // IF THE REQUEST FAILED
                 // Reached with the dialog still showing from the start of the load, so the toggle
                 // hides it.
                 toggleProgress(); // hide the loading progressDialog
@@ -212,12 +212,13 @@ public class QuestionAnswerFragment extends Fragment {
 
     // lifecycle callback: reloads the questions
     @Override
-    public void V0() {
+    public void onResume() {
         // The list is emptied before the request goes out and holds nothing until the response
         // arrives.
-        super.V0();
+        super.onResume();
         // load the questions
         questions.clear();
+        if (questionAdapter != null) questionAdapter.notifyDataSetChanged();
         loadQuestions();
     }
 

@@ -90,8 +90,8 @@ public class StudentAttendenceFragment extends Fragment {
                     // Day and month are padded to two digits, so 7 becomes "07" and 12 stays "12".
                     // This keeps the yyyy-MM-dd shape that showAttendance splits on.
                     String dat1 = date.getYear() + "-" + month + "-" + dat;
-                    StudentAttendenceFragment.this.attendanceAdapter.clearItems();
-                    StudentAttendenceFragment.this.attendanceAdapter.showDate(dat1);
+                    StudentAttendenceFragment.this.attendanceAdapter.restoreAllEvents();
+                    StudentAttendenceFragment.this.attendanceAdapter.filterByDate(dat1);
 
                 }
             });

@@ -74,8 +74,6 @@ public class StudentSMSFragment extends Fragment {
         // against this URL's host.
         pageUrl = "https://app.example/Api-Webview.php?college_code="+sessionManager.getCollegeCode()+ "&web_type=student-sms&session_id="+sessionManager.getSessionId()+"&token="+sessionManager.getUserDetails().get("token");
         webView.setWebViewClient(new StudentSMSWebViewClient());
-        webView.getSettings().setAppCachePath(hostContext.getApplicationContext()
-                .getCacheDir().getAbsolutePath());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Cached pages are used even when stale, and the network is used only when nothing is
             // cached.

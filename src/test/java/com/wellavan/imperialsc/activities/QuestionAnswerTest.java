@@ -1,0 +1,180 @@
+package com.wellavan.imperialsc.activities;
+
+import static com.wellavan.imperialsc.TestSupport.server;
+import static com.wellavan.imperialsc.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.navigation.Navigation;
+
+import com.squareup.picasso.PicassoProvider;
+import com.wellavan.imperialsc.R;
+import com.wellavan.imperialsc.TestSupport;
+import com.wellavan.imperialsc.db.DatabaseHelper;
+import com.wellavan.imperialsc.model.EmployeeSummary;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Questions and answers: a student asks a teacher, reads the answers; staff read and answer; the answer lists. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionAnswerTest {
+
+    @Before
+    public void start() {
+        TestSupport.startServer();
+        Robolectric.setupContentProvider(PicassoProvider.class); // as the device does at start
+    }
+
+    @Test
+    public void studentAsksATeacherFromTheDownloadedList() {
+        TestSupport.signInStudent(RuntimeEnvironment.getApplication());
+        Activity dashboard = questions(StudentsDashboardActivity.class, R.id.nav_host_fragment_student);
+        dashboard.findViewById(R.id.add_question).performClick();
+        SaveQuestionActivity ask = started(dashboard, SaveQuestionActivity.class);
+
+        // no teacher is cached yet: the list shows once the download has filled the table
+        ListView teachers = ask.findViewById(R.id.homework_listview_data);
+        waitFor(() -> teachers.getAdapter() != null && teachers.getAdapter().getCount() == 2);
+        teachers.performItemClick(null, 0, 0);
+        assertEquals("Rahul Verma", text(ask, R.id.emp_name));
+        ((EditText) ask.findViewById(R.id.question_detail)).setText("Is Friday a holiday?");
+        ask.findViewById(R.id.submit_homework).performClick();
+
+        waitFor(() -> server().rows("questions", "question", "Is Friday a holiday?").size() == 1
+                && server().rows("pushes").size() == 1);
+        Map<String, Object> saved = server().rows("questions", "question", "Is Friday a holiday?").get(0);
+        assertEquals("2", saved.get("teacher_id"));
+        assertEquals("1", saved.get("student_id"));
+        assertEquals("1", saved.get("session_id"));
+        assertEquals("device-emp-2", server().rows("pushes").get(0).get("token"));
+        assertTrue(ask.isFinishing());
+    }
+
+    @Test
+    public void anEmptyQuestionIsRefused() {
+        TestSupport.signInStudent(RuntimeEnvironment.getApplication());
+        new DatabaseHelper(RuntimeEnvironment.getApplication(), null, null, 0)
+                .insertNotice(new EmployeeSummary("2", "Rahul Verma", null));
+        SaveQuestionActivity ask = Robolectric.setupActivity(SaveQuestionActivity.class);
+        ((ListView) ask.findViewById(R.id.homework_listview_data)).performItemClick(null, 0, 0);
+        ask.findViewById(R.id.submit_homework).performClick();
+        waitFor(() -> true);
+        assertEquals("Please write your question!", String.valueOf(((EditText) ask.findViewById(R.id.question_detail)).getError()));
+        assertEquals(2, server().rows("questions").size());
+    }
+
+    @Test
+    public void studentSeesOwnQuestionsAndTheirAnswers() {
+        TestSupport.signInStudent(RuntimeEnvironment.getApplication());
+        Activity dashboard = questions(StudentsDashboardActivity.class, R.id.nav_host_fragment_student);
+        ListView list = dashboard.findViewById(R.id.question_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Q: What is a noun?", text(list.getChildAt(0), R.id.question));
+        assertEquals("Rahul Verma (Teacher)", text(list.getChildAt(0), R.id.teacher_name));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        AnswerViewActivity answers = started(dashboard, AnswerViewActivity.class);
+        ListView rows = answers.findViewById(R.id.listData);
+        waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == 1);
+        assertEquals("Aman Gill", text(answers, R.id.student_name));
+        assertEquals("Class 1", text(answers, R.id.student_class));
+        assertEquals("Q: What is a noun?", text(answers, R.id.question));
+        assertEquals("Ans: A naming word.", text(rows.getChildAt(0), R.id.question));
+    }
+
+    @Test
+    public void teacherAnswersAQuestionAndTheStudentSeesTheAnswer() {
+        TestSupport.signInTeacher(RuntimeEnvironment.getApplication());
+        Activity dashboard = questions(TeacherDashBoardActivity.class, R.id.nav_host_fragment_teacher);
+        ListView list = dashboard.findViewById(R.id.question_list);
+        assertEquals(1, list.getAdapter().getCount()); // only the question put to this teacher
+        assertEquals("Aman Gill", text(list.getChildAt(0), R.id.student_name));
+        assertEquals("Class 1-A", text(list.getChildAt(0), R.id.student_class));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        EmployeeAnswerToQuestionActivity answer = started(dashboard, EmployeeAnswerToQuestionActivity.class);
+        assertEquals("Q:- What is a noun?", text(answer, R.id.question));
+        assertEquals("Class 1 - A", text(answer, R.id.student_class));
+        ((EditText) answer.findViewById(R.id.answer_detail)).setText("A person, place or thing.");
+        answer.findViewById(R.id.submit).performClick();
+
+        waitFor(() -> server().rows("answers", "question_id", "1").size() == 2 && server().rows("pushes").size() == 1);
+        assertEquals("2", server().rows("answers", "answer", "A person, place or thing.").get(0).get("emp_id"));
+        assertEquals("device-student-1", server().rows("pushes").get(0).get("token"));
+        assertTrue(answer.isFinishing());
+
+        TestSupport.signInStudent(RuntimeEnvironment.getApplication());
+        AnswerViewActivity view = Robolectric.buildActivity(AnswerViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AnswerViewActivity.class).putExtra("id", "1")).setup().get();
+        ListView rows = view.findViewById(R.id.listData);
+        waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == 2);
+        assertEquals("Ans: A person, place or thing.", text(rows.getChildAt(1), R.id.question));
+    }
+
+    @Test
+    public void allAnswersOfAQuestionAndOneHomeworkTextFullScreen() {
+        TestSupport.signInTeacher(RuntimeEnvironment.getApplication());
+        Activity dashboard = questions(TeacherDashBoardActivity.class, R.id.nav_host_fragment_teacher);
+        ListView list = dashboard.findViewById(R.id.question_list);
+        list.getChildAt(0).findViewById(R.id.answer_layout).performClick();
+        TotalAnswerViewActivity all = started(dashboard, TotalAnswerViewActivity.class);
+        ListView rows = all.findViewById(R.id.question_list);
+        waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == 1);
+        assertEquals("Aman Gill", text(all, R.id.student_name));
+        assertEquals("Q:- What is a noun?", text(all, R.id.question));
+        assertEquals("Rahul Verma", text(rows.getChildAt(0), R.id.teacher_name));
+        assertEquals("Ans: A naming word.", text(rows.getChildAt(0), R.id.question));
+
+        // one text, from a homework row of the student's list
+        TestSupport.signInStudent(RuntimeEnvironment.getApplication());
+        Activity student = Robolectric.setupActivity(StudentsDashboardActivity.class);
+        Navigation.findNavController(student, R.id.nav_host_fragment_student).navigate(R.id.nav_homework);
+        ListView homework = student.findViewById(R.id.homework_listview_data);
+        waitFor(() -> homework.getChildCount() > 0);
+        homework.getChildAt(0).findViewById(R.id.answer_layout).performClick();
+        ViewAnswerActivity one = started(student, ViewAnswerActivity.class);
+        assertEquals(text(homework.getChildAt(0), R.id.heading), text(one, R.id.head));
+        assertEquals(text(homework.getChildAt(0), R.id.message), text(one, R.id.msg));
+        assertNull(one.getSupportActionBar());
+    }
+
+    /** The dashboard with its question screen open and loaded. */
+    private static Activity questions(Class<? extends Activity> dashboard, int host) {
+        Activity activity = Robolectric.setupActivity(dashboard);
+        Navigation.findNavController(activity, host).navigate(R.id.nav_question_answer);
+        ListView list = activity.findViewById(R.id.question_list);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getCount());
+        return activity;
+    }
+
+    /** The activity the last tap started, launched with its intent. */
+    private static <T extends AppCompatActivity> T started(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(android.view.View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
