@@ -76,6 +76,9 @@ public class StubServer {
         AttendanceRoutes.register(this);
         QuestionRoutes.register(this);
         NoticeRoutes.register(this);
+        MediaRoutes.register(this);
+        FeesRoutes.register(this);
+        TimetableRoutes.register(this);
         route("push/send", r -> {
             Map<String, Object> push = insert("pushes", "push_id", r.json instanceof Map ? castMap(r.json) : pick(r.params));
             return Map.of("success", 1, "failure", 0, "message_id", push.get("push_id"));
@@ -101,6 +104,8 @@ public class StubServer {
         files.clear();
         requests.clear();
         seed.forEach((name, rows) -> rows.forEach(row -> table(name).add(castMap(norm(row)))));
+        // the seeded files (name, text) are served at files/<name> like uploads
+        for (Map<String, Object> f : table("files")) files.put((String) f.get("name"), String.valueOf(f.get("text")).getBytes(UTF_8));
     }
 
     public void start() throws IOException {

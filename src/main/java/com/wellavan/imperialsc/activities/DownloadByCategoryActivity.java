@@ -23,17 +23,17 @@ import androidx.core.app.ActivityCompat;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.adapter.DownloadAdapter;
 import com.wellavan.imperialsc.api.ApiClient;
-import com.wellavan.imperialsc.api.ApiService;
+import com.wellavan.imperialsc.api.ImperialApiService;
 import com.wellavan.imperialsc.model.StudyMaterial2;
 import com.wellavan.imperialsc.model.StudyMaterialListResponse;
 import com.wellavan.imperialsc.service.SessionManager;
 
-import j.b_2;
-import j.d_2;
-import j.r;
-
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
@@ -47,9 +47,9 @@ public class DownloadByCategoryActivity extends AppCompatActivity {
 
     private void fetchDownloads(String userId, String accessToken, String sessionId, final String type) {
 
-        ApiService apiService = ApiClient.createRetrofit().b(ApiService.class);
+        ImperialApiService apiService = ApiClient.createRetrofit().create(ImperialApiService.class);
         String collegeCode = networkHelper.getCollegeCode();
-        b_2<StudyMaterialListResponse> downloadsCall;
+        Call<StudyMaterialListResponse> downloadsCall;
 
         if (type.equals("USER")) {
             downloadsCall = apiService.getUserDownloads(accessToken, sessionId, userId, collegeCode);
@@ -57,14 +57,14 @@ public class DownloadByCategoryActivity extends AppCompatActivity {
             downloadsCall = apiService.getStudentDownloads(accessToken, sessionId, userId, collegeCode);
         }
 
-        downloadsCall.T(new d_2<StudyMaterialListResponse>() {
+        downloadsCall.enqueue(new Callback<StudyMaterialListResponse>() {
             @Override
-            public void a(b_2<StudyMaterialListResponse> call, r<StudyMaterialListResponse> response) {
+            public void onResponse(Call<StudyMaterialListResponse> call, Response<StudyMaterialListResponse> response) {
                 try {
-                    if (response.a() != null) {
-                        if (response.a().getStatus()) {
+                    if (response.body() != null) {
+                        if (response.body().getStatus()) {
 
-                            downloadItems.addAll(response.a().getResponse());
+                            downloadItems.addAll(response.body().getResponse());
                             adapter = new DownloadAdapter(downloadItems, DownloadByCategoryActivity.this);
                             downloadList.setAdapter(adapter);
 
@@ -76,7 +76,7 @@ public class DownloadByCategoryActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<StudyMaterialListResponse> call, Throwable t) {
+            public void onFailure(Call<StudyMaterialListResponse> call, Throwable t) {
                 networkHelper.showError("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
             }
         });
@@ -85,7 +85,7 @@ public class DownloadByCategoryActivity extends AppCompatActivity {
     public void startDownload(Uri uri) {
 
         DownloadManager.Request request = new DownloadManager.Request(uri);
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, getString(R.string.app_name));
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, getString(R.string.app_name) + "/" + uri.getLastPathSegment());
         request.allowScanningByMediaScanner();
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);

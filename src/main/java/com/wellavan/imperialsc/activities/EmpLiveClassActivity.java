@@ -34,16 +34,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.adapter.LiveClassAdapter;
 import com.wellavan.imperialsc.api.ApiClient;
-import com.wellavan.imperialsc.api.ApiService;
+import com.wellavan.imperialsc.api.ImperialApiService;
 import com.wellavan.imperialsc.model.ClassSection;
 import com.wellavan.imperialsc.model.NewsItem;
 import com.wellavan.imperialsc.model.NewsResponse;
 import com.wellavan.imperialsc.service.SessionManager;
 import com.wellavan.imperialsc.utility_class.JsBridge;
 
-import j.b_2;
-import j.d_2;
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -118,26 +118,26 @@ public class EmpLiveClassActivity extends AppCompatActivity {
 
         toggleProgress();
 
-        ApiService apiService = ApiClient.createRetrofit().b(ApiService.class);
-        b_2<NewsResponse> newsCall = apiService.getUserLiveClasses(userToken, sessionId, classId, sectionId, networkHelper.getCollegeCode());
+        ImperialApiService apiService = ApiClient.createRetrofit().create(ImperialApiService.class);
+        Call<NewsResponse> newsCall = apiService.getUserLiveClasses(userToken, sessionId, classId, sectionId, networkHelper.getCollegeCode());
 
-        newsCall.T(new d_2<NewsResponse>() {
+        newsCall.enqueue(new Callback<NewsResponse>() {
             @Override
-            public void a(b_2<NewsResponse> call, r<NewsResponse> response) {
+            public void onResponse(Call<NewsResponse> call, Response<NewsResponse> response) {
 
                 try {
-                    if (response.a() != null) {
-                        if (response.a().getStatus()) {
+                    if (response.body() != null) {
+                        if (response.body().getStatus()) {
 
                             toggleProgress();
 
-                            if (response.a().getResponse().size() != 0) {
+                            if (response.body().getResponse().size() != 0) {
 
                                 recyclerView.setVisibility(View.VISIBLE);
                                 noRecordLayout.setVisibility(View.GONE);
 
                                 liveClasses.clear();
-                                liveClasses.addAll(response.a().getResponse());
+                                liveClasses.addAll(response.body().getResponse());
 
                                 recyclerView.setAdapter(new LiveClassAdapter(EmpLiveClassActivity.this, liveClasses));
 
@@ -163,7 +163,7 @@ public class EmpLiveClassActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<NewsResponse> call, Throwable t) {
+            public void onFailure(Call<NewsResponse> call, Throwable t) {
                 toggleProgress();
                 networkHelper.showError("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
             }
@@ -312,13 +312,13 @@ public class EmpLiveClassActivity extends AppCompatActivity {
                         sectionId = Objects.requireNonNull(networkHelper.getUserDetails().get("section_id"));
                         fetchLiveClasses();
                         selectCurrentClass();
+                        classSectionText.setText(className + "-" + sectionName);
                     }
 
                 } else {
 
                     String urlSmartClass = "https://app.portal.example/Api-Webview.php?college_code=" + networkHelper.getCollegeCode() + "&web_type=Live-Class&session_id=" + networkHelper.getSessionId() + "&token=" + networkHelper.getUserDetails().get("token");
 
-                    webView.getSettings().setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                     } else {

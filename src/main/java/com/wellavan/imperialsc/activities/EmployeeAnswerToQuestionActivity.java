@@ -93,7 +93,7 @@ public class EmployeeAnswerToQuestionActivity extends AppCompatActivity {
         ImperialApiService service = ApiClient.createRetrofit().create(ImperialApiService.class);
         String sessionYear = session.getSessionYear();
         String userToken = (String) session.getUserDetails().get("token");
-        String school = session.getSchool();
+        String school = session.getCollegeCode();
 
 
         Call<TokenMessageResponse> responseCall = service.saveAnswer(userToken, sessionYear, questionId, answerDetail, school);

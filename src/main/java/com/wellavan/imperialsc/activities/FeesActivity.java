@@ -115,17 +115,17 @@ public class FeesActivity extends AppCompatActivity {
         // The Ok button closes the dialog and finishes the activity.
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(FeesActivity.this, R.style.myAlertDialog);
-        builder.n(R.string.app_name);
-        builder.f(R.mipmap.school_logo);
-        builder.i(msg);
-        builder.d(false);
-        builder.l("Ok", new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.app_name);
+        builder.setIcon(R.mipmap.school_logo);
+        builder.setMessage(msg);
+        builder.setCancelable(false);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     finish();
                 }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override
@@ -140,13 +140,13 @@ public class FeesActivity extends AppCompatActivity {
 
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.s(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
 
             Intent intent = getIntent();
             if (intent != null) {
                 type = intent.getStringExtra("TYPE");
-                actionBar.w(intent.getStringExtra("NAME") != null
+                actionBar.setTitle(intent.getStringExtra("NAME") != null
                                  ? intent.getStringExtra("NAME") : "");
             }
 
@@ -277,7 +277,6 @@ public class FeesActivity extends AppCompatActivity {
             }
 
             webView.setWebViewClient(new FeesWebClient());
-            webView.getSettings().setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // From KitKat on, a cached copy is used whenever one exists, even if stale. The
                 // network is used only when nothing is cached.

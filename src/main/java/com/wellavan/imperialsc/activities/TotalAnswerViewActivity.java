@@ -55,7 +55,7 @@ public class TotalAnswerViewActivity extends AppCompatActivity {
         // The session's employee id is sent as the student id for this query.
         String studentId = session.getEmployeeId();
         final String token = (String) session.getUserData().get("token");
-        String schoolId = session.getSchoolId();
+        String schoolId = session.getCollegeCode();
 
         Call<QuestionResponse> call = service.getUserReplies(token,
                 studentId,

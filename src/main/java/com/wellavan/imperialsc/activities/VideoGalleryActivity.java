@@ -20,7 +20,9 @@ import com.wellavan.imperialsc.model.GalleryItem;
 import com.wellavan.imperialsc.model.GalleryListResponse;
 import com.wellavan.imperialsc.service.SessionManager;
 
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -46,19 +48,19 @@ public class VideoGalleryActivity extends AppCompatActivity
 
         ApiClient
                 .createRetrofit()
-                .b(ImperialApiService.class)
+                .create(ImperialApiService.class)
                 .getVideoGallery(courseId, session.getUserId())
-                .T(new j.d_2<GalleryListResponse>() {
+                .enqueue(new Callback<GalleryListResponse>() {
                     @Override
-                    public void a(j.b_2<GalleryListResponse> call, r<GalleryListResponse> response)
+                    public void onResponse(Call<GalleryListResponse> call, Response<GalleryListResponse> response)
                     {
                         try
                         {
-                            // A null response.a() is reported as server not found. A false status
+                            // A null response.body() is reported as server not found. A false status
                             // is reported as a session error rather than an empty list.
-                            if (response.a() != null)
+                            if (response.body() != null)
                             {
-                                if (response.a().getStatus())
+                                if (response.body().getStatus())
                                 {
                                     toggleProgress();
 
@@ -66,7 +68,7 @@ public class VideoGalleryActivity extends AppCompatActivity
                                     // duplicating items in the grid.
                                     videos.clear();
 
-                                    videos.addAll(response.a().getResponse());
+                                    videos.addAll(response.body().getResponse());
 
                                     recyclerView.setAdapter(new PhotoGalleryAdapter2(VideoGalleryActivity.this, videos));
                                 }
@@ -95,7 +97,7 @@ public class VideoGalleryActivity extends AppCompatActivity
                     }
 
                     @Override
-                    public void b(j.b_2<GalleryListResponse> call, Throwable t)
+                    public void onFailure(Call<GalleryListResponse> call, Throwable t)
                     {
                         toggleProgress();
                         session.showAlert("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
@@ -122,11 +124,11 @@ public class VideoGalleryActivity extends AppCompatActivity
     public void showMessage(String message)
     {
         AlertDialog.Builder dialogBox = new AlertDialog.Builder(this, R.style.myAlertDialog);
-        dialogBox.n(R.string.app_name);
-        dialogBox.f(R.mipmap.school_logo);
-        dialogBox.i(message);
-        dialogBox.d(false);
-        dialogBox.l("Ok", new DialogInterface.OnClickListener()
+        dialogBox.setTitle(R.string.app_name);
+        dialogBox.setIcon(R.mipmap.school_logo);
+        dialogBox.setMessage(message);
+        dialogBox.setCancelable(false);
+        dialogBox.setPositiveButton("Ok", new DialogInterface.OnClickListener()
         {
 
             @Override
@@ -137,7 +139,7 @@ public class VideoGalleryActivity extends AppCompatActivity
             }
         });
 
-        dialogBox.a().show();
+        dialogBox.create().show();
     }
 
     @Override
@@ -158,8 +160,8 @@ public class VideoGalleryActivity extends AppCompatActivity
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.s(true);
-            actionBar.w(title == null ? "Gallery" : title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(title == null ? "Gallery" : title);
         }
 
         // progressDialog, videos and recyclerView are created only on this branch. On the offline

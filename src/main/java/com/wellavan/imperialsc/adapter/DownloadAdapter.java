@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.model.StudyMaterial2;
-
-import icon.text.drawable.LetterDrawable;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 import java.util.ArrayList;
 
@@ -98,7 +97,7 @@ public class DownloadAdapter extends BaseAdapter {
             // gives the badge "M".
             char text = downloads.get(position).getTitle().charAt(0);
             // A new random colour is drawn on every bind.
-            image.setImageDrawable(LetterDrawable.builder().build(""+text,randomMaterialColor("500")));
+            image.setImageDrawable(TextDrawable.builder().build(""+text,randomMaterialColor("500")));
 
             if (downloads.get(position).getDate() != null) {
                 if (downloads.get(position).getDate() != null) {

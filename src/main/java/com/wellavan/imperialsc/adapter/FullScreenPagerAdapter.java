@@ -11,7 +11,7 @@ import com.wellavan.imperialsc.utility_class.TouchImageView;
 
 import java.util.ArrayList;
 
-public class FullScreenPagerAdapter extends androidx.viewpager.widget.a_2 {
+public class FullScreenPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     private Context context;
     private ArrayList<Photo> photos;
@@ -23,19 +23,19 @@ public class FullScreenPagerAdapter extends androidx.viewpager.widget.a_2 {
 
     // removes the page view from the container
     @Override
-    public void b(ViewGroup view, int pos, Object object) {
+    public void destroyItem(ViewGroup view, int pos, Object object) {
         view.removeView((View) object);
     }
 
     // page count
     @Override
-    public int e() {
+    public int getCount() {
         return photos.size();
     }
 
     // inflates the page for the given position and adds it to the container
     @Override
-    public Object j(ViewGroup view, int pos) {
+    public Object instantiateItem(ViewGroup view, int pos) {
 
         // The view is inflated without a parent, so the root's layout params in the layout file
         // are not applied. It is attached by addView below.
@@ -43,20 +43,20 @@ public class FullScreenPagerAdapter extends androidx.viewpager.widget.a_2 {
 
         TouchImageView imageView = (TouchImageView) v.findViewById(R.id.image);
 
-        com.squareup.picasso.x request = com.squareup.picasso.t.g().k(photos.get(pos).getFullPhoto());
-        request.c(R.drawable.ic_photo);
-        request.f(imageView);
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(photos.get(pos).getFullPhoto());
+        request.placeholder(R.drawable.ic_photo);
+        request.into(imageView);
 
         view.addView(v);
 
-        // The page view itself is the key object, which is why k compares by identity and b casts
+        // The page view itself is the key object, which is why isViewFromObject compares by identity and destroyItem casts
         // the object back to a View.
         return v;
     }
 
     // whether the page view belongs to the given object
     @Override
-    public boolean k(View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
         return o == view;
     }
 

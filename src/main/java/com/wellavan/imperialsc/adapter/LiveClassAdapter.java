@@ -59,7 +59,7 @@ public class LiveClassAdapter extends RecyclerView.Adapter<LiveClassAdapter.Live
 
             RequestCreator picasso  = Picasso.get()
                     .load(items.get(i).getPhoto());
-            picasso.c(R.drawable.ic_menu_camera);
+            picasso.placeholder(R.drawable.ic_menu_camera);
             picasso.into(imageView);
 
             // Click the layout

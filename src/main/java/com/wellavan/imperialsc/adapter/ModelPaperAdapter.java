@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.model.StudyMaterial;
 
-import java.util.ArrayList;
+import com.amulyakhare.textdrawable.TextDrawable;
 
-import icon.text.drawable.TextIcon;
+import java.util.ArrayList;
 
 /**
  * List adapter for study-material rows. Each row shows a title, date, subject, file name and
@@ -79,9 +79,10 @@ public class ModelPaperAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
 
-        // Rows are filled only when a new view is inflated; a recycled view is returned as it is.
+        // A view is inflated only when none is recycled; every row is filled below.
         if(view == null){
             view = LayoutInflater.from(context).inflate(R.layout.model_paper_adapter_layout,viewGroup,false);
+        }
 
             // Getting Id
             ImageView imageModelPaper = (ImageView)view.findViewById(R.id.image_model_paper);
@@ -116,7 +117,7 @@ public class ModelPaperAdapter extends BaseAdapter {
                 // The icon shows the first character of the title, or 'M' when the title is null.
                 // An empty title throws, and the catch leaves the icon unset.
                 char ch = items.get(position).getTitle() != null ? items.get(position).getTitle().charAt(0):'M';
-                Drawable textDrawable =  TextIcon.builder().build(""+ch,pickRandomColor());
+                Drawable textDrawable =  TextDrawable.builder().build(""+ch,pickRandomColor());
                 imageModelPaper.setImageDrawable(textDrawable);
 
 
@@ -124,7 +125,6 @@ public class ModelPaperAdapter extends BaseAdapter {
 
                 Log.i("MODEL_PAPER","Error --> "+e.getMessage());
             }
-        }
 
 
         return view;

@@ -24,7 +24,7 @@ import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
-import icon.text.drawable.TextIcon;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 /**
  * RecyclerView adapter for photo categories. Each row has a cover image, the category name, a
@@ -97,14 +97,14 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
             String str_url = items.get(i).getPhoto() != null && !items.get(i).getPhoto().isEmpty() ? items.get(i).getPhoto():placeholderUrl;
             RequestCreator photoload_drawable = Picasso.get()
                     .load(str_url);
-            photoload_drawable.c(R.drawable.admin);
+            photoload_drawable.placeholder(R.drawable.admin);
             photoload_drawable.into(imageView);
 
             // A null total throws here. The catch then skips the badge and click listener, leaving
             // the name and cover that were already set.
             String totalPhoto = items.get(i).getTotalPhoto().toString();
 
-            Drawable drawable = TextIcon.builder().build(""+totalPhoto,pickRandomColor());
+            Drawable drawable = TextDrawable.builder().build(""+totalPhoto,pickRandomColor());
             circleView.setImageDrawable(drawable);
 
 

@@ -21,7 +21,7 @@ import com.wellavan.imperialsc.model.VideoCategory;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import c.b.a.a_2;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 import java.util.ArrayList;
 
@@ -73,14 +73,14 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<PhotoGalleryAdapte
             // The tag carries the album id, or "" when the id is null.
             title.setTag(albums.get(i).getId() != null ? albums.get(i).getId() : "");
             RequestCreator requestCreator = Picasso.get().load(albums.get(i).getPhoto() != null && !albums.get(i).getPhoto().isEmpty() ? albums.get(i).getPhoto() : defaultImageUrl);
-            requestCreator.c(R.drawable.admin);
+            requestCreator.placeholder(R.drawable.admin);
             requestCreator.into(photo);
             // The steps after this run only when the total video count is non-null. Otherwise the
             // catch below ends the bind, and the tile gets no click listener.
             String s = albums.get(i).getTotalVideo().toString();
             // A new random color is picked on every bind, so a tile's color can change when it is
             // scrolled back into view.
-            circleImage.setImageDrawable (a_2.a().a(s + "", getRandomColor()));
+            circleImage.setImageDrawable (TextDrawable.builder().buildRound(s + "", getRandomColor()));
 
             // The listener reads albums.get(i) at tap time. It therefore reflects the list
             // contents then, not at bind time.

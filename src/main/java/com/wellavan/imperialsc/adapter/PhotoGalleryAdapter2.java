@@ -49,9 +49,9 @@ public class PhotoGalleryAdapter2 extends RecyclerView.Adapter<PhotoGalleryAdapt
             // The tag holds the position this row was last bound to.
             name.setTag(position);
 
-            com.squareup.picasso.x request = com.squareup.picasso.t.g().k(videos.get(position).getPhoto());
-            request.c(R.drawable.admin);
-            request.f(imageView);
+            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(videos.get(position).getPhoto());
+            request.placeholder(R.drawable.admin);
+            request.into(imageView);
 
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -55,7 +55,7 @@ public class PhotoGalleryAdapter3 extends RecyclerView.Adapter<PhotoGalleryAdapt
 
             RequestCreator picasso = Picasso.get()
                     .load(items.get(i).getThumbPhoto());
-            picasso.c(R.drawable.admin);
+            picasso.placeholder(R.drawable.admin);
             picasso.into(imageView);
 
             // Click the layout

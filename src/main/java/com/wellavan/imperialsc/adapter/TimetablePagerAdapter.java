@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.wellavan.imperialsc.activities.ui.timetable.day.FridayFragment;
 import com.wellavan.imperialsc.activities.ui.timetable.day.MondayFragment;
@@ -16,7 +16,7 @@ import com.wellavan.imperialsc.activities.ui.timetable.day.WednesdayFragment;
 /**
  * Six fixed pages, Monday through Saturday. Each page is a newly created day fragment.
  */
-public class TimetablePagerAdapter extends w {
+public class TimetablePagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Must equal the number of positions handled in getPageTitle and getItem, which is 0..5.
@@ -45,9 +45,9 @@ public class TimetablePagerAdapter extends w {
         else if(position == 1)
             return "TUESDAY";
         else if(position == 2)
-            return "WEDNUSDAY";
+            return "WEDNESDAY";
         else if(position == 3)
-            return "THRUSDAY";
+            return "THURSDAY";
         else if(position == 4)
             return "FRIDAY";
         else if(position == 5)

@@ -145,8 +145,9 @@ public class QuestionAnswerTest {
         TestSupport.signInStudent(RuntimeEnvironment.getApplication());
         Activity student = Robolectric.setupActivity(StudentsDashboardActivity.class);
         Navigation.findNavController(student, R.id.nav_host_fragment_student).navigate(R.id.nav_homework);
+        waitFor(() -> student.findViewById(R.id.homework_listview_data) != null
+                && ((ListView) student.findViewById(R.id.homework_listview_data)).getChildCount() > 0);
         ListView homework = student.findViewById(R.id.homework_listview_data);
-        waitFor(() -> homework.getChildCount() > 0);
         homework.getChildAt(0).findViewById(R.id.answer_layout).performClick();
         ViewAnswerActivity one = started(student, ViewAnswerActivity.class);
         assertEquals(text(homework.getChildAt(0), R.id.heading), text(one, R.id.head));
@@ -158,8 +159,10 @@ public class QuestionAnswerTest {
     private static Activity questions(Class<? extends Activity> dashboard, int host) {
         Activity activity = Robolectric.setupActivity(dashboard);
         Navigation.findNavController(activity, host).navigate(R.id.nav_question_answer);
-        ListView list = activity.findViewById(R.id.question_list);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getCount());
+        waitFor(() -> {
+            ListView list = activity.findViewById(R.id.question_list);
+            return list != null && list.getAdapter() != null && list.getChildCount() == list.getAdapter().getCount();
+        });
         return activity;
     }
 

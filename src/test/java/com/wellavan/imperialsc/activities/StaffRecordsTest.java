@@ -22,6 +22,8 @@ import com.wellavan.imperialsc.service.SessionManager;
 
 import java.time.Duration;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,17 @@ import org.robolectric.android.controller.ActivityController;
 /** Staff records: the search by department, designation and type, the list and one employee's details. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffRecordsTest {
+
+    /** A spinner calls its listener once, after layout, as on a device (not also at once on setSelection). */
+    @BeforeClass
+    public static void deviceSpinners() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @AfterClass
+    public static void defaultSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
 
     @Test
     public void searchListsTheMatchesAndARowOpensTheDetails() {

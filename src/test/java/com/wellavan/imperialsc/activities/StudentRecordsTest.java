@@ -34,11 +34,14 @@ import com.wellavan.imperialsc.model.Student;
 import com.wellavan.imperialsc.service.SessionManager;
 import com.wellavan.imperialsc.stub.StubServer;
 
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Map;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +52,17 @@ import org.robolectric.shadows.ShadowDialog;
 /** Student records: the search, the list and details, and the update form. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentRecordsTest {
+
+    /** A spinner calls its listener once, after layout, as on a device (not also at once on setSelection). */
+    @BeforeClass
+    public static void deviceSpinners() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @AfterClass
+    public static void defaultSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
     private final Application app = RuntimeEnvironment.getApplication();
     private final DatabaseHelper db = new DatabaseHelper(app, null, null, 0);
 
@@ -159,7 +173,8 @@ public class StudentRecordsTest {
         form.findViewById(R.id.image).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         Intent shot = shadowOf(form).getNextStartedActivityForResult().intent;
-        try (OutputStream out = app.getContentResolver().openOutputStream((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+        assertTrue(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT) instanceof Uri);
+        try (OutputStream out = new FileOutputStream(form.photoFile)) {    // the file behind that Uri
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(form).receiveResult(shot, Activity.RESULT_OK, null);

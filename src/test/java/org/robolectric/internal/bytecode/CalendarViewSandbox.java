@@ -50,12 +50,12 @@ public class CalendarViewSandbox extends InstrumentationConfiguration {
 
     @Override
     public Set<MethodRef> methodsToIntercept() {
-        return config.methodsToIntercept();
+        return config == null ? super.methodsToIntercept() : config.methodsToIntercept();    // null: in super's constructor
     }
 
     @Override
     public Map<String, String> classNameTranslations() {
-        return config.classNameTranslations();
+        return config == null ? super.classNameTranslations() : config.classNameTranslations();
     }
 
     @Override

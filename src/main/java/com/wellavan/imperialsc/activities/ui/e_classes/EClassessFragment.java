@@ -28,7 +28,7 @@ import retrofit2.Response;
 import java.util.ArrayList;
 
 /**
- * Shows the items returned by getLiveVideos for the current session in a two-column grid. The list
+ * Shows the items returned by getLiveVideos for the college in a two-column grid. The list
  * is reloaded each time the fragment starts.
  */
 public class EClassessFragment extends Fragment {
@@ -47,7 +47,7 @@ public class EClassessFragment extends Fragment {
      */
     private void loadClasses() {
         toggleProgress();
-        ApiClient.createRetrofit().create(ImperialApiService.class).getLiveVideos(sessionService.getSessionId()).enqueue(new Callback<GalleryListResponse>() {
+        ApiClient.createRetrofit().create(ImperialApiService.class).getLiveVideos(sessionService.getCollegeCode()).enqueue(new Callback<GalleryListResponse>() {
             @Override
             public void onResponse(Call<GalleryListResponse> call, Response<GalleryListResponse> response) {
                 try {

@@ -39,10 +39,10 @@ public class EnquiryFragment extends Fragment {
     }
 
     @Override
-    public void V0() {
+    public void onResume() {
         // loadEnquiry uses webView, sessionHelper and progressDialog, so initViews must already
         // have set them before this call.
-        super.V0();
+        super.onResume();
         loadEnquiry();
     }
 
@@ -63,7 +63,7 @@ public class EnquiryFragment extends Fragment {
 
     private void loadEnquiry() {
         toggleProgress();
-        ApiClient.createRetrofit().b(ImperialApiService.class).getEnquiryContent(sessionHelper.getRequestKey())
+        ApiClient.createRetrofit().create(ImperialApiService.class).getInquiries(sessionHelper.getRequestKey())
                 .enqueue(new Callback<SimpleResponse>() {
                     @Override
                     public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {

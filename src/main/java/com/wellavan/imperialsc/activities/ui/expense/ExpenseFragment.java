@@ -46,7 +46,7 @@ public class ExpenseFragment extends Fragment implements View.OnClickListener {
 
     @Nullable
     @Override
-    public View E0(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+    public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.expense_fragment, viewGroup, false);
         initExpenseViews(rootView);
         return rootView;
@@ -73,7 +73,7 @@ public class ExpenseFragment extends Fragment implements View.OnClickListener {
                 break;
         }
 
-        // context is set only in x0, so x0 must have run before any click reaches this point.
+        // context is set only in onAttach, so onAttach must have run before any click reaches this point.
         Intent intent = new Intent(context, FeesActivity.class);
         intent.putExtra("TYPE", selectedType);
         intent.putExtra("NAME", "EXPENSE");
@@ -81,8 +81,8 @@ public class ExpenseFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void x0(Context context) {
-        super.x0(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 }

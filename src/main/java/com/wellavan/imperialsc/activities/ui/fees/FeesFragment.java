@@ -27,11 +27,11 @@ import com.wellavan.imperialsc.model.FeeReceipt;
 import com.wellavan.imperialsc.model.ReceiptResponse;
 import com.wellavan.imperialsc.service.SessionManager;
 
-import j.b_2;
-import j.d_2;
-import j.r;
-
 import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * A student sees their own fee receipts. An admin sees a menu of fee reports. Printing a receipt
@@ -58,22 +58,22 @@ public class FeesFragment extends Fragment implements FeesReceiptAdapter.FeesPri
         // exactly once more to hide it again.
         toggleProgress();
 
-        ApiClient.createRetrofit().b(ImperialApiService.class).getFeeDetails(token, sessionId, session.getUserId()).T(new d_2<ReceiptResponse>() {
+        ApiClient.createRetrofit().create(ImperialApiService.class).getFeeDetails(token, sessionId, session.getUserId()).enqueue(new Callback<ReceiptResponse>() {
             @Override
-            public void a(@NonNull b_2<ReceiptResponse> call, @NonNull r<ReceiptResponse> response) {
+            public void onResponse(@NonNull Call<ReceiptResponse> call, @NonNull Response<ReceiptResponse> response) {
                 try{
-                    if(response.a() != null){
-                        if(response.a().getStatus()){
+                    if(response.body() != null){
+                        if(response.body().getStatus()){
                             toggleProgress();
                             // An empty result shows the no-record panel in place of the student
                             // list, and no adapter is bound.
-                            if(response.a().getResponse().size() == 0){
+                            if(response.body().getResponse().size() == 0){
                                 noRecordLayout.setVisibility(View.VISIBLE);
                                 studentLayout.setVisibility(View.GONE);
                             }else{
                                 // Results are appended to fees. initFeesViews creates a fresh list
                                 // each time the view is built.
-                                fees.addAll(response.a().getResponse());
+                                fees.addAll(response.body().getResponse());
                                 bindAdapter(listView, fees);
                             }
                         }else{
@@ -94,7 +94,7 @@ public class FeesFragment extends Fragment implements FeesReceiptAdapter.FeesPri
             }
 
             @Override
-            public void b(@NonNull b_2<ReceiptResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ReceiptResponse> call, @NonNull Throwable t) {
                 toggleProgress();
                 session.showMessage("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
             }
@@ -162,7 +162,7 @@ public class FeesFragment extends Fragment implements FeesReceiptAdapter.FeesPri
 
     @Nullable
     @Override
-    public View E0(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+    public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.fees_fragment_layout, viewGroup, false);
         initFeesViews(rootView);
         return rootView;
@@ -208,8 +208,8 @@ public class FeesFragment extends Fragment implements FeesReceiptAdapter.FeesPri
     }
 
     @Override
-    public void x0(Context context) {
-        super.x0(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 }

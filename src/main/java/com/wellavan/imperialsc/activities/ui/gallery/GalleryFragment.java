@@ -21,9 +21,9 @@ import com.wellavan.imperialsc.model.CategoryListResponse;
 import com.wellavan.imperialsc.model.PhotoCategory;
 import com.wellavan.imperialsc.service.SessionManager;
 
-import j.b_2;
-import j.d_2;
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -45,18 +45,18 @@ public class GalleryFragment extends Fragment {
         // Shows the dialog. Each callback path below hides it exactly once.
         toggleProgress();
 
-        ImperialApiService service = ApiClient.createRetrofit().b(ImperialApiService.class);
+        ImperialApiService service = ApiClient.createRetrofit().create(ImperialApiService.class);
 
-        service.getPhotoCategories(session.getUserId()).T(new d_2<CategoryListResponse>() {
+        service.getPhotoCategories(session.getUserId()).enqueue(new Callback<CategoryListResponse>() {
             @Override
-            public void a(@NonNull b_2<CategoryListResponse> call, @NonNull r<CategoryListResponse> response) {
+            public void onResponse(@NonNull Call<CategoryListResponse> call, @NonNull Response<CategoryListResponse> response) {
                 try{
-                    if(response.a() != null){
-                        if(response.a().getStatus()){
+                    if(response.body() != null){
+                        if(response.body().getStatus()){
                             toggleProgress();
                             // Results are appended to images, and a new PhotoAdapter is built over
                             // that list on each successful load.
-                            images.addAll(response.a().getCategories());
+                            images.addAll(response.body().getCategories());
                             adapter = new PhotoAdapter(context, images);
                             recyclerView.setAdapter(adapter);
                         }else{
@@ -76,7 +76,7 @@ public class GalleryFragment extends Fragment {
             }
 
             @Override
-            public void b(@NonNull b_2<CategoryListResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<CategoryListResponse> call, @NonNull Throwable t) {
                 toggleProgress();
                 session.showMessage("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
             }
@@ -113,23 +113,23 @@ public class GalleryFragment extends Fragment {
 
     @Nullable
     @Override
-    public View E0(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+    public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.gallery_layout, viewGroup, false);
         initGalleryViews(rootView);
         return rootView;
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
         images.clear();
         loadImages();
     }
 
     @Override
-    public void x0(Context context) {
+    public void onAttach(@NonNull Context context) {
         // Stores the Context used for the session, the dialog, the grid and the adapter.
-        super.x0(context);
+        super.onAttach(context);
         this.context = context;
     }
 }

@@ -21,9 +21,9 @@ import com.wellavan.imperialsc.model.NewsItem;
 import com.wellavan.imperialsc.model.NewsResponse;
 import com.wellavan.imperialsc.service.SessionManager;
 
-import j.b_2;
-import j.d_2;
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class LiveCLassFragment extends Fragment {
     private void loadClasses() {
 
         toggleProgress();
-        ImperialApiService apiService = ApiClient.createRetrofit().b(ImperialApiService.class);
+        ImperialApiService apiService = ApiClient.createRetrofit().create(ImperialApiService.class);
 
         // The token and session id come from the student details, so this screen assumes a student
         // session.
@@ -63,22 +63,22 @@ public class LiveCLassFragment extends Fragment {
                 (String) sessionManager.getStudentDetails().get("student_token"),
                 (String) sessionManager.getStudentDetails().get("student_session_id"),
                 sessionManager.getSchoolCode()
-        ).T(new d_2<NewsResponse>() {
+        ).enqueue(new Callback<NewsResponse>() {
             @Override
-            public void a(@NonNull b_2<NewsResponse> call, @NonNull r<NewsResponse> response) {
+            public void onResponse(@NonNull Call<NewsResponse> call, @NonNull Response<NewsResponse> response) {
                 try {
 
-                    // A null response.a() is reported as a missing server rather than as a session
+                    // A null response.body() is reported as a missing server rather than as a session
                     // problem.
-                    if (!(response.a() == null)) {
+                    if (!(response.body() == null)) {
 
-                        if (response.a().getStatus()) {
+                        if (response.body().getStatus()) {
 
                             toggleProgress();
 
                             // An empty result hides the grid and shows the no-record layout. The
                             // list held in classes is left as it was.
-                            if (response.a().getResponse().size() == 0) {
+                            if (response.body().getResponse().size() == 0) {
                                 noRecordLayout.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
                             }
@@ -87,7 +87,7 @@ public class LiveCLassFragment extends Fragment {
                                 // Clearing before addAll keeps only the latest response, so
                                 // repeated loads do not stack up entries.
                                 classes.clear();
-                                classes.addAll(response.a().getResponse());
+                                classes.addAll(response.body().getResponse());
                                 LiveClassAdapter adapter = new LiveClassAdapter(context, classes);
                                 recyclerView.setAdapter(adapter);
                                 noRecordLayout.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class LiveCLassFragment extends Fragment {
             }
 
             @Override
-            public void b(@NonNull b_2<NewsResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<NewsResponse> call, @NonNull Throwable t) {
 
                 toggleProgress();
                 sessionManager.showMessage("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
@@ -162,20 +162,20 @@ public class LiveCLassFragment extends Fragment {
     }
 
     /**
-     * Each X0 call starts a fresh request, so the list is fetched again every time.
+     * Each onStart call starts a fresh request, so the list is fetched again every time.
      */
     @Override
-    public void X0() {
-        super.X0();
+    public void onStart() {
+        super.onStart();
         loadClasses();
     }
 
     /**
-     * Y0 empties the list, and the next X0 fills it again.
+     * onStop empties the list, and the next onStart fills it again.
      */
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onStop() {
+        super.onStop();
         classes.clear();
     }
 

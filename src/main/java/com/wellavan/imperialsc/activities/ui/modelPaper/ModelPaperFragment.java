@@ -30,12 +30,12 @@ import com.wellavan.imperialsc.model.StudyMaterial;
 import com.wellavan.imperialsc.model.StudyMaterialResponse;
 import com.wellavan.imperialsc.service.SessionManager;
 
-import j.b_2;
-import j.d_2;
-import j.r;
-
 import java.util.ArrayList;
 import java.util.Objects;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists model papers for either an employee or a student. Tapping a row downloads that paper's
@@ -69,9 +69,9 @@ public class ModelPaperFragment extends Fragment {
         // Shows the dialog here. Each callback branch closes it once, through either
         // toggleProgress or dismiss.
         toggleProgress();
-        ImperialApiService apiService = ApiClient.createRetrofit().b(ImperialApiService.class);
+        ImperialApiService apiService = ApiClient.createRetrofit().create(ImperialApiService.class);
 
-        b_2<StudyMaterialResponse> call;
+        Call<StudyMaterialResponse> call;
 
         if (type.equals("USER")) {
 
@@ -92,16 +92,16 @@ public class ModelPaperFragment extends Fragment {
             );
         }
 
-        call.T(new d_2<StudyMaterialResponse>() {
+        call.enqueue(new Callback<StudyMaterialResponse>() {
             @Override
-            public void a(@NonNull b_2<StudyMaterialResponse> call, @NonNull r<StudyMaterialResponse> response) {
+            public void onResponse(@NonNull Call<StudyMaterialResponse> call, @NonNull Response<StudyMaterialResponse> response) {
                 try {
 
-                    if (!(response.a() == null)) {
-                        if (response.a().getStatus()) {
+                    if (!(response.body() == null)) {
+                        if (response.body().getStatus()) {
 
                             toggleProgress();
-                            papers.addAll(response.a().getResponse());
+                            papers.addAll(response.body().getResponse());
                             // With no papers, the list is hidden and the no-record layout is
                             // shown.
                             if (papers.size() == 0) {
@@ -135,7 +135,7 @@ public class ModelPaperFragment extends Fragment {
             }
 
             @Override
-            public void b(@NonNull b_2<StudyMaterialResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<StudyMaterialResponse> call, @NonNull Throwable t) {
 
                 toggleProgress();
                 sessionManager.showMessage("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
@@ -216,15 +216,15 @@ public class ModelPaperFragment extends Fragment {
     }
 
     /**
-     * Queues the file in the public Downloads directory under the app_name string. The
-     * notification stays visible after completion.
+     * Queues the file in the public Downloads directory, in the app_name folder under its own file
+     * name. The notification stays visible after completion.
      */
     public void downloadPaper(Uri uri) {
 
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setDestinationInExternalPublicDir(
                 Environment.DIRECTORY_DOWNLOADS,
-                getString(R.string.app_name)
+                getString(R.string.app_name) + "/" + uri.getLastPathSegment()
         );
         request.allowScanningByMediaScanner();
         request.setNotificationVisibility(
@@ -251,7 +251,7 @@ public class ModelPaperFragment extends Fragment {
                 Log.e("Permission error","You have asked for permission");
                 // Uses request code 1 and returns false while the request is pending. A return of
                 // true means the permission is already held or not needed.
-                ActivityCompat.requestPermissions(Objects.requireNonNull(v()), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(Objects.requireNonNull(getActivity()), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
 
             }

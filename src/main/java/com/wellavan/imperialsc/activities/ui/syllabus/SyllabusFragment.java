@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.adapter.ModelPaperAdapter;
 import com.wellavan.imperialsc.api.ApiClient;
-import com.wellavan.imperialsc.api.ApiService;
+import com.wellavan.imperialsc.api.ImperialApiService;
 import com.wellavan.imperialsc.model.StudyMaterial;
 import com.wellavan.imperialsc.model.StudyMaterialResponse;
 import com.wellavan.imperialsc.service.SessionManager;
@@ -71,7 +71,7 @@ public class SyllabusFragment extends Fragment {
     private void loadSyllabus(String userType, String token, String sessionID) {
         // This shows the dialog, and each branch below toggles it once more to hide it.
         toggleProgressDialog();
-        ApiService apiService = ApiClient.createRetrofit().create(ApiService.class);
+        ImperialApiService apiService = ApiClient.createRetrofit().create(ImperialApiService.class);
         String collegeCode = sessionManager.getCollegeCode();
         Call<StudyMaterialResponse> call = null;
         if (userType.equals("USER")) {
@@ -190,9 +190,9 @@ public class SyllabusFragment extends Fragment {
 
     public void downloadFile(Uri uri) {
         DownloadManager.Request request = new DownloadManager.Request(uri);
-        // The file is saved in the public Downloads folder under the app name, not the file's own
+        // The file is saved in the public Downloads folder, in the app name's folder under its own
         // name.
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,  getString(R.string.app_name));
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,  getString(R.string.app_name) + "/" + uri.getLastPathSegment());
         request.allowScanningByMediaScanner();
         // The notification stays after completion so the user can open the file.
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

@@ -106,8 +106,7 @@ public class NotificationsTest {
         TestSupport.signInStudent(app);
         StudentsDashboardActivity dashboard = Robolectric.setupActivity(StudentsDashboardActivity.class);
         shadowOf(dashboard).clickMenuItem(R.id.action_notification);
-        ListView list = dashboard.findViewById(R.id.notification_list);
-        waitFor(() -> list.getAdapter() != null);
+        ListView list = shownNotices(dashboard);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Sports kit tomorrow.", ((TextView) row.findViewById(R.id.notification_message)).getText().toString());
         assertEquals("Read", server.rows("notification_recipients", "student_id", "1").get(0).get("status"));
@@ -142,8 +141,7 @@ public class NotificationsTest {
         TestSupport.signInTeacher(app);
         TeacherDashBoardActivity dashboard = Robolectric.setupActivity(TeacherDashBoardActivity.class);
         shadowOf(dashboard).clickMenuItem(R.id.action_notification);
-        ListView list = dashboard.findViewById(R.id.notification_list);
-        waitFor(() -> list.getAdapter() != null);
+        ListView list = shownNotices(dashboard);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Staff meeting in the hall at 2 pm.", ((TextView) row.findViewById(R.id.notification_message)).getText().toString());
@@ -158,6 +156,13 @@ public class NotificationsTest {
         waitFor(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
         assertEquals(LoginTypeActivity.class.getName(),
                 shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The notice list the dashboard's action opened, once its notices arrived. */
+    private static ListView shownNotices(AppCompatActivity dashboard) {
+        waitFor(() -> dashboard.findViewById(R.id.notification_list) != null
+                && ((ListView) dashboard.findViewById(R.id.notification_list)).getAdapter() != null);
+        return dashboard.findViewById(R.id.notification_list);
     }
 
     private View host(Fragment fragment) {

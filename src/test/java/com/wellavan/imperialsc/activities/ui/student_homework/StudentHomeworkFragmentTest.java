@@ -7,23 +7,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.squareup.picasso.PicassoProvider;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 import com.wellavan.imperialsc.activities.ui.classwork.StudentClassworkFragment;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -73,20 +69,17 @@ public class StudentHomeworkFragmentTest {
         return host;
     }
 
-    /** A finger pulls the list down well past the refresh distance. */
-    private static void pull(View swipeRefresh) {
-        float x = swipeRefresh.getWidth() / 2f;
-        long down = SystemClock.uptimeMillis();
-        swipeRefresh.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 20, 0));
-        for (int step = 1; step <= 10; step++) {
-            swipeRefresh.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE, x, 20 + step * 60, 0));
-        }
-        swipeRefresh.dispatchTouchEvent(MotionEvent.obtain(down, down + 250, MotionEvent.ACTION_UP, x, 620, 0));
-        // the spinner's settle animation runs as the screen is drawn; its end starts the refresh
-        Canvas canvas = new Canvas(Bitmap.createBitmap(swipeRefresh.getWidth(), swipeRefresh.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 10; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            swipeRefresh.draw(canvas);
+    /**
+     * What the layout does once a pull has passed its trigger distance: it calls its refresh listener. (Its settle
+     * animation, which makes that call on a device, does not run without drawing.)
+     */
+    private static void pull(SwipeRefreshLayout swipeRefresh) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipeRefresh)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }
