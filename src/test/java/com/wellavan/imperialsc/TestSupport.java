@@ -18,13 +18,16 @@ import java.util.function.BooleanSupplier;
 public final class TestSupport {
     private static StubServer server;
 
-    /** Starts the server once per JVM and gives it fresh tables from seed.json on every call. */
+    /**
+     * Starts the server once per sandbox and gives it fresh tables from seed.json on every call. Each call
+     * (re)takes the port, which the server of another Robolectric sandbox (another config) may hold.
+     */
     public static StubServer startServer() {
         try {
             if (server == null) {
                 server = new StubServer();
-                server.start();
             }
+            server.start();
             server.seed();
             return server;
         } catch (IOException e) {
