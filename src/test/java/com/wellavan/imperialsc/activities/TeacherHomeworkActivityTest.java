@@ -112,6 +112,7 @@ public class TeacherHomeworkActivityTest {
     public void needsATitleAndContentOrAPhoto() {
         EditText title = activity.findViewById(R.id.homework_added_title);
         EditText content = activity.findViewById(R.id.homework_added_text);
+        int files = server().files.size();
 
         activity.findViewById(R.id.submit_homework).performClick();
         assertEquals("Please enter title", String.valueOf(title.getError()));
@@ -126,6 +127,6 @@ public class TeacherHomeworkActivityTest {
         activity.findViewById(R.id.submit_homework).performClick();
         waitFor(() -> server().rows("homework", "heading", "Spelling").size() == 1);
         assertNull(server().rows("homework", "heading", "Spelling").get(0).get("hw_photo"));
-        assertEquals(0, server().files.size());
+        assertEquals(files, server().files.size());
     }
 }

@@ -2,7 +2,6 @@ package com.wellavan.imperialsc.activities.ui.notification;
 
 import static com.wellavan.imperialsc.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -32,7 +31,6 @@ import com.wellavan.imperialsc.service.SessionManager;
 import com.wellavan.imperialsc.stub.StubServer;
 
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
