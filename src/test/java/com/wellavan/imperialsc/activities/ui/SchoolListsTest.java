@@ -51,7 +51,7 @@ public class SchoolListsTest {
         NavController nav = Navigation.findNavController(activity, R.id.nav_host_fragment_manager);
 
         nav.navigate(R.id.nav_exam_timetable);
-        ListView subjects = list(activity, R.id.day_wise_subject_list);
+        ListView subjects = shown(activity, R.id.day_wise_subject_list);
         assertEquals(3, subjects.getCount());
         assertEquals("Monday, Period 2", text(subjects, 1, R.id.period));
         assertEquals("Science", text(subjects, 2, R.id.subject));
@@ -60,15 +60,15 @@ public class SchoolListsTest {
         nav.navigate(R.id.nav_homework);
         waitFor(() -> db.getAllHomework().size() == 3);
         nav.navigate(R.id.nav_event);
-        ListView homework = list(activity, R.id.listview_homework);
+        ListView homework = shown(activity, R.id.listview_homework);
         assertEquals(3, homework.getCount());
         assertEquals("Maths: table of 5", text(homework, 0, R.id.heading));
 
         // nothing in the app holds results or marks
         nav.navigate(R.id.nav_result);
-        assertEquals(0, list(activity, R.id.result_list).getCount());
+        assertEquals(0, ((ListView) shown(activity, R.id.result_list)).getCount());
         nav.navigate(R.id.nav_mark_entry);
-        assertEquals(0, list(activity, R.id.result_list).getCount());
+        assertEquals(0, ((ListView) shown(activity, R.id.result_list)).getCount());
     }
 
     @Test
@@ -76,7 +76,7 @@ public class SchoolListsTest {
         TestSupport.signInAdmin(RuntimeEnvironment.getApplication());
         DashBoardActivity activity = Robolectric.setupActivity(DashBoardActivity.class);
         activity.findViewById(R.id.enquiry).performClick();
-        WebView page = activity.findViewById(R.id.webview);
+        WebView page = shown(activity, R.id.webview);
         waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("<td>Anita Rao</td><td>9876500011</td><td>Class 1</td>"));
@@ -104,7 +104,7 @@ public class SchoolListsTest {
         assertTrue(shown.getView().isShown());
     }
 
-    private static ListView list(AppCompatActivity activity, int id) {
+    private static <T extends android.view.View> T shown(AppCompatActivity activity, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         return activity.findViewById(id);
     }
