@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
+import androidx.core.content.FileProvider;
+
 import com.wellavan.imperialsc.service.SessionManager;
 import com.wellavan.imperialsc.stub.StubServer;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -29,9 +32,16 @@ public final class TestSupport {
             }
             server.start();
             server.seed();
+            // FileProvider keeps, in a static cache, the file roots of the first test that used it; each
+            // Robolectric test has its own files directory.
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
             return server;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -102,8 +103,8 @@ public class TeacherHomeworkActivityTest {
         assertTrue(photo.contains("compressed_")); // the ImageCompressor's copy went up
         assertTrue(server().files.get(photo.substring(photo.lastIndexOf('/') + 1)).length > 0);
         List<Map<String, Object>> pushes = server().rows("pushes");
-        assertEquals("device-student-1", pushes.get(0).get("token"));
-        assertEquals("device-student-2", pushes.get(1).get("token"));
+        // the two pushes go out side by side, so they may arrive in either order
+        assertEquals(Set.of("device-student-1", "device-student-2"), Set.of(pushes.get(0).get("token"), pushes.get(1).get("token")));
         assertEquals("Imperial School", pushes.get(0).get("title"));
         assertTrue(activity.isFinishing());
     }
