@@ -81,6 +81,10 @@ public class StudentsDashboardActivity extends AppCompatActivity {
                 Picasso.get().load(photo).placeholder(R.drawable.ic_photo).into((ImageView) headerView.findViewById(R.id.imageView));
             }
             loadTimeTable();
+            // the timetable screen finds the student's class among the cached class-sections
+            if (databaseHelper.getSections().size() == 0) {
+                MainActivity.loadSections(databaseHelper, sessionManager);
+            }
         } else {
             showMessageDialog("NO INTERNET! PLEASE TRY AGAIN LATER");
         }

@@ -91,17 +91,14 @@ public class TimeTableFragmentTest {
     }
 
     @Test
-    public void aStudentSeesTheirClassOnceTheSectionsAreCached() {
+    public void aStudentSeesTheirOwnClass() {
         TestSupport.signInStudent(RuntimeEnvironment.getApplication());
         StudentsDashboardActivity activity = Robolectric.setupActivity(StudentsDashboardActivity.class);
         DatabaseHelper db = new DatabaseHelper(activity, null, null, 0);
-        waitFor(() -> db.getTimetableByDay("Monday").size() == 2);
-        // the student dashboard caches no sections: the first visit asks for them and shows nothing
-        activity.findViewById(R.id.school_time_table).performClick();
-        assertEquals(0, page(timetable(activity, R.id.nav_host_fragment_student), MondayFragment.class).getCount());
-        waitFor(() -> db.getClassSections().size() == 3);
+        // the student dashboard caches the timetable and the class-sections the screen finds the class in
+        waitFor(() -> db.getTimetableByDay("Monday").size() == 2 && db.getClassSections().size() == 3);
 
-        Navigation.findNavController(activity, R.id.nav_host_fragment_student).navigate(R.id.nav_school_timetable);
+        activity.findViewById(R.id.school_time_table).performClick();
         ListView monday = page(timetable(activity, R.id.nav_host_fragment_student), MondayFragment.class);
         assertEquals(2, monday.getCount());
         assertEquals("Mathematics", text(monday, 1, R.id.subject));
