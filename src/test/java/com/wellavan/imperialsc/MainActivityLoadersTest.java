@@ -30,6 +30,7 @@ public class MainActivityLoadersTest {
         SessionManager sm = TestSupport.signInAdmin(ctx);
         DatabaseHelper db = new DatabaseHelper(ctx, null, null, 0);
         boolean[] sessionsLoaded = {false};
+        sm.saveSessionId("2"); // loadProfile chooses the first session
 
         MainActivity.loadSections(db, sm);
         MainActivity.loadDepartments(db, sm);
@@ -38,8 +39,8 @@ public class MainActivityLoadersTest {
         MainActivity.loadBranches(db, sm);
         MainActivity.loadProfile(sm, db, () -> sessionsLoaded[0] = true);
         MainActivity.loadStates(db, sm);
-        MainActivity.loadStudents(db, sm.getSessionId(), sm);
-        MainActivity.loadClasses(db, sm.getSessionId(), sm);
+        MainActivity.loadStudents(db, "1", sm);
+        MainActivity.loadClasses(db, "1", sm);
         MainActivity.loadBloodGroups(db, sm);
         MainActivity.loadCategories(db, sm);
         MainActivity.loadReligions(db, sm);

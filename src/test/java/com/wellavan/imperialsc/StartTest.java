@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.squareup.picasso.PicassoProvider;
 import com.wellavan.imperialsc.activities.LoginTypeActivity;
 import com.wellavan.imperialsc.activities.MainActivity;
 
@@ -41,7 +40,6 @@ public class StartTest {
     @Test
     public void start() throws IOException {
         TestSupport.startServer();
-        Robolectric.setupContentProvider(PicassoProvider.class); // as the device does at start
         Activity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(splash).getNextStartedActivity();

@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 
+import com.squareup.picasso.PicassoProvider;
 import com.wellavan.imperialsc.service.SessionManager;
 import com.wellavan.imperialsc.stub.StubServer;
+
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -32,6 +37,8 @@ public final class TestSupport {
             }
             server.start();
             server.seed();
+            // the manifest's Picasso provider, which Robolectric only creates on request
+            Robolectric.setupContentProvider(PicassoProvider.class);
             // FileProvider keeps, in a static cache, the file roots of the first test that used it; each
             // Robolectric test has its own files directory.
             Field roots = FileProvider.class.getDeclaredField("sCache");
@@ -90,6 +97,13 @@ public final class TestSupport {
     private static String s(Map<String, Object> row, String key) {
         Object v = row.get(key);
         return v == null ? null : String.valueOf(v);
+    }
+
+    /** A fragment shown in a plain activity, as a dashboard shows it. */
+    public static AppCompatActivity host(Fragment fragment) {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
     }
 
     /** Runs the main looper until the condition holds; fails after about 10 s. */

@@ -35,17 +35,8 @@ class AttendanceRoutes {
             }
             return ok(out);
         });
-        s.route("User/Api-Attendance-Save.php", r -> {
-            s.user(r);
-            String day = day(r.p("attendance_date"));
-            List<Object> pushes = new ArrayList<>();
-            for (Map<String, Object> e : list(r.json, "student_list")) {
-                Map<String, Object> st = s.row("students", "student_id", need((String) e.get("student_id")));
-                if (st == null) throw new Fail("No record found");
-                mark(s, "attendance", pick(st, "student_id", "class_id", "section_id"), r.p("session_id"), day, e, st, pushes);
-            }
-            return ok("Attendance saved", pushes);
-        });
+        s.route("User/Api-Attendance-Save.php", r -> save(s, r, "student_list", "students", "student_id", "attendance",
+                "student_id", "class_id", "section_id"));
         s.route("User/Api-Attendance-All.php", r -> {
             s.user(r);
             String action = String.valueOf(r.p("action"));
@@ -82,17 +73,8 @@ class AttendanceRoutes {
             s.user(r);
             return ok(staff(s, day(r.p("attendance_date"))));
         });
-        s.route("User/Api-Emp-Attendance-Save.php", r -> {
-            s.user(r);
-            String day = day(r.p("attendance_date"));
-            List<Object> pushes = new ArrayList<>();
-            for (Map<String, Object> e : list(r.json, "employee_list")) {
-                Map<String, Object> emp = s.row("employees", "emp_id", need((String) e.get("employee_id")));
-                if (emp == null) throw new Fail("No record found");
-                mark(s, "emp_attendance", pick(emp, "emp_id"), r.p("session_id"), day, e, emp, pushes);
-            }
-            return ok("Attendance saved", pushes);
-        });
+        s.route("User/Api-Emp-Attendance-Save.php", r -> save(s, r, "employee_list", "employees", "employee_id", "emp_attendance",
+                "emp_id"));
         s.route("User/Api-Emp-Attendance-All.php", r -> {
             s.user(r);
             String action = String.valueOf(r.p("action"));
@@ -103,19 +85,31 @@ class AttendanceRoutes {
         });
     }
 
-    /** Replaces the person's mark of the day; a marked person with a device token gets a push in the answer. */
-    private static void mark(StubServer s, String table, Map<String, Object> row, String session, String day,
-                             Map<String, Object> entry, Map<String, Object> person, List<Object> pushes) {
-        String key = table.equals("attendance") ? "student_id" : "emp_id";
-        s.delete(table, key, (String) row.get(key), "date", day);
-        String status = (String) entry.get("attendance_status");
-        if (status == null || status.isEmpty()) return;
-        row.put("session_id", session);
-        row.put("date", day);
-        row.put("attendance_status", status);
-        s.insert(table, null, row);
-        if (person.get("app_token") != null) pushes.add(Map.of("app_token", person.get("app_token"),
-                "message", person.get("name") + " is marked " + status + " on " + day));
+    /**
+     * Replaces the mark of the day of each person in the body's list (found in people by the entry's id; the mark
+     * keeps the person's fields named in keep, its id first); a marked person with a device token gets a push in
+     * the answer.
+     */
+    private static Object save(StubServer s, StubServer.Req r, String listKey, String people, String entryId, String table,
+                               String... keep) {
+        s.user(r);
+        String day = day(r.p("attendance_date"));
+        List<Object> pushes = new ArrayList<>();
+        for (Map<String, Object> entry : list(r.json, listKey)) {
+            Map<String, Object> person = s.row(people, keep[0], need((String) entry.get(entryId)));
+            if (person == null) throw new Fail("No record found");
+            s.delete(table, keep[0], (String) person.get(keep[0]), "date", day);
+            String status = (String) entry.get("attendance_status");
+            if (status == null || status.isEmpty()) continue;
+            Map<String, Object> row = pick(person, keep);
+            row.put("session_id", r.p("session_id"));
+            row.put("date", day);
+            row.put("attendance_status", status);
+            s.insert(table, null, row);
+            if (person.get("app_token") != null) pushes.add(Map.of("app_token", person.get("app_token"),
+                    "message", person.get("name") + " is marked " + status + " on " + day));
+        }
+        return ok("Attendance saved", pushes);
     }
 
     private static List<Object> staff(StubServer s, String day) {

@@ -13,22 +13,18 @@ import static com.wellavan.imperialsc.stub.StubServer.pick;
 
 class MediaRoutes {
     static void register(StubServer s) {
-        s.route("Api-Photo-Category.php", r -> {
-            s.college(r);
-            return ok(counted(s, "photo_categories", "photos", "total_photo"));
-        });
-        s.route("Api-Photo-Gallery.php", r -> {
-            s.college(r);
-            return ok(s.rows("photos", "cat_id", need(r, "cat_id")));
-        });
-        s.route("Api-Video-Category.php", r -> {
-            s.college(r);
-            return ok(counted(s, "video_categories", "videos", "total_video"));
-        });
-        s.route("Api-Video-Gallery.php", r -> {
-            s.college(r);
-            return ok(s.rows("videos", "cat_id", need(r, "cat_id")));
-        });
+        // photo_categories + photos (total_photo), video_categories + videos (total_video)
+        for (String[] kind : new String[][]{{"Photo", "photo"}, {"Video", "video"}}) {
+            String items = kind[1] + "s";
+            s.route("Api-" + kind[0] + "-Category.php", r -> {
+                s.college(r);
+                return ok(counted(s, kind[1] + "_categories", items, "total_" + kind[1]));
+            });
+            s.route("Api-" + kind[0] + "-Gallery.php", r -> {
+                s.college(r);
+                return ok(s.rows(items, "cat_id", need(r, "cat_id")));
+            });
+        }
         s.route("Api-Live-Video.php", r -> {
             s.college(r);
             return ok(s.rows("live_videos"));

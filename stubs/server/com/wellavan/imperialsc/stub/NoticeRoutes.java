@@ -41,7 +41,7 @@ class NoticeRoutes {
                 notice.putAll(pick(sent, "notification_id=id", "session_id", "user_type", "type", "message"));
                 notice.putAll(Map.of("msg_time", now, "status", "Unread", "read_time", ""));
                 s.insert("notification_recipients", null, notice);
-                if (st.get("app_token") != null) tokens.add(Map.of("app_token", st.get("app_token"), "message", r.p("message")));
+                tokens.addAll(QuestionRoutes.push(st, r.p("message")));
             }
             return ok("Notification sent", tokens);
         });

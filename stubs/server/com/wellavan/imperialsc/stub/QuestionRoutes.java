@@ -34,6 +34,7 @@ class QuestionRoutes {
             for (Map<String, Object> q : s.rows("questions", "student_id", (String) st.get("student_id"), "session_id", r.p("session_id"))) {
                 Map<String, Object> m = pick(q, "id", "question", "question_photo", "question_datetime");
                 m.putAll(people(s, q, "student_name=name", "student_photo=photo", "class_name", "teacher_name=name", "employee_photo=photo"));
+                m.put("total_answer", answerCount(s, q));
                 out.add(m);
             }
             return ok(out);
@@ -61,6 +62,7 @@ class QuestionRoutes {
                 Map<String, Object> m = pick(q, "question_id=id", "question", "question_time=question_datetime");
                 m.putAll(people(s, q, "student_name=name", "student_photo=photo", "class_name", "section_name",
                         "employee_name=name", "employee_photo=photo"));
+                m.put("total_answer", answerCount(s, q));
                 out.add(m);
             }
             return ok(out);
@@ -107,8 +109,13 @@ class QuestionRoutes {
         return m;
     }
 
+    /** How many answers the question has, for the rows' count badge. */
+    private static String answerCount(StubServer s, Map<String, Object> q) {
+        return String.valueOf(s.rows("answers", "question_id", (String) q.get("id")).size());
+    }
+
     /** The one push of a save: the person's device token with the message, or none without a token. */
-    private static List<Object> push(Map<String, Object> person, String message) {
+    static List<Object> push(Map<String, Object> person, String message) {
         List<Object> out = new ArrayList<>();
         if (person != null && person.get("app_token") != null)
             out.add(Map.of("app_token", person.get("app_token"), "message", message));

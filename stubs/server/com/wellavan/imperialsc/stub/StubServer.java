@@ -154,7 +154,9 @@ public class StubServer {
                     } catch (Fail f) {
                         answer = fail(f.getMessage());
                     }
-                    out = GSON.toJson(answer).getBytes(UTF_8);
+                    // a String answer is a web page (a receipt's print page), anything else the JSON answer
+                    if (answer instanceof String) type = "text/html; charset=utf-8";
+                    out = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(UTF_8);
                 }
             }
         } catch (RuntimeException e) {

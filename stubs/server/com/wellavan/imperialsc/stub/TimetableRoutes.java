@@ -2,6 +2,7 @@
 // (name, mobile, class_name, message, date) as the HTML page the app shows. The timetables are in CoreRoutes.
 package com.wellavan.imperialsc.stub;
 
+import java.util.List;
 import java.util.Map;
 
 import static com.wellavan.imperialsc.stub.StubServer.ok;
@@ -10,16 +11,22 @@ class TimetableRoutes {
     static void register(StubServer s) {
         s.route("Api-Inquiry.php", r -> {
             s.college(r);
-            StringBuilder html = new StringBuilder("<html><body><h3>Enquiries</h3><table border=\"1\">"
-                    + "<tr><th>Date</th><th>Name</th><th>Mobile</th><th>Class</th><th>Enquiry</th></tr>");
-            for (Map<String, Object> q : s.rows("inquiries")) {
-                html.append("<tr>");
-                for (String key : new String[]{"date", "name", "mobile", "class_name", "message"})
-                    html.append("<td>").append(escape(q.get(key))).append("</td>");
-                html.append("</tr>");
-            }
-            return ok(html.append("</table></body></html>").toString());
+            return ok(page("Enquiries", s.rows("inquiries"),
+                    "Date=date", "Name=name", "Mobile=mobile", "Class=class_name", "Enquiry=message"));
         });
+    }
+
+    /** An HTML page: the title over a table of the rows, one column per "Heading=field". */
+    static String page(String title, List<Map<String, Object>> rows, String... columns) {
+        StringBuilder html = new StringBuilder("<html><body><h3>" + title + "</h3><table border=\"1\"><tr>");
+        for (String column : columns) html.append("<th>").append(column.split("=")[0]).append("</th>");
+        html.append("</tr>");
+        for (Map<String, Object> row : rows) {
+            html.append("<tr>");
+            for (String column : columns) html.append("<td>").append(escape(row.get(column.split("=")[1]))).append("</td>");
+            html.append("</tr>");
+        }
+        return html.append("</table></body></html>").toString();
     }
 
     private static String escape(Object value) {

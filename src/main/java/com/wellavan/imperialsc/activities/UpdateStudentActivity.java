@@ -935,10 +935,10 @@ public class UpdateStudentActivity extends AppCompatActivity {
             religionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                    // These lists have no placeholder, yet position 0 is still skipped. So the
-                    // first entry from the database never changes selectedReligionId, which keeps
-                    // its last value ("" at start). The same holds for the category, fees type,
-                    // blood group and city spinners.
+                    // Position 0 is the prompt row ("Select Religion") that the loader stores
+                    // ahead of the server's list, so it never changes selectedReligionId, which
+                    // keeps its last value ("" at start). The same holds for the category, fees
+                    // type, blood group and city spinners.
                     if(i != 0){
                         NamedItem currentReligion = religions.get(i);
                         selectedReligionId = currentReligion.getId();

@@ -32,15 +32,15 @@ import java.util.ArrayList;
  */
 public class VideoGalleryActivity extends AppCompatActivity
 {
-    private SessionManager session;
-    private ProgressDialog progressDialog;
+    protected SessionManager session;
+    protected ProgressDialog progressDialog;
     private ArrayList<GalleryItem> videos;
 
-    private RecyclerView recyclerView;
+    protected RecyclerView recyclerView;
 
-    private String courseId, title;
+    protected String courseId, title;
 
-    private void loadVideos()
+    protected void loadVideos()
     {
         // This call shows the dialog, and each callback branch calls toggleProgress() exactly once
         // more to hide it. Keep the calls paired, or the dialog stays up or reappears.
@@ -109,7 +109,7 @@ public class VideoGalleryActivity extends AppCompatActivity
      * The dialog flips between shown and hidden based on its current state. Callers depend on show
      * and hide calls strictly alternating.
      */
-    private void toggleProgress()
+    protected void toggleProgress()
     {
         if (progressDialog.isShowing())
             progressDialog.dismiss();

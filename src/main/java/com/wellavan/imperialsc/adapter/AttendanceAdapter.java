@@ -102,7 +102,7 @@ public class AttendanceAdapter extends BaseAdapter implements ToggleListener {
         viewHolder.uniqueIdView.setText(studentId);
 
         RequestCreator req = Picasso.get().load(students.get(position).getPhoto());
-        req.placeholder(R.mipmap.school_image);
+        req.error(R.mipmap.school_image);
         req.into(viewHolder.photoView);
 
         // The match is exact and case-sensitive against the strings the buttons write below. The

@@ -145,7 +145,7 @@ public class AttendanceAdapter2 extends BaseAdapter implements CheckListener {
         holder.uniqueId.setText(students.get(position).getEmployeeId() != null ? students.get(position).getEmployeeId() : "");
 
         RequestCreator requestCreator = Picasso.get().load(students.get(position).getPhoto());
-        requestCreator.placeholder(R.mipmap.school_image);
+        requestCreator.error(R.mipmap.school_image);
         requestCreator.into(holder.image);
 
         // init button

@@ -149,7 +149,7 @@ public class EmployeeAttendanceAdapter extends BaseAdapter {
 
 
             RequestCreator requestCreator = Picasso.get().load(this.employees.get(position).getPhoto());
-            requestCreator.placeholder(R.drawable.ic_photo);
+            requestCreator.error(R.drawable.ic_photo);
             requestCreator.into(holder.photo);
 
 

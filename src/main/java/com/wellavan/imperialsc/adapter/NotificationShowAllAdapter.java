@@ -62,14 +62,16 @@ public class NotificationShowAllAdapter extends BaseAdapter {
 
         try {
 
-            // A null or empty photo skips the load, so a recycled row keeps the image it already
-            // had.
+            // A null or empty photo is not loaded. The row is emptied instead: Picasso with no
+            // path cancels a load still running for a recycled row and clears its image.
             if(items.get(position).getPhoto() != null && !items.get(position).getPhoto().isEmpty()){
 
                 RequestCreator picasso  = Picasso.get()
                         .load(items.get(position).getPhoto());
                 picasso.error(R.mipmap.school_image);
                 picasso.into(imageView);
+            }else{
+                Picasso.get().load((String) null).into(imageView);
             }
 
             nameview.setText(items.get(position).getName() != null ? items.get(position).getName():"");

@@ -10,6 +10,11 @@ import android.net.Uri;
  */
 public class JsBridge {
 
+    /**
+     * The screens only say that a download opens in the WebView "through the viewer URL"; they
+     * name no viewer. This address, an outside service that shows a document given its URL, is an
+     * assumption.
+     */
     private static final String VIEWER_URL = "https://docs.google.com/viewer?url=";
 
     private Context context;

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
-import com.squareup.picasso.PicassoProvider;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 import com.wellavan.imperialsc.db.DatabaseHelper;
@@ -41,7 +40,6 @@ public class AttendanceTakingTest {
     @Before
     public void startServer() {
         TestSupport.startServer();
-        Robolectric.setupContentProvider(PicassoProvider.class);    // as the device does at start
     }
 
     @Test

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -15,7 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.Navigation;
 
 import com.google.android.material.navigation.NavigationView;
-import com.squareup.picasso.PicassoProvider;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 import com.wellavan.imperialsc.db.DatabaseHelper;
@@ -37,35 +38,47 @@ public class DashBoardActivityTest {
     @Before
     public void setUp() {
         TestSupport.startServer();
-        Robolectric.setupContentProvider(PicassoProvider.class); // as the device does at start
     }
 
     @Test
     public void adminDashboard() {
         SessionManager sm = TestSupport.signInAdmin(app);
         DashBoardActivity activity = Robolectric.setupActivity(DashBoardActivity.class);
-        View header = ((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0);
-        assertEquals("admin(admin)", ((TextView) header.findViewById(R.id.name)).getText().toString());
-        assertEquals("Designation : Admin", ((TextView) header.findViewById(R.id.designation)).getText().toString());
+        drawer(activity, sm, "admin(admin)", "Designation : Admin", 2);
         assertEquals("Welcome admin", ((TextView) activity.findViewById(R.id.head_text)).getText().toString());
-
-        // the sessions arrive, the first is chosen and the birthday and timetable caches fill
-        DatabaseHelper db = new DatabaseHelper(activity, null, null, 0);
-        Spinner spinner = header.findViewById(R.id.session);
-        TestSupport.waitFor(() -> spinner.getCount() == 2 && !db.getStudentBirthdays().isEmpty()
-                && !db.getStaffBirthdays().isEmpty() && db.getTimetableByDay("Monday").size() == 2);
-        spinner.setSelection(1);
-        TestSupport.waitFor(() -> "2".equals(sm.getSessionId()));
 
         activity.findViewById(R.id.staff_detail).performClick();
         assertEquals(R.id.nav_staff_detail, Navigation.findNavController(activity, R.id.nav_host_fragment_manager)
                 .getCurrentDestination().getId());
+        logsOut(activity, sm);
+    }
 
+    /**
+     * A staff drawer: the header, then the sessions arrive, the first is chosen, the birthday and timetable
+     * caches fill, and choosing another session saves it.
+     */
+    static void drawer(Activity activity, SessionManager sm, String name, String designation, int mondayPeriods) {
+        View header = ((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0);
+        assertEquals(name, ((TextView) header.findViewById(R.id.name)).getText().toString());
+        assertEquals(designation, ((TextView) header.findViewById(R.id.designation)).getText().toString());
+        DatabaseHelper db = new DatabaseHelper(activity, null, null, 0);
+        Spinner spinner = header.findViewById(R.id.session);
+        TestSupport.waitFor(() -> spinner.getCount() == 2 && !db.getStudentBirthdays().isEmpty()
+                && !db.getStaffBirthdays().isEmpty() && db.getTimetableByDay("Monday").size() == mondayPeriods);
+        spinner.setSelection(1);
+        TestSupport.waitFor(() -> "2".equals(sm.getSessionId()));
+    }
+
+    /** Logout from the menu clears the sign-in and opens the sign-in choice in a fresh task. */
+    static void logsOut(Activity activity, SessionManager sm) {
         shadowOf(activity).clickMenuItem(R.id.action_settings);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals(LoginTypeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginTypeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
         assertFalse(sm.isLoggedIn());
+        assertEquals(null, sm.getSessionId());
     }
 
     @Test

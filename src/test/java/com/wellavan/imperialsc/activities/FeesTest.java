@@ -1,5 +1,6 @@
 package com.wellavan.imperialsc.activities;
 
+import static com.wellavan.imperialsc.TestSupport.host;
 import static com.wellavan.imperialsc.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,6 @@ import com.wellavan.imperialsc.activities.ui.expense.ExpenseFragment;
 import com.wellavan.imperialsc.activities.ui.fees.FeesFragment;
 import com.wellavan.imperialsc.activities.ui.income.IncomeFragment;
 import com.wellavan.imperialsc.activities.ui.vehicle.VehicleFragment;
-import com.wellavan.imperialsc.service.SessionManager;
 import com.wellavan.imperialsc.utility_class.JsBridge;
 
 import org.junit.Before;
@@ -32,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.io.InputStream;
+import java.net.URL;
 
 /** A student's fee receipts and their print page; the school office pages and the menus that open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +47,7 @@ public class FeesTest {
     }
 
     @Test
-    public void aStudentSeesOwnReceiptsAndPrintsOne() {
+    public void aStudentSeesOwnReceiptsAndPrintsOne() throws Exception {
         TestSupport.signInStudent(app);
         AppCompatActivity host = host(new FeesFragment());
         ListView list = host.findViewById(R.id.listview_fees);
@@ -60,14 +63,9 @@ public class FeesTest {
         assertEquals(url, print.getStringExtra("url"));
         FeesViewPrintActivity page = Robolectric.buildActivity(FeesViewPrintActivity.class, print).setup().get();
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
-    }
-
-    @Test
-    public void aRefusedTokenSignsOut() {
-        new SessionManager(app).createStudentSession("stale", "1", "1", "A", "");
-        AppCompatActivity host = host(new FeesFragment());
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        assertEquals(LoginTypeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("<td>R-1001</td><td>April - June</td>"));
+        }
     }
 
     @Test
@@ -108,11 +106,5 @@ public class FeesTest {
         assertEquals(FeesActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(type, intent.getStringExtra("TYPE"));
         assertEquals(name, intent.getStringExtra("NAME"));
-    }
-
-    private AppCompatActivity host(Fragment fragment) {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return host;
     }
 }

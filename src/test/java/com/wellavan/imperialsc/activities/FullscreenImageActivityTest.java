@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.ImageView;
 
-import com.squareup.picasso.PicassoProvider;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 
@@ -23,7 +22,6 @@ public class FullscreenImageActivityTest {
     @Test
     public void showsThePhotoUnderItsTitle() {
         TestSupport.startServer();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullscreenImageActivity.class)
                 .putExtra("IMAGE", "http://127.0.0.1:8089/img/hw-1.png").putExtra("TITLE", "Maths: table of 5");
         FullscreenImageActivity activity = Robolectric.buildActivity(FullscreenImageActivity.class, intent).setup().get();

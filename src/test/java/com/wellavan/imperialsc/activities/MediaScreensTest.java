@@ -1,6 +1,7 @@
 package com.wellavan.imperialsc.activities;
 
 import static android.os.Looper.getMainLooper;
+import static com.wellavan.imperialsc.TestSupport.host;
 import static com.wellavan.imperialsc.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,12 +23,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
-import com.squareup.picasso.PicassoProvider;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 import com.wellavan.imperialsc.activities.ui.e_classes.EClassessFragment;
@@ -56,7 +55,6 @@ public class MediaScreensTest {
     @Before
     public void setUp() {
         TestSupport.startServer();
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @Test
@@ -181,12 +179,6 @@ public class MediaScreensTest {
     }
 
     // ---- helpers ----
-
-    private static AppCompatActivity host(Fragment fragment) {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return host;
-    }
 
     /** The grid's tile at position, once the grid shows count tiles. */
     private static View tile(RecyclerView grid, int count, int position) {

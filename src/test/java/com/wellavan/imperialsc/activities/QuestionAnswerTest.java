@@ -16,10 +16,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.navigation.Navigation;
 
-import com.squareup.picasso.PicassoProvider;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 import com.wellavan.imperialsc.db.DatabaseHelper;
+import com.wellavan.imperialsc.model.AskedQuestion;
 import com.wellavan.imperialsc.model.EmployeeSummary;
 
 import java.util.Map;
@@ -38,7 +38,6 @@ public class QuestionAnswerTest {
     @Before
     public void start() {
         TestSupport.startServer();
-        Robolectric.setupContentProvider(PicassoProvider.class); // as the device does at start
     }
 
     @Test
@@ -87,6 +86,7 @@ public class QuestionAnswerTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Q: What is a noun?", text(list.getChildAt(0), R.id.question));
         assertEquals("Rahul Verma (Teacher)", text(list.getChildAt(0), R.id.teacher_name));
+        assertEquals("1", ((AskedQuestion) list.getAdapter().getItem(0)).getTotalAnswer());    // the count badge
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         AnswerViewActivity answers = started(dashboard, AnswerViewActivity.class);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.navigation.Navigation;
 
-import com.squareup.picasso.PicassoProvider;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 import com.wellavan.imperialsc.db.DatabaseHelper;
@@ -27,7 +26,6 @@ public class StudentsDashboardActivityTest {
     @Test
     public void studentDashboard() {
         TestSupport.startServer();
-        Robolectric.setupContentProvider(PicassoProvider.class); // as the device does at start
         TestSupport.signInStudent(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentsDashboardActivity.class)
                 .putExtra("TITLE", "Notice").putExtra("MESSAGE", "Holiday tomorrow");

@@ -1,5 +1,6 @@
 package com.wellavan.imperialsc.activities;
 
+import static com.wellavan.imperialsc.TestSupport.host;
 import static com.wellavan.imperialsc.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
@@ -95,12 +95,6 @@ public class StudyMaterialTest {
         try (InputStream in = new URL(url).openStream()) {
             assertEquals("Holiday list 2024-2025", new String(in.readAllBytes(), "UTF-8"));
         }
-    }
-
-    private AppCompatActivity host(Fragment fragment) {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return host;
     }
 
     private static String text(View row, int id) {

@@ -22,7 +22,6 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.karumi.dexter.DexterActivity;
-import com.squareup.picasso.PicassoProvider;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 
@@ -52,7 +51,6 @@ public class TeacherHomeworkActivityTest {
     @Before
     public void open() {
         TestSupport.startServer();
-        Robolectric.setupContentProvider(PicassoProvider.class); // as the device does at start
         TestSupport.signInTeacher(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherHomeworkActivity.class)
                 .putExtra("CLASSID", "1").putExtra("SECTIONID", "A").putExtra("CATEGORY", "HOMEWORK");

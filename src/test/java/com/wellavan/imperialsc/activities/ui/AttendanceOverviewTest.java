@@ -2,8 +2,12 @@ package com.wellavan.imperialsc.activities.ui;
 
 import static com.wellavan.imperialsc.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.google.android.material.tabs.TabLayout;
-import com.squareup.picasso.PicassoProvider;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 import com.wellavan.imperialsc.activities.AttendenceActivity;
@@ -36,8 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The class and staff attendance overviews: the daily and monthly tabs, the chart and the add button (seeded marks). */
+/** The class and staff attendance overviews: the daily tab (today, a picked day), the monthly tab, the chart, the add button. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceOverviewTest {
     private static final String TODAY = LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
@@ -47,7 +51,6 @@ public class AttendanceOverviewTest {
     public void signIn() {
         TestSupport.startServer();
         TestSupport.signInAdmin(RuntimeEnvironment.getApplication());
-        Robolectric.setupContentProvider(PicassoProvider.class);    // as the device does at start
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
@@ -64,6 +67,11 @@ public class AttendanceOverviewTest {
         assertEquals("1 B: 0 0 0 0", row(classes, 1));
         assertEquals(LocalDate.now().minusMonths(1).format(DateTimeFormatter.ofPattern("MMM yyyy", Locale.US)) + ": 0% 0% 50% 50%", row(months, 0));
         assertEquals(4, slices().getEntryCount());
+        TextView date = ((View) classes.getParent()).findViewById(R.id.date);    // every tap opens the picker
+        pick(date, LocalDate.now().minusMonths(1));
+        waitFor(() -> row(classes, 0).equals("1 A: 0 0 1 1"));
+        pick(date, LocalDate.now());
+        waitFor(() -> row(classes, 0).equals("1 A: 1 1 0 0"));
         host.findViewById(R.id.add_attendence).performClick();
         assertEquals(AttendenceActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
@@ -121,6 +129,15 @@ public class AttendanceOverviewTest {
     private static String row(ListView list, int position) {
         return text(list, position, R.id.month) + ": " + text(list, position, R.id.present) + " " + text(list, position, R.id.absent)
                 + " " + text(list, position, R.id.leave) + " " + text(list, position, R.id.halfleave);
+    }
+
+    /** Sets the day in the picker that a tap on the list's date opens. */
+    private static void pick(TextView date, LocalDate day) {
+        date.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private PieDataSet slices() {

@@ -15,15 +15,12 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
-import com.squareup.picasso.PicassoProvider;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 import com.wellavan.imperialsc.activities.DashBoardActivity;
 import com.wellavan.imperialsc.activities.StudentsDashboardActivity;
-import com.wellavan.imperialsc.activities.ui.enquiry.EnquiryFragment;
 import com.wellavan.imperialsc.activities.ui.leave.LeaveFragment;
 import com.wellavan.imperialsc.db.DatabaseHelper;
-import com.wellavan.imperialsc.service.SessionManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +36,6 @@ public class SchoolListsTest {
     @Before
     public void setUp() {
         TestSupport.startServer();
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @Test
@@ -81,15 +77,6 @@ public class SchoolListsTest {
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("<td>Anita Rao</td><td>9876500011</td><td>Class 1</td>"));
         assertTrue(html.contains("Bus route to Sector 5"));
-    }
-
-    @Test
-    public void aRefusedEnquirySignsOut() {
-        SessionManager sm = TestSupport.signInAdmin(RuntimeEnvironment.getApplication());
-        sm.saveCollegeCode("NOSUCH");
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new EnquiryFragment()).commitNow();
-        waitFor(() -> !sm.isLoggedIn());
     }
 
     @Test

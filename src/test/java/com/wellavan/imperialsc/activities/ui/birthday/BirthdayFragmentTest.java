@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.squareup.picasso.PicassoProvider;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 import com.wellavan.imperialsc.db.DatabaseHelper;
@@ -28,7 +27,6 @@ public class BirthdayFragmentTest {
     @Test
     public void listsTodaysStudentAndStaffBirthdaysFromTheCaches() {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(PicassoProvider.class);    // as the device does at start
         TestSupport.startServer();
         TestSupport.signInAdmin(app);
         DatabaseHelper db = new DatabaseHelper(app, null, null, 0);

@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.squareup.picasso.PicassoProvider;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 import com.wellavan.imperialsc.activities.TeacherHomeworkActivity;
@@ -29,7 +28,6 @@ public class TeacherClassworkFragmentTest {
     @Test
     public void listsAClassesClassworkAndGoesBack() {
         TestSupport.startServer();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         TestSupport.signInTeacher(RuntimeEnvironment.getApplication());
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TeacherClassworkFragment()).commitNow();

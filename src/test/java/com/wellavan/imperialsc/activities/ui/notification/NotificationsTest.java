@@ -17,7 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import com.squareup.picasso.PicassoProvider;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 import com.wellavan.imperialsc.activities.AdminNotificationByIDActivity;
@@ -51,7 +50,6 @@ public class NotificationsTest {
     @Before
     public void setUp() {
         server = TestSupport.startServer();
-        Robolectric.setupContentProvider(PicassoProvider.class);    // as the device does at start
     }
 
     @Test

@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.squareup.picasso.PicassoProvider;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 import com.wellavan.imperialsc.activities.ui.classwork.StudentClassworkFragment;
@@ -36,7 +35,6 @@ public class StudentHomeworkFragmentTest {
     @Test
     public void studentSeesTheirClassesHomeworkAndClasswork() {
         TestSupport.startServer();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         TestSupport.signInStudent(RuntimeEnvironment.getApplication());
 
         AppCompatActivity host = show(new StudentHomeworkFragment());

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.squareup.picasso.PicassoProvider;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 import com.wellavan.imperialsc.activities.FullscreenImageActivity;
@@ -40,7 +39,6 @@ public class TeacherHomeworkFragmentTest {
     @Before
     public void open() {
         TestSupport.startServer();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         TestSupport.signInTeacher(RuntimeEnvironment.getApplication());
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         fragment = new TeacherHomeworkFragment();

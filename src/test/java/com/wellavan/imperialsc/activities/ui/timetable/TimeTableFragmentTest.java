@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 
 import com.google.android.material.tabs.TabLayout;
-import com.squareup.picasso.PicassoProvider;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 import com.wellavan.imperialsc.activities.DashBoardActivity;
@@ -40,7 +39,6 @@ public class TimeTableFragmentTest {
     @Before
     public void setUp() {
         TestSupport.startServer();
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @Test

@@ -25,9 +25,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.squareup.picasso.PicassoProvider;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
+import com.wellavan.imperialsc.activities.ui.employee_detail.EmployeeDetailFragment;
 import com.wellavan.imperialsc.activities.ui.student_detail.StudentDetailFragment;
 import com.wellavan.imperialsc.db.DatabaseHelper;
 import com.wellavan.imperialsc.model.Student;
@@ -47,11 +47,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Student records: the search, the list and details, and the update form. */
+/** Student and staff records: the searches, the lists and details, and the student update form. */
 @RunWith(RobolectricTestRunner.class)
-public class StudentRecordsTest {
+public class RecordsTest {
 
     /** A spinner calls its listener once, after layout, as on a device (not also at once on setSelection). */
     @BeforeClass
@@ -68,12 +69,11 @@ public class StudentRecordsTest {
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(PicassoProvider.class);    // as the device does at start
         TestSupport.startServer();
     }
 
     @Test
-    public void searchListsTheMatchesAndARowOpensTheDetails() {
+    public void studentSearchListsTheMatchesAndARowOpensTheDetails() {
         SessionManager sm = TestSupport.signInAdmin(app);
         MainActivity.loadSections(db, sm);    // the dashboard fills the caches
         MainActivity.loadBranches(db, sm);
@@ -159,6 +159,41 @@ public class StudentRecordsTest {
         assertEquals("Red House", text(details, R.id.house));
         assertEquals("Sikh", text(details, R.id.religion_name));
         assertEquals("Amritsar", text(details, R.id.city));
+    }
+
+    @Test
+    public void staffSearchListsTheMatchesAndARowOpensTheDetails() {
+        SessionManager sm = TestSupport.signInAdmin(app);
+        MainActivity.loadDepartments(db, sm);    // the caches, as a first visit of the screen fills them
+        MainActivity.loadTypes(db, sm);
+        waitFor(() -> db.getDepartments().size() > 0 && db.getEmploymentTypes().size() > 0);
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity host = controller.get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new EmployeeDetailFragment()).commitNow();
+
+        select(host.findViewById(R.id.department_spinner), "Teaching");
+        Spinner designations = host.findViewById(R.id.designation_spinner);
+        waitFor(() -> designations.getCount() == 3);    // the prompt and the department's two designations
+        select(designations, "Class Teacher");
+        select(host.findViewById(R.id.employment_type), "Teacher");
+        host.findViewById(R.id.submit).performClick();
+
+        EmployeeListActivity list = open(EmployeeListActivity.class, started(host));
+        ListView rows = list.findViewById(R.id.studentList);
+        assertEquals(1, rows.getAdapter().getCount());
+        TextView name = rows.getAdapter().getView(0, null, rows).findViewById(R.id.name);
+        assertEquals("Rahul Verma", name.getText().toString());
+        rows.performItemClick(null, 0, 0);
+
+        EmployeeDetailActivity details = open(EmployeeDetailActivity.class, started(list));
+        waitFor(() -> "Class Teacher".equals(text(details, R.id.designation)));
+        assertEquals("Rahul Verma", text(details, R.id.name));
+        assertEquals("EMP002", text(details, R.id.emp_code));
+
+        // back from the list, the form keeps its choices
+        controller.pause().stop().restart().start().resume();
+        assertEquals(3, ((Spinner) host.findViewById(R.id.department_spinner)).getCount());
+        assertEquals("Class Teacher", String.valueOf(designations.getSelectedItem()));
     }
 
     /** "Take Photo" in the chooser, the permissions already granted, and a camera that writes a picture. */
