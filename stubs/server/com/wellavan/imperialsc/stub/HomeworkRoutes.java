@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import static com.wellavan.imperialsc.stub.StubServer.Fail;
 import static com.wellavan.imperialsc.stub.StubServer.ok;
 import static com.wellavan.imperialsc.stub.StubServer.pick;
 
@@ -23,7 +22,7 @@ class HomeworkRoutes {
                         "section_id", r.p("section_id")));
             });
             s.route("Student/Api-" + kind[0] + "-View.php", r -> {
-                Map<String, Object> st = student(s, r);
+                Map<String, Object> st = CoreRoutes.student(s, r);
                 return ok(s.rows(table, "session_id", r.p("session_id"), "class_id", (String) st.get("class_id"),
                         "section_id", (String) st.get("section_id")));
             });
@@ -54,13 +53,5 @@ class HomeworkRoutes {
             s.college(r);
             return ok(s.rows("events", "session_id", r.p("session_id")));
         });
-    }
-
-    /** The signed-in student's record; a staff token is refused. */
-    private static Map<String, Object> student(StubServer s, StubServer.Req r) {
-        Object id = s.user(r).get("student_id");
-        Map<String, Object> st = id == null ? null : s.row("students", "student_id", (String) id);
-        if (st == null) throw new Fail("Invalid token");
-        return st;
     }
 }
