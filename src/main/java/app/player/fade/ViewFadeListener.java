@@ -141,7 +141,7 @@ public final class ViewFadeListener implements YouTubePlayerListener {
 
     private final void updatePlaybackFlag(PlayerConstants.PlayerState state) {
 
-        switch (FadeStateMappings.$SwitchMap$PlayerState[state.ordinal()]) {
+        switch (FadeStateMappings.$SwitchMap$PlayerState$Playback[state.ordinal()]) {
             case 1:
             case 2:
                 this.playing = false;

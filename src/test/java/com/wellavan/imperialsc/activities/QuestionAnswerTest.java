@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ShapeDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Questions and answers: a student asks a teacher, reads the answers; staff read and answer; the answer lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +84,7 @@ public class QuestionAnswerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void studentSeesOwnQuestionsAndTheirAnswers() {
         TestSupport.signInStudent(RuntimeEnvironment.getApplication());
         Activity dashboard = questions(StudentsDashboardActivity.class, R.id.nav_host_fragment_student);
@@ -87,6 +93,16 @@ public class QuestionAnswerTest {
         assertEquals("Q: What is a noun?", text(list.getChildAt(0), R.id.question));
         assertEquals("Rahul Verma (Teacher)", text(list.getChildAt(0), R.id.teacher_name));
         assertEquals("1", ((AskedQuestion) list.getAdapter().getItem(0)).getTotalAnswer());    // the count badge
+        ImageView badge = list.getChildAt(0).findViewById(R.id.count_image);
+        Bitmap shown = Bitmap.createBitmap(badge.getWidth(), badge.getHeight(), Bitmap.Config.ARGB_8888);
+        badge.draw(new Canvas(shown));
+        int color = ((ShapeDrawable) badge.getDrawable()).getPaint().getColor();
+        assertEquals(color, shown.getPixel(badge.getWidth() / 2, badge.getHeight() / 5)); // the circle, above the text
+        boolean text = false; // the count: pixels of another colour in the middle of the circle
+        for (int x = shown.getWidth() / 4; x < shown.getWidth() * 3 / 4; x++) {
+            for (int y = shown.getHeight() / 4; y < shown.getHeight() * 3 / 4; y++) text |= shown.getPixel(x, y) != color;
+        }
+        assertTrue(text);
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         AnswerViewActivity answers = started(dashboard, AnswerViewActivity.class);

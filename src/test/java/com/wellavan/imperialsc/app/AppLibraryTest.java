@@ -59,6 +59,12 @@ public class AppLibraryTest {
         assertEquals(1f, controls.getAlpha(), 0f);
         assertEquals(View.VISIBLE, controls.getVisibility());
 
+        fade.onStateChange(null, PlayerState.PLAYING);
+        fade.onStateChange(null, PlayerState.ENDED);
+        idle(5000); // shown, and no auto-hide once the video has ended
+        assertEquals(1f, controls.getAlpha(), 0f);
+        assertEquals(View.VISIBLE, controls.getVisibility());
+
         fade.onStateChange(null, PlayerState.BUFFERING);
         fade.toggleVisibility(); // ignored once buffering made the player inactive
         idle(1000);
