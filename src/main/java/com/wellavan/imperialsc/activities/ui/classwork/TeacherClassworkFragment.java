@@ -329,6 +329,7 @@ public class TeacherClassworkFragment extends Fragment implements SwipeRefreshLa
                 sectionId = categories.get(i).getSectionId();
 
                 showEmptyState();
+                homeworkList.setVisibility(View.VISIBLE);
 
                 clickCount++;
                 navCount++;

@@ -373,6 +373,7 @@ public class TeacherHomeworkFragment extends Fragment implements SwipeRefreshLay
                 classId = classList.get(i).getClassId();
                 sectionId = classList.get(i).getSectionId();
                 showEmptyState();
+                homeworkListView.setVisibility(View.VISIBLE);
 
                 classSelectCount++;
                 navDepth++;

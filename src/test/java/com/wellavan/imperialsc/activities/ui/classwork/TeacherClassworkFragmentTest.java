@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 import com.wellavan.imperialsc.activities.TeacherHomeworkActivity;
+import com.wellavan.imperialsc.activities.ui.teacher_homework.TeacherHomeworkFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +51,13 @@ public class TeacherClassworkFragmentTest {
         host.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(View.VISIBLE, host.findViewById(R.id.admin_attendence).getVisibility());
         assertEquals(View.GONE, host.findViewById(R.id.list_delete_data).getVisibility());
+    }
+
+    @Test
+    public void aClassOpenedAfterAnEmptyClassShowsItsClasswork() {
+        ListView entries = TeacherHomeworkFragmentTest.afterAnEmptyClass(new TeacherClassworkFragment());
+        assertEquals(View.VISIBLE, entries.getVisibility());
+        assertEquals(1, entries.getCount());
+        assertEquals("Art: colours", text(entries, 0, R.id.heading));
     }
 }

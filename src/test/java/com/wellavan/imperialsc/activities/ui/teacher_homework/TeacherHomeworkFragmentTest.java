@@ -5,6 +5,7 @@ import static com.wellavan.imperialsc.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,10 +14,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 import com.wellavan.imperialsc.activities.FullscreenImageActivity;
+import com.wellavan.imperialsc.activities.MainActivity;
+import com.wellavan.imperialsc.db.DatabaseHelper;
+import com.wellavan.imperialsc.service.SessionManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -87,6 +92,38 @@ public class TeacherHomeworkFragmentTest {
         assertEquals(1, homework.getCount());
         assertEquals("English: my school", text(homework, 0, R.id.heading));
         assertEquals(2, server().rows("homework").size());
+    }
+
+    @Test
+    public void aClassOpenedAfterAnEmptyClassShowsItsHomework() {
+        ListView entries = afterAnEmptyClass(new TeacherHomeworkFragment());
+        assertEquals(View.VISIBLE, entries.getVisibility());
+        assertEquals(1, entries.getCount());
+        assertEquals("Science: plants", text(entries, 0, R.id.heading));
+    }
+
+    /**
+     * An admin opens Class 1 - B, which has no entries, goes Back and opens Class 2 - A, whose entries the first
+     * load cached; answers the entry list.
+     */
+    public static ListView afterAnEmptyClass(Fragment fragment) {
+        Context app = RuntimeEnvironment.getApplication();
+        SessionManager sm = TestSupport.signInAdmin(app);
+        DatabaseHelper db = new DatabaseHelper(app, null, null, 0);
+        MainActivity.loadSections(db, sm);
+        waitFor(() -> db.getClassSections().size() == 3);
+        AppCompatActivity admin = TestSupport.host(fragment);
+        ListView classes = admin.findViewById(R.id.listview_homework);
+        ListView entries = admin.findViewById(R.id.homework_listview_data);
+        waitFor(() -> entries.getAdapter() != null); // the first load, of every class's entries
+        assertEquals("Class 1 - B", text(classes, 1, R.id.class_homework));
+        classes.performItemClick(null, 1, 1);
+        waitFor(() -> admin.findViewById(R.id.model_paper_listview_no_record_found).getVisibility() == View.VISIBLE);
+        admin.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals("Class 2 - A", text(classes, 2, R.id.class_homework));
+        classes.performItemClick(null, 2, 2);
+        assertEquals(View.VISIBLE, admin.findViewById(R.id.list_delete_data).getVisibility());
+        return entries;
     }
 
     /** A finger drags the row three quarters of the list's width to the right. */
