@@ -65,8 +65,8 @@ public class StudentsDashboardActivity extends AppCompatActivity {
             navigationView.setItemIconTintList(null);
             appBarConfiguration = new AppBarConfiguration.Builder(R.id.nav_home, R.id.nav_user, R.id.nav_attendence,
                     R.id.nav_homework, R.id.nav_notice, R.id.nav_holiday_calender, R.id.nav_gallery, R.id.nav_syllabus,
-                    R.id.nav_school_timetable, R.id.nav_leave, R.id.nav_fees, R.id.nav_eclass, R.id.nav_result,
-                    R.id.nav_question_answer, R.id.nav_birthday, R.id.nav_live, R.id.nav_classwork,
+                    R.id.nav_school_timetable, R.id.nav_leave, R.id.nav_modelpaper, R.id.nav_fees, R.id.nav_eclass,
+                    R.id.nav_result, R.id.nav_question_answer, R.id.nav_birthday, R.id.nav_live, R.id.nav_classwork,
                     R.id.nav_video_gallery, R.id.nav_enquiry)
                     .setDrawerLayout(drawerLayout)
                     .build();

@@ -32,7 +32,7 @@ public class LoginTypeActivityTest {
     }
 
     /** Fills the form, signs in and returns the screen started, or null once the server's message shows. */
-    private Intent signIn(int type, String username, String password) {
+    static Intent signIn(LoginTypeActivity activity, int type, String username, String password) {
         activity.findViewById(type).performClick();
         ((EditText) activity.findViewById(R.id.username)).setText(username);
         ((EditText) activity.findViewById(R.id.password)).setText(password);
@@ -43,7 +43,7 @@ public class LoginTypeActivityTest {
 
     @Test
     public void studentSignsInToTheStudentDashboard() {
-        Intent next = signIn(R.id.type_student, "student", "student123");
+        Intent next = signIn(activity, R.id.type_student, "student", "student123");
         assertEquals(StudentsDashboardActivity.class.getName(), next.getComponent().getClassName());
         SessionManager sm = new SessionManager(activity);
         assertEquals("tok-student", sm.getStudentDetails().get("student_token"));
@@ -54,7 +54,7 @@ public class LoginTypeActivityTest {
 
     @Test
     public void staffSignsInToTheDashboardOfTheRole() {
-        Intent next = signIn(R.id.type_staff, "teacher", "teacher123");
+        Intent next = signIn(activity, R.id.type_staff, "teacher", "teacher123");
         assertEquals(TeacherDashBoardActivity.class.getName(), next.getComponent().getClassName());
         SessionManager sm = new SessionManager(activity);
         assertEquals("tok-teacher", sm.getUserDetails().get("token"));
@@ -64,7 +64,7 @@ public class LoginTypeActivityTest {
 
     @Test
     public void wrongPasswordShowsTheServersMessageAndSignsNoOneIn() {
-        assertNull(signIn(R.id.type_staff, "admin", "wrong"));
+        assertNull(signIn(activity, R.id.type_staff, "admin", "wrong"));
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("Invalid username or password", message.getText().toString());
         assertFalse(new SessionManager(activity).isLoggedIn());

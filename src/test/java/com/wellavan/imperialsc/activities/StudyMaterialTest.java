@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.material.navigation.NavigationView;
+
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 import com.wellavan.imperialsc.activities.ui.modelPaper.ModelPaperFragment;
@@ -50,6 +52,22 @@ public class StudyMaterialTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Maths", text(row, R.id.subject_model_paper));
         assertEquals("Class 1 - A", text(row, R.id.model_class));
+        list.performItemClick(row, 0, 0);
+        assertDownload("http://127.0.0.1:8089/files/maths-paper-1a.txt", "maths-paper-1a.txt");
+    }
+
+    @Test
+    public void aStudentOpensModelPapersFromTheDrawerAndDownloadsOne() {
+        Intent next = LoginTypeActivityTest.signIn(Robolectric.setupActivity(LoginTypeActivity.class),
+                R.id.type_student, "student", "student123");
+        StudentsDashboardActivity dashboard = Robolectric.buildActivity(StudentsDashboardActivity.class, next).setup().get();
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_modelpaper, 0);
+        waitFor(() -> dashboard.findViewById(R.id.model_paper_listview) != null
+                && ((ListView) dashboard.findViewById(R.id.model_paper_listview)).getAdapter() != null);
+        ListView list = dashboard.findViewById(R.id.model_paper_listview);
+        assertEquals(1, list.getAdapter().getCount()); // the session's paper of class 1 A, not class 2's
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Maths", text(row, R.id.subject_model_paper));
         list.performItemClick(row, 0, 0);
         assertDownload("http://127.0.0.1:8089/files/maths-paper-1a.txt", "maths-paper-1a.txt");
     }
