@@ -330,8 +330,8 @@ public class DashBoardActivity extends AppCompatActivity  implements NavigationV
     protected void onResume() {
         super.onResume();
         // sessions is refilled in place rather than replaced, keeping the same list object that
-        // was handed to the spinner adapter. The sections cache is also filled here when it is
-        // empty.
+        // was handed to the spinner adapter. The sections cache and the records screens' lookup
+        // lists are also filled here when they are empty.
         if (sessionManager.isNetworkAvailable(this)) {
             if (databaseHelper.getSessions().size() == 0) {
                 MainActivity.loadProfile(sessionManager, databaseHelper, this::refreshSessions);
@@ -346,6 +346,7 @@ public class DashBoardActivity extends AppCompatActivity  implements NavigationV
             if (databaseHelper.getSections().size() == 0) {
                 MainActivity.loadSections(databaseHelper, sessionManager);
             }
+            MainActivity.loadRecordLists(databaseHelper, sessionManager);
         } else {
             showErrorDialog("NO INTERNET! PLEASE TRY AGAIN LATER");
         }

@@ -491,6 +491,37 @@ public class MainActivity extends AppCompatActivity implements Runnable {
     }
 
     /**
+     * Fills each empty cache of the lookup lists that the records screens (student and staff
+     * search, the student update form) read once, when they open. The staff dashboards call it.
+     */
+    public static void loadRecordLists(final DatabaseHelper db, final SessionManager sm) {
+        if (db.getHouses().size() == 0) {
+            loadBranches(db, sm);
+        }
+        if (db.getDepartments().size() == 0) {
+            loadDepartments(db, sm);
+        }
+        if (db.getEmploymentTypes().size() == 0) {
+            loadTypes(db, sm);
+        }
+        if (db.getReligions().size() == 0) {
+            loadReligions(db, sm);
+        }
+        if (db.getReligionCategories().size() == 0) {
+            loadCategories(db, sm);
+        }
+        if (db.getStates().size() == 0) {
+            loadStates(db, sm);
+        }
+        if (db.getBloodGroups().size() == 0) {
+            loadBloodGroups(db, sm);
+        }
+        if (db.getFeesTypes().size() == 0) {
+            loadFees(db, sm);
+        }
+    }
+
+    /**
      * Load blood groups.
      */
     public synchronized static void loadBloodGroups(final DatabaseHelper db, final SessionManager sm) {

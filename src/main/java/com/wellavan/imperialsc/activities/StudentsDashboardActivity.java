@@ -85,6 +85,13 @@ public class StudentsDashboardActivity extends AppCompatActivity {
             if (databaseHelper.getSections().size() == 0) {
                 MainActivity.loadSections(databaseHelper, sessionManager);
             }
+            // the birthday screen reads its two caches once, when it opens
+            if (databaseHelper.getStudentBirthdays().size() == 0) {
+                MainActivity.loadStudentBirthdays(databaseHelper, sessionManager.getSessionId(), sessionManager);
+            }
+            if (databaseHelper.getStaffBirthdays().size() == 0) {
+                MainActivity.loadStaffBirthdays(databaseHelper, sessionManager.getSessionId(), sessionManager);
+            }
         } else {
             showMessageDialog("NO INTERNET! PLEASE TRY AGAIN LATER");
         }

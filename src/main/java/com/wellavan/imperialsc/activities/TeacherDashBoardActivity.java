@@ -353,6 +353,7 @@ public class TeacherDashBoardActivity extends AppCompatActivity
                 MainActivity.loadSections(schoolDatabase, sessionManager);
 
             }
+            MainActivity.loadRecordLists(schoolDatabase, sessionManager);
         } else {
 
             // Same closing dialog as in onCreate. Ok finishes the activity.

@@ -556,6 +556,11 @@ public class UpdateStudentActivity extends AppCompatActivity {
         RequestBody religion = RequestBody.create(MediaType.parse("text/plain"),selectedReligionId);
         RequestBody category = RequestBody.create(MediaType.parse("text/plain"),selectedCategoryId);
         RequestBody state = RequestBody.create(MediaType.parse("text/plain"),selectedStateId);
+        // The city shown is the one sent: a new state's city can land at the position the old
+        // city had, and then the spinner's listener does not run.
+        if (citySpinner.getSelectedItemPosition() > 0) {
+            selectedCityId = cities.get(citySpinner.getSelectedItemPosition()).getId();
+        }
         RequestBody city = RequestBody.create(MediaType.parse("text/plain"),selectedCityId);
         RequestBody birthDate = RequestBody.create(MediaType.parse("text/plain"),dob);
         RequestBody homeAddress = RequestBody.create(MediaType.parse("text/plain"),address);
@@ -996,8 +1001,7 @@ public class UpdateStudentActivity extends AppCompatActivity {
                         selectedStateId = states_1.getId();
                         // A new state rebuilds the city list from scratch: clear it, reset
                         // cityCount to 0, and put the placeholder back at 0 before the request
-                        // refills indexes 1 and up. selectedCityId keeps its previous value until
-                        // a city is picked again.
+                        // refills indexes 1 and up. Save sends the city then shown.
                         cities.clear();
                         cityCount = 0;
                         NamedItem city_1 = new NamedItem();

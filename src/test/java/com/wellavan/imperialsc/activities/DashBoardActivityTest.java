@@ -64,7 +64,8 @@ public class DashBoardActivityTest {
         DatabaseHelper db = new DatabaseHelper(activity, null, null, 0);
         Spinner spinner = header.findViewById(R.id.session);
         TestSupport.waitFor(() -> spinner.getCount() == 2 && !db.getStudentBirthdays().isEmpty()
-                && !db.getStaffBirthdays().isEmpty() && db.getTimetableByDay("Monday").size() == mondayPeriods);
+                && !db.getStaffBirthdays().isEmpty() && db.getTimetableByDay("Monday").size() == mondayPeriods
+                && !db.getHouses().isEmpty()); // and the records screens' lookup lists
         spinner.setSelection(1);
         TestSupport.waitFor(() -> "2".equals(sm.getSessionId()));
     }

@@ -37,6 +37,7 @@ import com.wellavan.imperialsc.stub.StubServer;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.AfterClass;
@@ -74,10 +75,7 @@ public class RecordsTest {
 
     @Test
     public void studentSearchListsTheMatchesAndARowOpensTheDetails() {
-        SessionManager sm = TestSupport.signInAdmin(app);
-        MainActivity.loadSections(db, sm);    // the dashboard fills the caches
-        MainActivity.loadBranches(db, sm);
-        waitFor(() -> db.getClassSections().size() > 0 && db.getHouses().size() > 0);
+        adminDashboard();
         AppCompatActivity host = host();
         select(host.findViewById(R.id.class_section), "Class 1 - A");
         select(host.findViewById(R.id.house_spinner), "Red House");
@@ -121,52 +119,60 @@ public class RecordsTest {
 
     @Test
     public void updateFillsTheFormFromTheServerAndSavesTheChangesWithANewPhoto() throws Exception {
-        TestSupport.signInAdmin(app);
-        Student priya = StubServer.GSON.fromJson(StubServer.GSON.toJson(server().row("students", "student_id", "2")), Student.class);
-        Intent edit = new Intent(app, UpdateStudentActivity.class).putExtra("STUDENT", priya);
-        open(UpdateStudentActivity.class, edit);    // empty caches: the screen starts their loaders
-        waitFor(() -> db.getClassSections().size() > 0 && db.getHouses().size() > 0 && db.getReligions().size() > 0
-                && db.getReligionCategories().size() > 0 && db.getStates().size() > 0 && db.getFeesTypes().size() > 0
-                && db.getBloodGroups().size() > 0);
-
-        UpdateStudentActivity form = open(UpdateStudentActivity.class, edit);
-        waitFor(() -> "Amritsar".equals(selected(form, R.id.city_name)));
-        assertEquals("Priya Singh", text(form, R.id.name));
+        adminDashboard();
+        UpdateStudentActivity form = open(UpdateStudentActivity.class, edit("1"));    // the first open
+        waitFor(() -> "Ludhiana".equals(selected(form, R.id.city_name)));
+        assertEquals("Aman Gill", text(form, R.id.name));
         assertEquals("Class 1 - A", selected(form, R.id.class_section));
-        assertEquals("Blue House", selected(form, R.id.select_house));
-        assertEquals("Hindu", selected(form, R.id.religion));
-        assertEquals("OBC", selected(form, R.id.religion_category));
-        assertEquals("B+", selected(form, R.id.blood_group));
-        assertEquals("Scholarship", selected(form, R.id.fees_type_selection));
+        assertEquals("Red House", selected(form, R.id.select_house));
+        assertEquals("Sikh", selected(form, R.id.religion));
+        assertEquals("General", selected(form, R.id.religion_category));
+        assertEquals("A+", selected(form, R.id.blood_group));
+        assertEquals("Regular", selected(form, R.id.fees_type_selection));
         assertEquals("Punjab", selected(form, R.id.state_name));
 
-        ((EditText) form.findViewById(R.id.name)).setText("Priya Kaur");
+        ((EditText) form.findViewById(R.id.name)).setText("Aman Singh Gill");
         select(form.findViewById(R.id.class_section), "Class 1 - B");
-        select(form.findViewById(R.id.select_house), "Red House");
-        select(form.findViewById(R.id.religion), "Sikh");
+        select(form.findViewById(R.id.select_house), "Blue House");
+        select(form.findViewById(R.id.religion), "Hindu");
+        select(form.findViewById(R.id.state_name), "Haryana");
+        // the new state's first city takes the position Ludhiana had
+        Spinner cities = form.findViewById(R.id.city_name);
+        waitFor(() -> cities.getAdapter().getCount() == 2 && "Karnal".equals(selected(form, R.id.city_name)));
+        select(cities, "Karnal");
         takePhoto(form);
         form.findViewById(R.id.submit).performClick();
         waitFor(form::isFinishing);
 
-        Map<String, Object> stored = server().row("students", "student_id", "2");
+        Map<String, Object> stored = server().row("students", "student_id", "1");
         assertEquals("B", stored.get("section_id"));
-        assertEquals("2", stored.get("city_id"));
+        assertEquals("3", stored.get("city_id"));
         assertTrue(String.valueOf(stored.get("photo")).startsWith(StubServer.BASE + "files/"));
-        Intent view = new Intent(app, StudentDetailByUserActivity.class).putExtra("ID", "2").putExtra("PHOTO", (String) stored.get("photo"));
+        Intent view = new Intent(app, StudentDetailByUserActivity.class).putExtra("ID", "1").putExtra("PHOTO", (String) stored.get("photo"));
         StudentDetailByUserActivity details = open(StudentDetailByUserActivity.class, view);
-        waitFor(() -> "Priya Kaur".equals(text(details, R.id.name)));
+        waitFor(() -> "Aman Singh Gill".equals(text(details, R.id.name)));
         assertEquals("Class 1-B", text(details, R.id.classes));
-        assertEquals("Red House", text(details, R.id.house));
-        assertEquals("Sikh", text(details, R.id.religion_name));
-        assertEquals("Amritsar", text(details, R.id.city));
+        assertEquals("Blue House", text(details, R.id.house));
+        assertEquals("Hindu", text(details, R.id.religion_name));
+        assertEquals("Karnal", text(details, R.id.city));
+    }
+
+    @Test
+    public void anUpdateOfThePhoneAloneKeepsEveryOtherField() {
+        adminDashboard();
+        Map<String, Object> before = new HashMap<>(server().row("students", "student_id", "2"));
+        UpdateStudentActivity form = open(UpdateStudentActivity.class, edit("2"));
+        waitFor(() -> "Amritsar".equals(selected(form, R.id.city_name)));
+        ((EditText) form.findViewById(R.id.contact_number)).setText("9833333333");
+        form.findViewById(R.id.submit).performClick();
+        waitFor(form::isFinishing);
+        before.put("mobile", "9833333333");
+        assertEquals(before, server().row("students", "student_id", "2"));
     }
 
     @Test
     public void staffSearchListsTheMatchesAndARowOpensTheDetails() {
-        SessionManager sm = TestSupport.signInAdmin(app);
-        MainActivity.loadDepartments(db, sm);    // the caches, as a first visit of the screen fills them
-        MainActivity.loadTypes(db, sm);
-        waitFor(() -> db.getDepartments().size() > 0 && db.getEmploymentTypes().size() > 0);
+        adminDashboard();
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
         AppCompatActivity host = controller.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new EmployeeDetailFragment()).commitNow();
@@ -213,6 +219,21 @@ public class RecordsTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(form).receiveResult(shot, Activity.RESULT_OK, null);
+    }
+
+    /** Signed in afresh, with empty caches: the admin dashboard opens and fills the caches that the records screens read. */
+    private void adminDashboard() {
+        TestSupport.signInAdmin(app);
+        Robolectric.buildActivity(DashBoardActivity.class).setup();
+        waitFor(() -> db.getClassSections().size() > 0 && db.getHouses().size() > 0 && db.getDepartments().size() > 0
+                && db.getEmploymentTypes().size() > 0 && db.getReligions().size() > 0 && db.getReligionCategories().size() > 0
+                && db.getStates().size() > 0 && db.getFeesTypes().size() > 0 && db.getBloodGroups().size() > 0);
+    }
+
+    /** The update form of a seeded student, as a row of the student list hands it on. */
+    private static Intent edit(String studentId) {
+        Student student = StubServer.GSON.fromJson(StubServer.GSON.toJson(server().row("students", "student_id", studentId)), Student.class);
+        return new Intent(RuntimeEnvironment.getApplication(), UpdateStudentActivity.class).putExtra("STUDENT", student);
     }
 
     private AppCompatActivity host() {

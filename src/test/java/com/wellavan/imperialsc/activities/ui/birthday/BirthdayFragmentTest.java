@@ -9,9 +9,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.navigation.Navigation;
 
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
+import com.wellavan.imperialsc.activities.StudentsDashboardActivity;
 import com.wellavan.imperialsc.db.DatabaseHelper;
 
 import org.junit.Test;
@@ -20,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Today's birthdays: an empty cache shows the empty texts and is fetched; the next visit lists them. */
+/** Today's birthdays: an empty cache shows the empty texts and is fetched; the next visit lists them; the student dashboard fills them. */
 @RunWith(RobolectricTestRunner.class)
 public class BirthdayFragmentTest {
 
@@ -40,6 +42,21 @@ public class BirthdayFragmentTest {
         assertEquals(View.GONE, host.findViewById(R.id.student_text).getVisibility());
         assertEquals("Aman Gill (Class 1-A) ", row(host.findViewById(R.id.student_birthday_list)));
         assertEquals("Rahul Verma (Class Teacher) ", row(host.findViewById(R.id.teacher_birthday_list)));
+    }
+
+    @Test
+    public void aStudentsFirstVisitListsTheBirthdaysThatTheDashboardCached() {
+        Application app = RuntimeEnvironment.getApplication();
+        TestSupport.startServer();
+        TestSupport.signInStudent(app);
+        DatabaseHelper db = new DatabaseHelper(app, null, null, 0);
+        StudentsDashboardActivity dashboard = Robolectric.setupActivity(StudentsDashboardActivity.class);
+        waitFor(() -> db.getStudentBirthdays().size() > 0 && db.getStaffBirthdays().size() > 0);
+
+        Navigation.findNavController(dashboard, R.id.nav_host_fragment_student).navigate(R.id.nav_birthday);
+        waitFor(() -> dashboard.findViewById(R.id.student_birthday_list) != null);
+        assertEquals("Aman Gill (Class 1-A) ", row(dashboard.findViewById(R.id.student_birthday_list)));
+        assertEquals("Rahul Verma (Class Teacher) ", row(dashboard.findViewById(R.id.teacher_birthday_list)));
     }
 
     private static String row(ListView list) {
