@@ -104,10 +104,13 @@ public class AttendenceActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Both lists are updated so the displayed rows and the entries that get posted carry the same
-     * status. This needs a successful load first, because studentAdapter is assigned only in
-     * loadAttendance's success branch.
+     * status. Before a successful load there is no studentAdapter, because it is assigned only in
+     * loadAttendance's success branch, and no rows to mark, so a tap does nothing.
      */
     private void markAttendance(String status) {
+        if (studentAdapter == null) {
+            return;
+        }
         for (int uid = 0; uid < students.size(); uid++) {
             students.get(uid).setAttendance(status);
         }
@@ -173,9 +176,12 @@ public class AttendenceActivity extends AppCompatActivity implements View.OnClic
             submitButton = findViewById(R.id.submit);
             submitButton.setOnClickListener(this);
             // Class sections come from the local database cache. An empty cache triggers
-            // MainActivity.loadSections instead of reading it here.
+            // MainActivity.loadSections, and the list is read once that load has stored them.
             if (databaseHelper.getSections().size() == 0) {
-                MainActivity.loadSections(databaseHelper, sessionManager);
+                MainActivity.loadSections(databaseHelper, sessionManager, () -> {
+                    classSections.addAll(databaseHelper.getSections());
+                    classSectionAdapter.notifyDataSetChanged();
+                });
             } else {
                 classSections = databaseHelper.getSections();
             }
@@ -352,7 +358,10 @@ public class AttendenceActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onToggle(boolean status) {
         Log.i("ATD", "" + status);
-        studentAdapter.onToggle(status);
+        // Without a loaded list there is nothing to submit.
+        if (studentAdapter != null) {
+            studentAdapter.onToggle(status);
+        }
     }
 
     @Override

@@ -153,15 +153,16 @@ public class DashBoardActivity extends AppCompatActivity  implements NavigationV
                             // throws ClassCastException, which is caught below and shown as a
                             // toast.
                             String val = (String) view.getTag();
+                            boolean sessionChanged = val != null && !val.equals(sessionManager.getSessionId());
                             sessionManager.saveSession(val);
                             Toast.makeText(DashBoardActivity.this, "Selected session: " + sessions.get(position).getSessionName(), Toast.LENGTH_SHORT).show();
-                            // Students and classes are fetched only when their tables are empty.
-                            // Selecting another session does not refetch rows that are already
-                            // cached.
-                            if (databaseHelper.getStudents().size() == 0) {
+                            // Students and classes are fetched when their tables are empty, and
+                            // again when another session is selected, since the cached rows belong
+                            // to the previous one.
+                            if (sessionChanged || databaseHelper.getStudents().size() == 0) {
                                 MainActivity.loadStudents(databaseHelper, sessionManager.getSessionId(), sessionManager);
                             }
-                            if (databaseHelper.getClasses().size() == 0) {
+                            if (sessionChanged || databaseHelper.getClasses().size() == 0) {
                                 MainActivity.loadClasses(databaseHelper, sessionManager.getSessionId(), sessionManager);
                             }
                         } catch (Exception e) {
@@ -330,18 +331,20 @@ public class DashBoardActivity extends AppCompatActivity  implements NavigationV
     protected void onResume() {
         super.onResume();
         // sessions is refilled in place rather than replaced, keeping the same list object that
-        // was handed to the spinner adapter. The sections cache and the records screens' lookup
-        // lists are also filled here when they are empty.
+        // was handed to the spinner adapter, which is told of each refill. The sections cache and
+        // the records screens' lookup lists are also filled here when they are empty.
         if (sessionManager.isNetworkAvailable(this)) {
             if (databaseHelper.getSessions().size() == 0) {
                 MainActivity.loadProfile(sessionManager, databaseHelper, this::refreshSessions);
                 if (databaseHelper.getSessions().size() != 0) {
                     sessions.clear();
                     sessions.addAll(databaseHelper.getSessions());
+                    sessionAdapter.notifyDataSetChanged();
                 }
             } else {
                 sessions.clear();
                 sessions.addAll(databaseHelper.getSessions());
+                sessionAdapter.notifyDataSetChanged();
             }
             if (databaseHelper.getSections().size() == 0) {
                 MainActivity.loadSections(databaseHelper, sessionManager);

@@ -170,6 +170,7 @@ public class DownloadByCategoryActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         Log.e("Error", "Url not found!");
+                        Toast.makeText(DownloadByCategoryActivity.this, "Unable to download this file!", Toast.LENGTH_SHORT).show();
                     }
 
                 }

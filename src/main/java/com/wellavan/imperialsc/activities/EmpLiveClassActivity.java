@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.print.PrintAttributes;
@@ -51,7 +52,7 @@ import java.util.Objects;
 public class EmpLiveClassActivity extends AppCompatActivity {
 
     private WebView webView;
-    private String userToken, sessionId, classType;
+    private String userToken, sessionId, classType, urlSmartClass;
     private SessionManager networkHelper;
     private TextView classSectionText;
     private ImageView filterButton;
@@ -95,7 +96,19 @@ public class EmpLiveClassActivity extends AppCompatActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // Only links to the live class page's own site load here, where the page's JavaScript
+            // reaches the bridge. Others go to whatever app handles ACTION_VIEW.
+            Uri home = Uri.parse(urlSmartClass);
+            Uri link = Uri.parse(url);
+            if (home.getScheme().equalsIgnoreCase(link.getScheme()) && home.getHost().equalsIgnoreCase(link.getHost())) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, link));
+                } catch (Exception e) {
+                    Log.i("Error", " --> " + e.getMessage());
+                }
+            }
             return true;
         }
 
@@ -317,10 +330,10 @@ public class EmpLiveClassActivity extends AppCompatActivity {
 
                 } else {
 
-                    String urlSmartClass = "https://app.portal.example/Api-Webview.php?college_code=" + networkHelper.getCollegeCode() + "&web_type=Live-Class&session_id=" + networkHelper.getSessionId() + "&token=" + networkHelper.getUserDetails().get("token");
+                    urlSmartClass = "https://app.portal.example/Api-Webview.php?college_code=" + networkHelper.getCollegeCode() + "&web_type=Live-Class&session_id=" + networkHelper.getSessionId() + "&token=" + networkHelper.getUserDetails().get("token");
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+                        webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                     } else {
                         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                     }

@@ -216,7 +216,8 @@ public class EmployeeAnswerToQuestionActivity extends AppCompatActivity {
             // Builds a letter drawable from the initial; the result is not used.
             TextDrawable.builder().buildRound("" + firstLetter, this.pickRandomColor("500"));
 
-            RequestCreator requestCreator = Picasso.get().load(studentPhoto);
+            // Picasso throws on an empty or blank path, so such a photo extra is passed as no photo.
+            RequestCreator requestCreator = Picasso.get().load(studentPhoto != null && !studentPhoto.trim().isEmpty() ? studentPhoto : null);
             requestCreator.error(R.drawable.ic_news_admin);
             requestCreator.into(studentImage);
             questionView.setText("Q:- "+question);

@@ -75,9 +75,13 @@ public class EmployeeAttendenceActivity extends AppCompatActivity implements Vie
     private CheckListener switchListener;
 
     /**
-     * Changes the status only on this device. Nothing reaches the server until submit.
+     * Changes the status only on this device. Nothing reaches the server until submit. Before the
+     * first successful fetch there is no adapter and no row, so a tap does nothing.
      */
     private void setStatusForAll(String status) {
+        if (this.adapter == null) {
+            return;
+        }
         for (int i = 0; i < this.students.size(); i++) {
             this.students.get(i).setAttendanceStatus(status);
         }
@@ -245,12 +249,14 @@ public class EmployeeAttendenceActivity extends AppCompatActivity implements Vie
 
     /**
      * The submit button reaches this through switchListener. What follows depends on the adapter's
-     * onCheck.
+     * onCheck; before the first successful fetch there is no adapter and nothing to submit.
      */
     @Override
     public void onCheck(boolean isCheck) {
         Log.i("ATD",""+isCheck);
-        adapter.onCheck(isCheck);
+        if (adapter != null) {
+            adapter.onCheck(isCheck);
+        }
     }
 
     public void showErrorDialog(String message) {

@@ -117,9 +117,12 @@ public class EmployeeDetailActivity extends AppCompatActivity {
                                                             && !response.body().getData().getAddress().isEmpty()
                                                             ? response.body().getData().getAddress() : "");
                                     // The photo loads asynchronously, after all text fields are
-                                    // set.
+                                    // set. Picasso throws on an empty or blank path, so that is
+                                    // loaded as no photo.
                                     Picasso.get()
-                                      .load(response.body().getData().getImage())
+                                      .load(response.body().getData().getImage() != null
+                                            && !response.body().getData().getImage().trim().isEmpty()
+                                            ? response.body().getData().getImage() : null)
                                       .error(R.drawable.ic_photo).into(photoView);
                                 } else {
                                     toggleProgress();

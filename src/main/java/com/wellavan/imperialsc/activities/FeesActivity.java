@@ -60,9 +60,11 @@ public class FeesActivity extends AppCompatActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description,
                                     String failingUrl) {
-            // Here url is the activity field, not failingUrl, so any load error reloads the start
-            // page.
-            view.loadUrl(url);
+            // Here url is the activity field, not failingUrl, so a load error elsewhere reloads the
+            // start page. A failing start page is not reloaded, which would fail again endlessly.
+            if (!failingUrl.equals(url)) {
+                view.loadUrl(url);
+            }
         }
 
         @Override
@@ -278,9 +280,9 @@ public class FeesActivity extends AppCompatActivity {
 
             webView.setWebViewClient(new FeesWebClient());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                // From KitKat on, a cached copy is used whenever one exists, even if stale. The
-                // network is used only when nothing is cached.
-                webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+                // The usual HTTP cache rules apply, so a report is fetched again once its cached
+                // copy is stale.
+                webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             } else {
                 webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             }

@@ -58,6 +58,14 @@ public class MainActivity extends AppCompatActivity implements Runnable {
      * Load sections.
      */
     public synchronized static void loadSections(final DatabaseHelper db, final SessionManager sm) {
+        loadSections(db, sm, () -> { });
+    }
+
+    /**
+     * Load sections, then run onLoaded once the table holds them.
+     */
+    public synchronized static void loadSections(final DatabaseHelper db, final SessionManager sm,
+                                                 final Runnable onLoaded) {
         // The class lock only covers building and enqueuing the request. The callback runs after
         // this method has returned, so the lock does not order the responses of overlapping calls.
         ImperialApiService py_api_service = ApiClient.createRetrofit().create(ImperialApiService.class);
@@ -76,6 +84,8 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                             for (ClassSection clazz : response.body().getData()) {
                                 db.insertSection(clazz);
                             }
+                            // The caller refreshes what it shows from the table.
+                            onLoaded.run();
                         } else {
                             // The server answered but reported no success, so its message is
                             // logged and the table is not touched.
@@ -264,6 +274,14 @@ public class MainActivity extends AppCompatActivity implements Runnable {
      * Load branches.
      */
     public synchronized static void loadBranches(final DatabaseHelper db, final SessionManager sm) {
+        loadBranches(db, sm, () -> { });
+    }
+
+    /**
+     * Load branches, then run onLoaded once the table holds them.
+     */
+    public synchronized static void loadBranches(final DatabaseHelper db, final SessionManager sm,
+                                                 final Runnable onLoaded) {
         ImperialApiService py_api_service = ApiClient.createRetrofit().create(ImperialApiService.class);
         Call<HouseResponse> call = py_api_service.getHouseDetails(sm.getToken());
 
@@ -279,6 +297,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                             for (House house : response.body().getData()) {
                                 db.insertHouse(house);
                             }
+                            onLoaded.run();
                         } else {
                             Log.d(TAG, response.body().getMessage());
                         }
@@ -316,10 +335,9 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                             // The profile table and the saved session id are both refreshed from
                             // the same response.
                             db.clearProfile();
-                            // The response must hold at least one session, because get(0) is read
-                            // before any row is written. The first session becomes the current
-                            // session id kept by the session manager.
-                            sm.saveSessionId(response.body().getData().get(0).getSessionId());
+                            // The first session becomes the current session id kept by the
+                            // session manager; an empty list leaves no current session.
+                            sm.saveSessionId(response.body().getData().isEmpty() ? null : response.body().getData().get(0).getSessionId());
                             for (SessionItem promotion : response.body().getData()) {
                                 db.insertSession(promotion);
                             }

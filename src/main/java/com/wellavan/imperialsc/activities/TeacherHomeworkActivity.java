@@ -56,7 +56,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -73,6 +76,8 @@ public class TeacherHomeworkActivity extends AppCompatActivity implements View.O
     private EditText titleEditText, contentEditText;
     private String title, content, classId, sectionId, category;
     File photoFile;
+    /** The file handed to the camera; it becomes photoFile only when the camera returns a shot. */
+    File cameraFile;
     ImageCompressor imageCompressor;
 
 
@@ -114,9 +119,10 @@ public class TeacherHomeworkActivity extends AppCompatActivity implements View.O
                 // This authority string must match the FileProvider authority declared in the
                 // manifest, or getUriForFile throws.
                 Uri photoUri = FileProvider.getUriForFile(this, "com.wellavan.imperialsc.provider", file);
-                // photoFile is set before the camera starts because the camera writes into this
-                // file and returns no data; case 1 in onActivityResult reads this field.
-                photoFile = file;
+                // cameraFile is set before the camera starts because the camera writes into this
+                // file and returns no data; case 1 in onActivityResult makes it photoFile, so a
+                // cancelled camera leaves the earlier photo in place.
+                cameraFile = file;
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 startActivityForResult(intent, 1);
             }
@@ -327,16 +333,28 @@ public class TeacherHomeworkActivity extends AppCompatActivity implements View.O
 
     /**
      * Resolves a gallery content URI to a filesystem path through the DATA column of the first
-     * row. The cursor is closed even when the lookup throws.
+     * row. When the provider gives no path there (no cursor, no row, or a null path), the picked
+     * image is copied into a new image file and that file's path is returned. The cursor is
+     * closed even when the lookup throws.
      */
-    public String getRealPathFromUri(Uri contentUri) {
+    public String getRealPathFromUri(Uri contentUri) throws IOException {
         Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = getContentResolver().query(contentUri, proj, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+            int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index >= 0 && cursor.moveToFirst() && cursor.getString(column_index) != null) {
+                return cursor.getString(column_index);
+            }
+            File copy = createImageFile();
+            try (InputStream in = getContentResolver().openInputStream(contentUri);
+                 OutputStream out = new FileOutputStream(copy)) {
+                byte[] buffer = new byte[8192];
+                for (int count; (count = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, count);
+                }
+            }
+            return copy.getPath();
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -353,6 +371,10 @@ public class TeacherHomeworkActivity extends AppCompatActivity implements View.O
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
+                    // cameraFile is null only when this screen was created anew meanwhile.
+                    if (cameraFile != null) {
+                        photoFile = cameraFile;
+                    }
                     try {
                         photoFile = imageCompressor.compress(photoFile);
                     } catch (IOException e) {

@@ -56,7 +56,10 @@ import okhttp3.MultipartBody;
 import retrofit2.Response;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -140,6 +143,8 @@ public class UpdateStudentActivity extends AppCompatActivity {
     private Student student;
     private CircleImageView photoView;
     File photoFile;
+    /** The file handed to the camera; it becomes photoFile only when the camera returns a shot. */
+    File cameraFile;
     ImageCompressor imageCompressor;
 
     private File createImageFile() throws IOException {
@@ -177,10 +182,9 @@ public class UpdateStudentActivity extends AppCompatActivity {
                 Uri photoURI = FileProvider.getUriForFile(this,
                         "com.wellavan.imperialsc.provider",
                         photoFile);
-                // The field is replaced only once a file exists, so a failed createImageFile
-                // leaves the earlier photoFile in place. Case 1 of onActivityResult compresses
-                // whatever this field holds.
-                this.photoFile = photoFile;
+                // photoFile is replaced only in case 1 of onActivityResult, so a failed
+                // createImageFile or a cancelled camera leaves the earlier photoFile in place.
+                cameraFile = photoFile;
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
 
                 startActivityForResult(takePictureIntent, 1);
@@ -263,8 +267,7 @@ public class UpdateStudentActivity extends AppCompatActivity {
     /**
      * Fetches the full record for the student from the intent and fills the form. Each text value
      * falls back to "" when it is null or empty. Spinners are set by matching their item text
-     * case-insensitively (fees type by substring), and a name that matches nothing leaves the
-     * spinner unchanged.
+     * case-insensitively, and a name that matches nothing leaves the spinner unchanged.
      */
     private void loadStudentDetails(){
 
@@ -309,11 +312,7 @@ public class UpdateStudentActivity extends AppCompatActivity {
                                     .getData().getFeesType():"";
                             for(int i=0; i < feesTypeSpinner.getCount(); i++){
                                 String item = feesTypeSpinner.getItemAtPosition(i).toString();
-                                // This is a substring match, not an equality test. An empty fees
-                                // type is contained in every item, so it selects position 0. A
-                                // short name can also match the first longer item that contains
-                                // it.
-                                if(item.contains(feesType)){
+                                if(item.equalsIgnoreCase(feesType)){
                                     feesTypeSpinner.setSelection(i);
                                     break;
                                 }
@@ -324,12 +323,12 @@ public class UpdateStudentActivity extends AppCompatActivity {
                             // Class and section are joined with "-", then rejoined with " - " to
                             // match the spinner text. For example, class "5" and section "A" give
                             // "5-A", then "5 - A". Only the first two hyphen-separated parts are
-                            // used. With no class name the string is "", the split yields one
-                            // element, reading index 1 throws, and the catch dismisses the dialog
-                            // and shows the error toast, so the fields after this point stay
-                            // unfilled.
+                            // used. With no class name or no section the split yields one part,
+                            // the string matches no item and the class spinner stays unchanged.
                             String[] classAndSection = classSectionData.split("-");
-                            classSectionData = classAndSection[0]+" - "+classAndSection[1];
+                            if(classAndSection.length > 1){
+                                classSectionData = classAndSection[0]+" - "+classAndSection[1];
+                            }
                             for(int i=0; i < classSpinner.getCount(); i++){
                                 String item = classSpinner.getItemAtPosition(i).toString();
                                 if(item.equalsIgnoreCase(classSectionData)){
@@ -650,17 +649,29 @@ public class UpdateStudentActivity extends AppCompatActivity {
     }
 
     /**
-     * Maps a gallery content URI to a file path through the media DATA column. The cursor is
-     * closed on every path out, including when an exception is thrown.
+     * Maps a gallery content URI to a file path through the media DATA column. When the provider
+     * gives no path there (no cursor, no row, or a null path), the picked image is copied into a
+     * new image file and that file's path is returned. The cursor is closed on every path out,
+     * including when an exception is thrown.
      */
-    public String getPathFromUri(Uri contentUri) {
+    public String getPathFromUri(Uri contentUri) throws IOException {
         Cursor cursor = null;
         try {
             String[] proj = { MediaStore.Images.Media.DATA };
             cursor = getContentResolver().query(contentUri, proj, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+            int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index >= 0 && cursor.moveToFirst() && cursor.getString(column_index) != null) {
+                return cursor.getString(column_index);
+            }
+            File copy = createImageFile();
+            try (InputStream in = getContentResolver().openInputStream(contentUri);
+                 OutputStream out = new FileOutputStream(copy)) {
+                byte[] buffer = new byte[8192];
+                for (int count; (count = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, count);
+                }
+            }
+            return copy.getPath();
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -676,8 +687,12 @@ public class UpdateStudentActivity extends AppCompatActivity {
 
             switch(requestCode) {
                 case 1:
+                    // cameraFile is null only when this screen was created anew meanwhile.
+                    if (cameraFile != null) {
+                        photoFile = cameraFile;
+                    }
                     try {
-                        // The camera has already written to photoFile through the URI passed in
+                        // The camera has already written to cameraFile through the URI passed in
                         // openCamera. If compression fails, photoFile still points to the
                         // uncompressed capture.
                         photoFile = imageCompressor.compressImage(photoFile);

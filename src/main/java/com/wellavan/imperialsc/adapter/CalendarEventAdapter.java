@@ -142,13 +142,17 @@ public class CalendarEventAdapter extends BaseAdapter {
         ImageView imageView = adapterView.findViewById(R.id.date);
 
         try {
+            // A recycled row may have been hidden for an earlier event.
+            adapterView.setVisibility(View.VISIBLE);
             if (events.get(i).getTitle() != null) {
+                title.setVisibility(View.VISIBLE);
                 title.setText(events.get(i).getTitle());
 
                 if (events.get(i).getDate() != null) {
                     // Takes the characters at index 8 and 9. A shorter date throws, and the catch
                     // hides the row.
                     String date = events.get(i).getDate().substring(8, 10);
+                    imageView.setVisibility(View.VISIBLE);
                     // The badge colour comes from the title, not the date.
                     imageView.setImageDrawable(TextDrawable.builder().build(date, colorForStatus(events.get(i).getTitle())));
                 } else {

@@ -144,9 +144,12 @@ public class CalendarHolidayAdapter extends BaseAdapter {
         ImageView imageView = adapterView.findViewById(R.id.date);
 
         try {
+            // A recycled row may have been hidden for an earlier holiday.
+            adapterView.setVisibility(View.VISIBLE);
             if (holidays.get(i).getDate() != null) {
                 // Characters at index 8 and 9. A shorter date throws, and the catch hides the row.
                 String date = holidays.get(i).getDate().substring(8, 10);
+                imageView.setVisibility(View.VISIBLE);
                 // A fresh random colour is drawn on every bind, so a badge can change colour when
                 // the list redraws.
                 imageView.setImageDrawable(TextDrawable.builder().build(date, randomMaterialColor("500")));
@@ -156,6 +159,8 @@ public class CalendarHolidayAdapter extends BaseAdapter {
 
             // Title and description are shown only as a pair. If either is null, both are hidden.
             if (holidays.get(i).getTitle() != null && holidays.get(i).getDescription() != null) {
+                title.setVisibility(View.VISIBLE);
+                desp.setVisibility(View.VISIBLE);
                 title.setText(holidays.get(i).getTitle());
                 desp.setText(holidays.get(i).getDescription());
             } else {

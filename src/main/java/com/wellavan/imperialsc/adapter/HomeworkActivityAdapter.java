@@ -94,6 +94,8 @@ public class HomeworkActivityAdapter extends BaseAdapter {
                 photoload.error(R.drawable.ic_empty);
                 photoload.into(imageView);
             } else {
+                // a load still running for the recycled row's earlier entry must not land here
+                Picasso.get().cancelRequest(imageView);
                 imageView.setImageResource(R.drawable.ic_empty);
             }
 

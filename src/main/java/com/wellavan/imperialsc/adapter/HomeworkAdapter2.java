@@ -55,10 +55,10 @@ public class HomeworkAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Content is set only when a row is inflated; a passed-in convertView is returned
-        // unchanged.
+        // A row is inflated only when none is recycled; every row is filled below.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.sibiling_adapter_layout, parent, false);
+        }
             TextView questionTxt = (TextView) convertView.findViewById(R.id.class_homework);
             ImageView imageView = (ImageView) convertView.findViewById(R.id.image_homework);
             LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.layout);
@@ -71,10 +71,9 @@ public class HomeworkAdapter2 extends BaseAdapter {
                 questionTxt.setText(items.get(position).getStudentName() != null && items.get(position).getStudentName() != null ? items.get(position).getStudentName() : "-");
 
             }catch (Exception e){
-                // A failure is only logged; the inflated view is still returned.
+                // A failure is only logged; the view is still returned.
                 Log.i("HOMEWORK ADAPTER", "MSG"+e.getMessage());
             }
-        }
 
         return convertView;
     }

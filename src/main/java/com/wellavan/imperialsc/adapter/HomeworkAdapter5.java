@@ -98,10 +98,10 @@ public class HomeworkAdapter5 extends BaseAdapter {
                     classHomework.setText(items.get(i).getClassName()+" - "+items.get(i).getSectionName());
                 }
 
-                // This throws for a null class name or one shorter than two characters. The catch
-                // then leaves the row without an icon or id tags, though the text above may
+                // A one-character name is taken whole. A null class name throws here, and the
+                // catch then leaves the row without an icon or id tags, though the text above may
                 // already be set.
-                String preChar = items.get(i).getClassName().substring(0, 2);
+                String preChar = items.get(i).getClassName().substring(0, Math.min(2, items.get(i).getClassName().length()));
 
                 // Two-digit classes keep both digits on the icon, e.g. "10A" shows "10". Anything
                 // else shows its first character, e.g. "9B" shows "9".

@@ -100,9 +100,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
             photoload_drawable.placeholder(R.drawable.admin);
             photoload_drawable.into(imageView);
 
-            // A null total throws here. The catch then skips the badge and click listener, leaving
-            // the name and cover that were already set.
-            String totalPhoto = items.get(i).getTotalPhoto().toString();
+            // A null total leaves the badge without a count.
+            String totalPhoto = items.get(i).getTotalPhoto() != null ? items.get(i).getTotalPhoto().toString() : "";
 
             Drawable drawable = TextDrawable.builder().build(""+totalPhoto,pickRandomColor());
             circleView.setImageDrawable(drawable);

@@ -146,7 +146,8 @@ public class StudentListAdapter extends BaseAdapter {
             mobile.setText(mobileStr);
 
 
-            RequestCreator req = Picasso.get().load(students.get(i).getPhoto());
+            // An empty path goes in as no path: Picasso throws on an empty one.
+            RequestCreator req = Picasso.get().load(students.get(i).getPhoto() != null && !students.get(i).getPhoto().isEmpty() ? students.get(i).getPhoto() : null);
             req.error(R.drawable.ic_photo);
             req.into(imageView);
 

@@ -3,6 +3,7 @@ package com.wellavan.imperialsc.activities;
 import static com.wellavan.imperialsc.TestSupport.server;
 import static com.wellavan.imperialsc.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +12,12 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
-import com.wellavan.imperialsc.db.DatabaseHelper;
-import com.wellavan.imperialsc.service.SessionManager;
 
 import java.time.LocalDate;
 import java.util.HashSet;
@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Taking class and staff attendance: pick the date, mark in bulk and per row, submit, one push per token. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,13 +45,11 @@ public class AttendanceTakingTest {
 
     @Test
     public void adminMarksAChosenSectionOnAPickedDate() {
-        SessionManager sm = TestSupport.signInAdmin(app);
-        DatabaseHelper db = new DatabaseHelper(app, null, null, 0);
-        MainActivity.loadSections(db, sm);
-        waitFor(() -> db.getSections().size() == 3);
+        TestSupport.signInAdmin(app);    // the section cache is empty: the list shows once loaded
         AttendenceActivity activity = Robolectric.buildActivity(AttendenceActivity.class).setup().get();
 
         ListView sections = activity.findViewById(R.id.listview_homework);
+        waitFor(() -> sections.getAdapter().getCount() == 3);
         sections.performItemClick(null, 0, 0);    // Class 1 A
         ListView students = activity.findViewById(R.id.listview_student);
         waitFor(() -> students.getAdapter() != null && students.getAdapter().getCount() == 2);
@@ -102,6 +101,28 @@ public class AttendanceTakingTest {
         assertEquals("Present", status("emp_attendance", "emp_id", "1"));
         assertEquals("Half Day", status("emp_attendance", "emp_id", "3"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void markingAndSubmitDoNothingWhenTheClassListFailedToLoad() {
+        TestSupport.signInTeacher(app);
+        server().stop();    // the list cannot load
+        AttendenceActivity activity = Robolectric.buildActivity(AttendenceActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);    // the error message
+        activity.findViewById(R.id.student_present).performClick();
+        activity.findViewById(R.id.submit).performClick();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void markingAndSubmitDoNothingWhenTheStaffListFailedToLoad() {
+        TestSupport.signInAdmin(app);
+        server().stop();    // the list cannot load
+        EmployeeAttendenceActivity activity = Robolectric.buildActivity(EmployeeAttendenceActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);    // the error message
+        activity.findViewById(R.id.student_absent).performClick();
+        activity.findViewById(R.id.submit).performClick();
+        assertFalse(activity.isFinishing());
     }
 
     /** The calendar icon opens the date picker on every tap; its OK reloads the list for that date. */

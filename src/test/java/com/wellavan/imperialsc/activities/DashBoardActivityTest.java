@@ -20,6 +20,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 import com.wellavan.imperialsc.db.DatabaseHelper;
+import com.wellavan.imperialsc.model.SessionItem;
 import com.wellavan.imperialsc.service.SessionManager;
 
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The admin dashboard: header, session spinner and caches, home tiles, logout; a stale token signs out. */
@@ -45,6 +47,8 @@ public class DashBoardActivityTest {
         SessionManager sm = TestSupport.signInAdmin(app);
         DashBoardActivity activity = Robolectric.setupActivity(DashBoardActivity.class);
         drawer(activity, sm, "admin(admin)", "Designation : Admin", 2);
+        // the chosen session 2 has no birthdays: session 1's are not kept for it
+        TestSupport.waitFor(() -> new DatabaseHelper(app, null, null, 0).getStudentBirthdays().isEmpty());
         assertEquals("Welcome admin", ((TextView) activity.findViewById(R.id.head_text)).getText().toString());
 
         activity.findViewById(R.id.staff_detail).performClick();
@@ -80,6 +84,18 @@ public class DashBoardActivityTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
         assertFalse(sm.isLoggedIn());
         assertEquals(null, sm.getSessionId());
+    }
+
+    @Test
+    public void theSpinnerShowsASessionStoredWhileAway() {
+        TestSupport.signInAdmin(app);
+        ActivityController<DashBoardActivity> controller = Robolectric.buildActivity(DashBoardActivity.class).setup();
+        View header = ((NavigationView) controller.get().findViewById(R.id.nav_view)).getHeaderView(0);
+        Spinner spinner = header.findViewById(R.id.session);
+        TestSupport.waitFor(() -> spinner.getCount() == 2);
+        new DatabaseHelper(app, null, null, 0).insertSession(new SessionItem("3", "2022-2023"));
+        controller.pause().resume();
+        assertEquals(3, spinner.getCount());
     }
 
     @Test

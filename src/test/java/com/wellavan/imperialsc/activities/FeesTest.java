@@ -3,6 +3,7 @@ package com.wellavan.imperialsc.activities;
 import static com.wellavan.imperialsc.TestSupport.host;
 import static com.wellavan.imperialsc.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,6 +81,8 @@ public class FeesTest {
         assertEquals("https://portal.example/Api-Webview.php?college_code=IMPSC&web_type=fees-receipt&session_id=1&token=tok-admin",
                 web.getLastLoadedUrl());
         assertTrue(web.getJavascriptInterface("Android") instanceof JsBridge);
+        // a report opened again is fetched again once stale, not shown from an old cached copy
+        assertEquals(WebSettings.LOAD_DEFAULT, ((WebView) activity.findViewById(R.id.webview)).getSettings().getCacheMode());
 
         web.getDownloadListener().onDownloadStart("https://portal.example/files/r.pdf", "", "", "application/pdf", 1);
         assertEquals(JsBridge.getDownloadUrl("https://portal.example/files/r.pdf"), web.getLastLoadedUrl());
@@ -88,6 +93,20 @@ public class FeesTest {
         web.setCanGoBack(false);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aStartPageThatFailsToLoadIsNotReloadedOverAndOver() {
+        TestSupport.signInAdmin(app);
+        Intent intent = new Intent(app, FeesActivity.class).putExtra("TYPE", "FR").putExtra("NAME", "FEES");
+        ShadowWebView web = shadowOf((WebView) Robolectric.buildActivity(FeesActivity.class, intent).setup().get().findViewById(R.id.webview));
+        String start = web.getLastLoadedUrl();
+        WebView failed = new WebView(app);    // the view the error is reported for, with nothing loaded yet
+        web.getWebViewClient().onReceivedError(failed, WebViewClient.ERROR_HOST_LOOKUP, "unreachable", start);
+        assertNull(shadowOf(failed).getLastLoadedUrl());
+        // a page reached from it that fails still brings the start page back
+        web.getWebViewClient().onReceivedError(failed, WebViewClient.ERROR_HOST_LOOKUP, "unreachable", "https://portal.example/other.php");
+        assertEquals(start, shadowOf(failed).getLastLoadedUrl());
     }
 
     @Test

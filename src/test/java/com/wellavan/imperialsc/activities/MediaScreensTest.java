@@ -17,7 +17,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,12 +40,15 @@ import com.wellavan.imperialsc.db.DatabaseHelper;
 import com.wellavan.imperialsc.service.SessionManager;
 import com.wellavan.imperialsc.utility_class.TouchImageView;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 
@@ -157,6 +162,26 @@ public class MediaScreensTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("Api-Webview.php?college_code=IMPSC&web_type=Live-Class&session_id=1&token=tok-teacher"));
         assertTrue(shadowOf(web).getJavascriptInterface("Android") instanceof com.wellavan.imperialsc.utility_class.JsBridge);
+        // opened again, the page is fetched once stale rather than shown from an old cached copy
+        assertEquals(WebSettings.LOAD_DEFAULT, web.getSettings().getCacheMode());
+    }
+
+    @Test
+    public void uploadSmartClassOpensOutsideLinksOutsideTheWebView() {
+        TestSupport.signInTeacher(app);
+        Intent intent = new Intent(app, EmpLiveClassActivity.class).putExtra("TYPE", "UPLOAD SMART CLASS");
+        EmpLiveClassActivity upload = Robolectric.buildActivity(EmpLiveClassActivity.class, intent).setup().get();
+        WebView web = upload.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        String own = "https://app.portal.example/Api-Webview.php?web_type=Live-Class&page=2";
+        assertTrue(client.shouldOverrideUrlLoading(web, own));
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://elsewhere.example/page"));
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());    // not beside the bridge
+        Intent outside = shadowOf(upload).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://elsewhere.example/page", outside.getDataString());
     }
 
     @Test
@@ -167,6 +192,18 @@ public class MediaScreensTest {
         assertEquals("English: poems", text(english, R.id.name));
         english.performClick();
         assertEquals("https://www.youtube.com/watch?v=eclass-e001", videoUrl(host));
+    }
+
+    @Test
+    public void eClassesLeftForAnotherAppKeepNoTilesOfTheClearedList() {
+        TestSupport.signInStudent(app);
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new EClassessFragment()).commitNow();
+        RecyclerView grid = controller.get().findViewById(R.id.rv_images);
+        tile(grid, 2, 0);
+        controller.pause().stop();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));    // the next layout
+        assertEquals(0, grid.getChildCount());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ShapeDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,6 +27,8 @@ import com.wellavan.imperialsc.db.DatabaseHelper;
 import com.wellavan.imperialsc.model.AskedQuestion;
 import com.wellavan.imperialsc.model.EmployeeSummary;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Questions and answers: a student asks a teacher, reads the answers; staff read and answer; the answer lists. */
@@ -55,6 +59,8 @@ public class QuestionAnswerTest {
         // no teacher is cached yet: the list shows once the download has filled the table
         ListView teachers = ask.findViewById(R.id.homework_listview_data);
         waitFor(() -> teachers.getAdapter() != null && teachers.getAdapter().getCount() == 2);
+        android.view.View row = teachers.getAdapter().getView(0, null, teachers);    // recycled for the second teacher
+        assertEquals("Harpreet Kaur", text(teachers.getAdapter().getView(1, row, teachers), R.id.class_homework));
         teachers.performItemClick(null, 0, 0);
         assertEquals("Rahul Verma", text(ask, R.id.emp_name));
         ((EditText) ask.findViewById(R.id.question_detail)).setText("Is Friday a holiday?");
@@ -169,6 +175,76 @@ public class QuestionAnswerTest {
         assertEquals(text(homework.getChildAt(0), R.id.heading), text(one, R.id.head));
         assertEquals(text(homework.getChildAt(0), R.id.message), text(one, R.id.msg));
         assertNull(one.getSupportActionBar());
+    }
+
+    @Test
+    public void theAnswerScreenOpensForAStudentWithoutAPhoto() {
+        TestSupport.signInTeacher(RuntimeEnvironment.getApplication());
+        EmployeeAnswerToQuestionActivity answer = Robolectric.buildActivity(EmployeeAnswerToQuestionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EmployeeAnswerToQuestionActivity.class)
+                        .putExtra("Q_ID", "1").putExtra("QUESTION", "What is a noun?").putExtra("STUDENT_PHOTO", "")).setup().get();
+        assertEquals("Q:- What is a noun?", text(answer, R.id.question));
+    }
+
+    @Test
+    public void rowsRecycledFromEntriesWithoutPhotosShowTheNewEntriesPhotos() {
+        Map<String, Object> teacher = server().row("employees", "emp_id", "2"), student = server().row("students", "student_id", "1");
+        Object teacherPhoto = teacher.put("photo", null), studentPhoto = student.put("photo", null);
+        ListView[] before = answerLists();
+        teacher.put("photo", teacherPhoto);
+        student.put("photo", studentPhoto);
+        server().row("answers", "answer_id", "1").put("answer_photo", "http://127.0.0.1:8089/img/hw-1.png");
+        ListView[] after = answerLists();
+        int[][] images = {{R.id.student_image, R.id.teacher_image}, {R.id.teacher_image}, {R.id.student_image, R.id.image}};
+        for (int i = 0; i < after.length; i++) {
+            android.view.View row = after[i].getAdapter().getView(0, before[i].getChildAt(0), after[i]);
+            for (int image : images[i]) assertEquals(android.view.View.VISIBLE, row.findViewById(image).getVisibility());
+        }
+    }
+
+    /** Question 1 in the staff question list, in the staff list of its answers and in the student's. */
+    private static ListView[] answerLists() {
+        TestSupport.signInTeacher(RuntimeEnvironment.getApplication());
+        Activity dashboard = questions(TeacherDashBoardActivity.class, R.id.nav_host_fragment_teacher);
+        ListView questions = dashboard.findViewById(R.id.question_list);
+        questions.getChildAt(0).findViewById(R.id.answer_layout).performClick();
+        ListView all = started(dashboard, TotalAnswerViewActivity.class).findViewById(R.id.question_list);
+        TestSupport.signInStudent(RuntimeEnvironment.getApplication());
+        ListView own = Robolectric.buildActivity(AnswerViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AnswerViewActivity.class).putExtra("id", "1")).setup().get().findViewById(R.id.listData);
+        waitFor(() -> all.getChildCount() == 1 && own.getChildCount() == 1);
+        return new ListView[] {questions, all, own};
+    }
+
+    @Test
+    public void staffQuestionsAskedAfterAnEmptyLoadShowOnTheNextLoad() {
+        List<Map<String, Object>> asked = new ArrayList<>(server().table("questions"));
+        server().table("questions").clear();
+        TestSupport.signInTeacher(RuntimeEnvironment.getApplication());
+        ActivityController<TeacherDashBoardActivity> controller = Robolectric.buildActivity(TeacherDashBoardActivity.class).setup();
+        Activity dashboard = controller.get();
+        Navigation.findNavController(dashboard, R.id.nav_host_fragment_teacher).navigate(R.id.nav_question_answer);
+        waitFor(() -> dashboard.findViewById(R.id.model_paper_listview_no_record_found) != null
+                && dashboard.findViewById(R.id.model_paper_listview_no_record_found).getVisibility() == View.VISIBLE);
+        server().table("questions").addAll(asked);
+        controller.pause().stop().restart().start().resume();    // back from another app: the questions load again
+        ListView list = dashboard.findViewById(R.id.question_list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.question_layout).getVisibility());
+        assertEquals(View.GONE, dashboard.findViewById(R.id.model_paper_listview_no_record_found).getVisibility());
+    }
+
+    @Test
+    public void aStudentsReloadThatFailsLeavesNoRowsOfTheClearedList() {
+        TestSupport.signInStudent(RuntimeEnvironment.getApplication());
+        ActivityController<StudentsDashboardActivity> controller = Robolectric.buildActivity(StudentsDashboardActivity.class).setup();
+        Navigation.findNavController(controller.get(), R.id.nav_host_fragment_student).navigate(R.id.nav_question_answer);
+        waitFor(() -> controller.get().findViewById(R.id.question_list) != null
+                && ((ListView) controller.get().findViewById(R.id.question_list)).getChildCount() == 1);
+        ListView list = controller.get().findViewById(R.id.question_list);
+        server().stop();
+        controller.pause().resume();
+        waitFor(() -> list.getChildCount() == 0);
     }
 
     /** The dashboard with its question screen open and loaded. */

@@ -3,6 +3,7 @@ package com.wellavan.imperialsc.activities;
 import static com.wellavan.imperialsc.TestSupport.server;
 import static com.wellavan.imperialsc.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,9 +35,12 @@ import com.wellavan.imperialsc.model.Student;
 import com.wellavan.imperialsc.service.SessionManager;
 import com.wellavan.imperialsc.stub.StubServer;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -49,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Student and staff records: the searches, the lists and details, and the student update form. */
@@ -93,6 +98,33 @@ public class RecordsTest {
         assertEquals("Class 1-A", text(details, R.id.classes));
         assertEquals("Red House", text(details, R.id.house));
         assertEquals("Ludhiana", text(details, R.id.city));
+    }
+
+    @Test
+    public void aRowRecycledForAStudentWithAnEmptyPhotoPathDialsThatStudent() {
+        server().row("students", "student_id", "1").put("photo", "");
+        adminDashboard();
+        AppCompatActivity host = host();
+        select(host.findViewById(R.id.class_section), "Class 1 - A");
+        host.findViewById(R.id.submit).performClick();
+        StudentDetailListActivity list = open(StudentDetailListActivity.class, started(host));
+        ListView rows = list.findViewById(R.id.studentList);
+        View row = rows.getAdapter().getView(1, null, rows);
+        assertEquals("Priya Singh", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        rows.getAdapter().getView(0, row, rows).findViewById(R.id.phone).performClick();
+        assertEquals("tel:9811111111", started(list).getDataString());
+    }
+
+    @Test
+    public void aFirstSearchWithNoCachedListsOffersTheClassesAndHousesItLoads() {
+        TestSupport.signInAdmin(app);    // no dashboard has filled the caches
+        AppCompatActivity host = host();
+        Spinner classes = host.findViewById(R.id.class_section);
+        Spinner houses = host.findViewById(R.id.house_spinner);
+        waitFor(() -> classes.getCount() == 4 && houses.getCount() > 1);
+        select(classes, "Class 1 - A");
+        host.findViewById(R.id.submit).performClick();
+        assertEquals("Total Student - 2", text(open(StudentDetailListActivity.class, started(host)), R.id.count));
     }
 
     @Test
@@ -159,6 +191,7 @@ public class RecordsTest {
 
     @Test
     public void anUpdateOfThePhoneAloneKeepsEveryOtherField() {
+        server().row("fees_types", "id", "1").put("name", "Half Scholarship");    // comes before this student's Scholarship
         adminDashboard();
         Map<String, Object> before = new HashMap<>(server().row("students", "student_id", "2"));
         UpdateStudentActivity form = open(UpdateStudentActivity.class, edit("2"));
@@ -168,6 +201,44 @@ public class RecordsTest {
         waitFor(form::isFinishing);
         before.put("mobile", "9833333333");
         assertEquals(before, server().row("students", "student_id", "2"));
+    }
+
+    @Test
+    public void aFirstOpenWithNoCachedListsFillsTheFormOfAStudentWithNoSection() {
+        server().row("students", "student_id", "2").put("section_name", "");
+        TestSupport.signInAdmin(app);
+        UpdateStudentActivity form = open(UpdateStudentActivity.class, edit("2"));
+        waitFor(() -> "9 Rose Garden".equals(text(form, R.id.add_ress)));
+        assertEquals("444455556666", text(form, R.id.aadhaar));
+    }
+
+    @Test
+    public void aGalleryPickWithNoFilePathIsSavedThoughTheCameraIsThenCancelled() throws Exception {
+        adminDashboard();
+        UpdateStudentActivity form = open(UpdateStudentActivity.class, edit("2"));
+        waitFor(() -> "Amritsar".equals(selected(form, R.id.city_name)));
+        Uri picked = Uri.parse("content://cloud.photos/7");    // a cloud picture: its provider gives no file path
+        RoboCursor noPath = new RoboCursor();
+        noPath.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        noPath.setResults(new Object[][] {{null}});
+        shadowOf(app.getContentResolver()).setCursor(picked, noPath);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(form).receiveResult(choose(form, 1), Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(form).receiveResult(choose(form, 0), Activity.RESULT_CANCELED, null);
+        form.findViewById(R.id.submit).performClick();
+        waitFor(form::isFinishing);
+        assertTrue(String.valueOf(server().row("students", "student_id", "2").get("photo")).startsWith(StubServer.BASE + "files/"));
+    }
+
+    @Test
+    public void anEmployeeWithAnEmptyPhotoPathShowsNoError() {
+        server().row("employees", "emp_id", "2").put("photo", "");
+        TestSupport.signInAdmin(app);
+        EmployeeDetailActivity details = open(EmployeeDetailActivity.class, new Intent(app, EmployeeDetailActivity.class).putExtra("ID", "2"));
+        waitFor(() -> "Rahul Verma".equals(text(details, R.id.name)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());    // the progress dialog, hidden; no error over it
     }
 
     @Test
@@ -202,8 +273,36 @@ public class RecordsTest {
         assertEquals("Class Teacher", String.valueOf(designations.getSelectedItem()));
     }
 
+    @Test
+    public void aDesignationOfTheDepartmentLeftIsNotSearchedFor() {
+        adminDashboard();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new EmployeeDetailFragment()).commitNow();
+        Spinner departments = host.findViewById(R.id.department_spinner), designations = host.findViewById(R.id.designation_spinner);
+        select(departments, "Teaching");
+        waitFor(() -> designations.getCount() == 3);
+        select(designations, "Class Teacher");
+        select(departments, "Administration");
+        waitFor(() -> designations.getCount() == 2);    // the prompt and Principal
+        host.findViewById(R.id.submit).performClick();
+
+        ListView rows = open(EmployeeListActivity.class, started(host)).findViewById(R.id.studentList);
+        assertEquals(1, rows.getCount());
+        assertEquals("Anita Sharma", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.name)).getText().toString());
+    }
+
     /** "Take Photo" in the chooser, the permissions already granted, and a camera that writes a picture. */
     private void takePhoto(UpdateStudentActivity form) throws Exception {
+        Intent shot = choose(form, 0);
+        assertTrue(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT) instanceof Uri);
+        try (OutputStream out = new FileOutputStream(form.cameraFile)) {    // the file behind that Uri
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(shot, Activity.RESULT_OK, null);
+    }
+
+    /** The chooser's item (0 camera, 1 gallery) with the permissions granted and a camera app: the intent it starts. */
+    private Intent choose(UpdateStudentActivity form, int item) {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ResolveInfo camera = new ResolveInfo();
@@ -212,13 +311,8 @@ public class RecordsTest {
         camera.activityInfo.name = "Camera";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         form.findViewById(R.id.image).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        Intent shot = shadowOf(form).getNextStartedActivityForResult().intent;
-        assertTrue(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT) instanceof Uri);
-        try (OutputStream out = new FileOutputStream(form.photoFile)) {    // the file behind that Uri
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(form).receiveResult(shot, Activity.RESULT_OK, null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, 0);
+        return shadowOf(form).getNextStartedActivityForResult().intent;
     }
 
     /** Signed in afresh, with empty caches: the admin dashboard opens and fills the caches that the records screens read. */

@@ -54,6 +54,10 @@ public class StudyMaterialTest {
         assertEquals("Class 1 - A", text(row, R.id.model_class));
         list.performItemClick(row, 0, 0);
         assertDownload("http://127.0.0.1:8089/files/maths-paper-1a.txt", "maths-paper-1a.txt");
+        // the row, recycled for the second paper, shows that paper
+        list.getAdapter().getView(1, row, list);
+        assertEquals("English", text(row, R.id.subject_model_paper));
+        assertEquals("Class 2 - A", text(row, R.id.model_class));
     }
 
     @Test

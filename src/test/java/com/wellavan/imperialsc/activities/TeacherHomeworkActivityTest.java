@@ -26,6 +26,8 @@ import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
@@ -105,6 +107,36 @@ public class TeacherHomeworkActivityTest {
         assertEquals(Set.of("device-student-1", "device-student-2"), Set.of(pushes.get(0).get("token"), pushes.get(1).get("token")));
         assertEquals("Imperial School", pushes.get(0).get("title"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aGalleryPickWithNoFilePathIsUploadedThoughTheCameraIsThenCancelled() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "camera.app.Capture";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Uri picked = Uri.parse("content://media/external/images/media/7");    // the media store has no row for it
+        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpg.toByteArray()));
+
+        shadowOf(activity).receiveResult(choose(1), Activity.RESULT_OK, new Intent().setData(picked)); // "Choose from Library"
+        shadowOf(activity).receiveResult(choose(0), Activity.RESULT_CANCELED, null); // "Take Photo", cancelled
+        ((EditText) activity.findViewById(R.id.homework_added_title)).setText("Map");
+        activity.findViewById(R.id.submit_homework).performClick();
+
+        waitFor(() -> server().rows("homework", "heading", "Map").size() == 1);
+        assertTrue(String.valueOf(server().rows("homework", "heading", "Map").get(0).get("hw_photo")).startsWith("http://127.0.0.1:8089/files/"));
+    }
+
+    /** The image chooser's item, with the permissions granted: the intent it starts. */
+    private Intent choose(int item) {
+        activity.findViewById(R.id.add_Image).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, 0);
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 
     @Test

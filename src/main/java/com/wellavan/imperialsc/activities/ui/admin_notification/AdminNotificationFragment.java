@@ -67,7 +67,7 @@ public class AdminNotificationFragment extends Fragment {
                             } else {
                                 emptyView.setVisibility(View.GONE);
                                 notificationList.setVisibility(View.VISIBLE);
-                                // Appends to whatever the list already holds; it is replaced only
+                                // Appends to whatever the list already holds; it is emptied only
                                 // in onStop, so rows added here stay until then.
                                 notifications.addAll(response.body().getResponse());
                                 // The adapter gets the same list the click handler reads, so a
@@ -151,7 +151,11 @@ public class AdminNotificationFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        notifications = new ArrayList<>();
+        notifications.clear();
+        // The adapter shares this list, so it is told the rows are gone.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
 

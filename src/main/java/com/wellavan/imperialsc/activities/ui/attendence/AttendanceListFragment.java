@@ -43,7 +43,7 @@ public class AttendanceListFragment extends Fragment implements View.OnClickList
      * Same day/month/year pattern that dateSetListener builds by hand, so both paths send the
      * server the same date format.
      */
-    final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+    final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
     private Context context;
     private ListView listView;
     private ArrayList<AttendanceSummary> records;

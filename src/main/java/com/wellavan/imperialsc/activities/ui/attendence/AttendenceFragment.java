@@ -156,8 +156,7 @@ public class AttendenceFragment extends Fragment implements AttendanceFragment.S
 
     /**
      * Converts counts to shares of their total. Example: counts 6, 2, 1 and 1 give a total of 10
-     * and shares of 60, 20, 10 and 10. If every count is zero, each share is 0/0 in float
-     * arithmetic and becomes NaN rather than throwing.
+     * and shares of 60, 20, 10 and 10. If every count is zero, each share is 0.
      */
     private void populateChart(ArrayList<Integer> attendance, ArrayList<String> labels) {
         ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
@@ -166,8 +165,8 @@ public class AttendenceFragment extends Fragment implements AttendanceFragment.S
             total += attendance.get(i);
         for (int i = 0; i < attendance.size(); i++) {
             // Each share also goes into percentages, after whatever that list already holds.
-            percentages.add((attendance.get(i) * 100f) / total);
-            entries.add(new PieEntry(((attendance.get(i) * 100f) / total), labels.get(i)));
+            percentages.add(total == 0 ? 0f : (attendance.get(i) * 100f) / total);
+            entries.add(new PieEntry((total == 0 ? 0f : (attendance.get(i) * 100f) / total), labels.get(i)));
         }
         final PieDataSet dataSet = new PieDataSet(entries, "Attendence");
         dataSet.setDrawValues(false);
@@ -224,7 +223,7 @@ public class AttendenceFragment extends Fragment implements AttendanceFragment.S
         pieChart.setCenterText(buildCenterText());
         pieChart.setCenterTextSize(6f);
         pieChart.setCenterTextTypeface(tf);
-        pieChart.setEntryLabelColor(R.color.black);
+        pieChart.setEntryLabelColor(context.getResources().getColor(R.color.black));
         pieChart.setHoleRadius(45f);
         pieChart.setTransparentCircleRadius(50f);
         // Chart data is set before the legend is styled.

@@ -205,9 +205,11 @@ public class TeacherClassworkFragment extends Fragment implements SwipeRefreshLa
                 // Positions arrive highest first, so removing one does not shift the indices still
                 // to be removed; the id is read before the row is removed.
                 for (int pos : reverseSortedPositions) {
-                    // The server delete runs in the background and the row is dropped locally
-                    // whatever it returns; a false status there logs the user out.
+                    // The server delete runs in the background and the row is dropped locally, from
+                    // the list and the cache, whatever it returns; a false status there logs the
+                    // user out.
                     deleteHomework(homeworks.get(pos).getHwId());
+                    dataHelper.getWritableDatabase().delete("homework", "hw_id = ?", new String[]{homeworks.get(pos).getHwId()});
                     homeworks.remove(pos);
                     homeworkAdapter.notifyDataSetChanged();
 

@@ -131,6 +131,8 @@ public class EClassessFragment extends Fragment {
     public void onStop() {
         super.onStop();
         classList.clear();
+        // The grid's adapter, if any, is told, so the grid does not keep the cleared tiles.
+        if (recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     /**

@@ -161,8 +161,7 @@ public class EmployeeAttendenceFragment extends Fragment implements
 
     /**
      * Turns counts into percentage shares of their sum. For example, 6, 2, 1, 1 gives a total of
-     * 10 and shares of 60, 20, 10 and 10. If every count is 0, float division makes each share NaN
-     * without throwing.
+     * 10 and shares of 60, 20, 10 and 10. If every count is 0, each share is 0.
      */
     private void populatePieData(ArrayList<Integer> values, ArrayList<String> labels) {
         ArrayList<PieEntry> entries = new ArrayList<>();
@@ -171,8 +170,8 @@ public class EmployeeAttendenceFragment extends Fragment implements
             total += values.get(x);
         }
         for (int i = 0; i < values.size(); i++) {
-            percentages.add((values.get(i) * 100f) / total);
-            entries.add(new PieEntry(values.get(i) * 100f / total, labels.get(i)));
+            percentages.add(total == 0 ? 0f : (values.get(i) * 100f) / total);
+            entries.add(new PieEntry(total == 0 ? 0f : values.get(i) * 100f / total, labels.get(i)));
         }
         PieDataSet pieDataSet = new PieDataSet(entries, "Attendence");
         pieDataSet.setDrawValues(false);
@@ -240,7 +239,7 @@ public class EmployeeAttendenceFragment extends Fragment implements
         pieChart.setCenterText(createCenterText());
         pieChart.setCenterTextSize(6f);
         pieChart.setCenterTextTypeface(mFont);
-        pieChart.setEntryLabelColor(R.color.black);
+        pieChart.setEntryLabelColor(context.getResources().getColor(R.color.black));
         pieChart.setHoleRadius(45f);
         pieChart.setTransparentCircleRadius(50f);
         populatePieData(values, labels);

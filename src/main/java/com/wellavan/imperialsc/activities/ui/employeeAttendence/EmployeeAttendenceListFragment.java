@@ -59,7 +59,7 @@ public class EmployeeAttendenceListFragment extends Fragment implements View.OnC
      * This is the same dd/MM/yyyy layout the picker builds, so the default date and a picked date
      * reach loadRecords in one format.
      */
-    final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+    final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
     private EmployeeAttendanceAdapter listAdapter;
 
 

@@ -69,10 +69,16 @@ public class EmployeeDetailFragment extends Fragment implements View.OnClickList
      */
     private int designationPosition = 0;
 
+    /**
+     * The designation request of the department picked last.
+     */
+    private Call<DesignationResponse> designationCall;
+
     private void loadDesignations() {
         ImperialApiService imperialApiService = ApiClient.getClient().create(ImperialApiService.class);
 
         Call<DesignationResponse> call = imperialApiService.getDetails("designation_details", departmentId, sessionManager.getAcademicYearId());
+        designationCall = call;
 
         call.enqueue(new Callback<DesignationResponse>() {
             @Override
@@ -80,6 +86,9 @@ public class EmployeeDetailFragment extends Fragment implements View.OnClickList
                 try{
                     if(response.body() != null) {
                         if (response.body().getStatus()) {
+                            // Only the latest request's reply fills the list; an earlier
+                            // department's reply is dropped.
+                            if (call != designationCall) return;
                             for (Designation designation : response.body().getResponse()) {
                                 // Incremented before insertion so server items go after the
                                 // placeholder. With three items they land at 1, 2 and 3.
@@ -258,6 +267,9 @@ public class EmployeeDetailFragment extends Fragment implements View.OnClickList
                 }
 
                 departmentId = departments.get(index).getDepartmentId();
+                // A designation picked under the previous department is dropped with it.
+                designationId = "";
+                designationSpinner.setSelection(0);
                 // Clearing then resetting leaves only the prompt and puts designationPosition back
                 // at 0, so loadDesignations appends the new department's designations after it.
                 designations.clear();

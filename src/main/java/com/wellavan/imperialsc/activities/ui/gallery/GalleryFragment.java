@@ -54,8 +54,10 @@ public class GalleryFragment extends Fragment {
                     if(response.body() != null){
                         if(response.body().getStatus()){
                             toggleProgress();
-                            // Results are appended to images, and a new PhotoAdapter is built over
-                            // that list on each successful load.
+                            // Results replace what images holds, so a second load finishing
+                            // after this one does not list the categories twice. A new
+                            // PhotoAdapter is built over that list on each successful load.
+                            images.clear();
                             images.addAll(response.body().getCategories());
                             adapter = new PhotoAdapter(context, images);
                             recyclerView.setAdapter(adapter);
@@ -123,6 +125,8 @@ public class GalleryFragment extends Fragment {
     public void onResume() {
         super.onResume();
         images.clear();
+        // The shown adapter, if any, is told, so the grid never lays out stale tiles.
+        if (adapter != null) adapter.notifyDataSetChanged();
         loadImages();
     }
 

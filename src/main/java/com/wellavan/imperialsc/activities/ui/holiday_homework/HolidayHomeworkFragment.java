@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import sun.bob.mcalendarview.views.ExpCalendarView;
 
@@ -126,9 +127,9 @@ public class HolidayHomeworkFragment extends Fragment {
             previousYear.add(Calendar.YEAR, -1);
 
             String format = "yyyy-MMM";
-            // The initial label uses the default locale for the month name. After a month change,
-            // the label always uses the English abbreviations below.
-            String month = new SimpleDateFormat(format).format(new Date());
+            // The initial label uses the English month abbreviations, as a month change below
+            // does.
+            String month = new SimpleDateFormat(format, Locale.ENGLISH).format(new Date());
             calendarView = (ExpCalendarView) view.findViewById(R.id.calendar_view);
             monthLabel.setText(month);
 

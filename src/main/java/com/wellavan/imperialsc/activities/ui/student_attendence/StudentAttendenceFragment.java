@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -69,9 +70,8 @@ public class StudentAttendenceFragment extends Fragment {
             Calendar instance2 = Calendar.getInstance();
             instance2.add(Calendar.YEAR, -1);
 
-            // This pattern follows the default locale, while the month listener below always
-            // writes English month names.
-            String inputDate = new SimpleDateFormat("yyyy-MMM").format(new Date());
+            // English month names, as the month listener below writes them.
+            String inputDate = new SimpleDateFormat("yyyy-MMM", Locale.ENGLISH).format(new Date());
 
             this.calendarView = view.findViewById(R.id.calendar_view);
             this.monthLabel.setText(inputDate);

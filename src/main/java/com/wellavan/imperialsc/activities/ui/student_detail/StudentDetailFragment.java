@@ -179,9 +179,17 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
             }
         });
 
-        //Loading Sections
+        //Loading Sections: once stored, they join the spinner as below (a non-admin's own one only)
         if (dataStore.getClassSections().size() == 0) {
-            MainActivity.loadSections(dataStore,session);
+            MainActivity.loadSections(dataStore,session, () -> {
+                for (ClassSection loaded : dataStore.getClassSections()) {
+                    if ("Admin".equals(session.getUserDetails().get("emp_type")) || (classSectionItems.isEmpty()
+                            && loaded.getClassId().equals(session.getUserDetails().get("class_id"))
+                            && loaded.getSectionId().equals(session.getUserDetails().get("section_id")))) {
+                        ((ArrayAdapter<ClassSection>) classSpinner.getAdapter()).add(loaded);
+                    }
+                }
+            });
         } else {
             classSections =  dataStore.getClassSections();
         }
@@ -219,9 +227,10 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
             }
         }
 
-        //Loading Houses
+        //Loading Houses: once stored, they join the spinner after "ALL HOUSE"
         if(dataStore.getHouses().size() == 0) {
-            MainActivity.loadBranches(dataStore,session);
+            MainActivity.loadBranches(dataStore,session,
+                    () -> ((ArrayAdapter<House>) houseSpinner.getAdapter()).addAll(dataStore.getHouses()));
         } else {
             houses = dataStore.getHouses();
         }

@@ -148,8 +148,9 @@ public class StudentSMSFragment extends Fragment {
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            // Any load error sends the view back to the home page.
-            view.loadUrl(pageUrl);
+            // A load error on another page sends the view back to the home page; an error on the
+            // home page itself is left shown, so it is not reloaded over and over.
+            if (!pageUrl.equals(failingUrl)) view.loadUrl(pageUrl);
         }
     }
 }

@@ -170,7 +170,11 @@ public class SyllabusFragment extends Fragment {
                     // The file name is used directly as the download URI, so it must hold a full
                     // URL.
                     Uri uri_pdf = Uri.parse(syllabusItems.get(i).getFileName());
-                    downloadFile(uri_pdf);
+                    // Below API 29 the public Downloads folder needs the storage permission; while
+                    // it is missing, the tap asks for it again instead of downloading.
+                    if (Build.VERSION.SDK_INT >= 29 || checkStoragePermission()) {
+                        downloadFile(uri_pdf);
+                    }
                 }
             }
         });

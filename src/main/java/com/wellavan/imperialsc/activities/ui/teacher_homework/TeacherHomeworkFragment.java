@@ -261,10 +261,10 @@ public class TeacherHomeworkFragment extends Fragment implements SwipeRefreshLay
                 // For {5, 2}, row 5 goes first and row 2 is unchanged. In ascending order,
                 // removing 2 would shift row 5 to 4.
                 for (int position : reverseSortedPositions) {
-                    // The server delete is only enqueued. The row leaves the in-memory list
-                    // whatever the server answers, and a failure is only logged. homeworkStore
-                    // keeps its rows until the next onResume or refresh clears it.
+                    // The server delete is only enqueued. The row leaves the in-memory list and
+                    // homeworkStore whatever the server answers, and a failure is only logged.
                     deleteHomework(homeworkItems.get(position).getHwId());
+                    homeworkStore.getWritableDatabase().delete("homework", "hw_id = ?", new String[]{homeworkItems.get(position).getHwId()});
                     homeworkItems.remove(position);
                     homeworkAdapter.notifyDataSetChanged();
                     if(homeworkItems.size() == 0) {

@@ -54,6 +54,24 @@ public class TeacherClassworkFragmentTest {
     }
 
     @Test
+    public void swipingARowAcrossDeletesItAndOpeningTheClassAgainLeavesItOut() {
+        TestSupport.startServer();
+        TestSupport.signInTeacher(RuntimeEnvironment.getApplication());
+        AppCompatActivity host = TestSupport.host(new TeacherClassworkFragment());
+        ListView classes = host.findViewById(R.id.listview_homework);
+        ListView classwork = host.findViewById(R.id.homework_listview_data);
+        waitFor(() -> classes.getCount() == 1 && classwork.getCount() == 1);
+        classes.performItemClick(classes.getChildAt(0), 0, 0);
+        waitFor(() -> classwork.getChildCount() == 1);
+        TeacherHomeworkFragmentTest.swipe(classwork, classwork.getChildAt(0));
+        waitFor(() -> classwork.getCount() == 0 && TestSupport.server().rows("classwork", "hw_id", "1").isEmpty());
+
+        host.getOnBackPressedDispatcher().onBackPressed();
+        classes.performItemClick(classes.getChildAt(0), 0, 0);
+        assertEquals(0, classwork.getCount()); // not back from the cache
+    }
+
+    @Test
     public void aClassOpenedAfterAnEmptyClassShowsItsClasswork() {
         ListView entries = TeacherHomeworkFragmentTest.afterAnEmptyClass(new TeacherClassworkFragment());
         assertEquals(View.VISIBLE, entries.getVisibility());

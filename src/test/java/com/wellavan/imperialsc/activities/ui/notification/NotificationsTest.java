@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -84,6 +85,21 @@ public class NotificationsTest {
     }
 
     @Test
+    public void teacherChangingTheStudentPickSendsOnlyTheNewPick() {
+        TestSupport.signInTeacher(app);
+        View page = host(new SendNotificationFragmnet());
+        page.findViewById(R.id.classsection).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the class's students are in
+        page.findViewById(R.id.student).performClick();
+        pick("Aman Gill");
+        page.findViewById(R.id.student).performClick();
+        pick("Priya Singh");
+        send(page, "Library", "Return your books.");
+        waitFor(() -> !server.rows("pushes").isEmpty());
+        assertEquals(List.of("2"), recipients("2"));
+    }
+
+    @Test
     public void teacherRefusesAnEmptyMessageAndTheClassSeesTheNoticeSent() {
         TestSupport.signInTeacher(app);
         View page = host(new SendNotificationFragmnet());
@@ -110,6 +126,7 @@ public class NotificationsTest {
 
     @Test
     public void sentNotificationsOpenTheirRecipients() {
+        server.row("notification_recipients", "emp_id", "3").put("photo", "");
         TestSupport.signInAdmin(app);
         View page = host(new AdminNotificationFragment());
         ListView list = page.findViewById(R.id.notification_list);
@@ -130,6 +147,25 @@ public class NotificationsTest {
         assertEquals("Rahul Verma", ((TextView) unread.findViewById(R.id.name)).getText().toString());
         assertEquals(0xFFFF0000, ((ColorDrawable) unread.findViewById(R.id.background).getBackground()).getColor());
         assertEquals(2, recipients.getAdapter().getCount());
+        // the row, once its photo is in and then recycled for the recipient without a photo, shows none
+        ImageView photo = unread.findViewById(R.id.image);
+        waitFor(() -> photo.getDrawable() != null);
+        recipients.getAdapter().getView(1, unread, recipients);
+        assertEquals(null, photo.getDrawable());
+    }
+
+    @Test
+    public void sentNotificationsLeftAndReturnedToListOnlyTheRowsATapOpens() {
+        TestSupport.signInAdmin(app);
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new AdminNotificationFragment()).commitNow();
+        ListView list = controller.get().findViewById(R.id.notification_list);
+        waitFor(() -> list.getCount() == 1);
+        controller.pause().stop();
+        assertEquals(0, list.getCount()); // the rows the taps read are gone, so the list shows none
+        controller.start().resume();
+        waitFor(() -> list.getCount() == 1);
     }
 
     @Test

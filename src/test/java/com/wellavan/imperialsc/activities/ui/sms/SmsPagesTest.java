@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -58,6 +59,12 @@ public class SmsPagesTest {
         Uri viewer = Uri.parse(shadow.getLastLoadedUrl());
         assertEquals("docs.google.com", viewer.getHost());
         assertEquals(file, viewer.getQueryParameter("url"));
+
+        // offline with nothing cached: the home page failing is not reloaded, another page failing goes home
+        shadow.getWebViewClient().onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "offline", loaded.toString());
+        assertEquals(viewer.toString(), shadow.getLastLoadedUrl());
+        shadow.getWebViewClient().onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "offline", viewer.toString());
+        assertEquals(loaded.toString(), shadow.getLastLoadedUrl());
     }
 
     private static AppCompatActivity host(Fragment fragment) {

@@ -4,16 +4,20 @@ import static com.wellavan.imperialsc.TestSupport.server;
 import static com.wellavan.imperialsc.TestSupport.waitFor;
 import static com.wellavan.imperialsc.activities.ui.teacher_homework.TeacherHomeworkFragmentTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.squareup.picasso.Picasso;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 import com.wellavan.imperialsc.activities.ui.classwork.StudentClassworkFragment;
@@ -48,6 +52,16 @@ public class StudentHomeworkFragmentTest {
         server().insert("homework", "hw_id", added);
         pull(host.findViewById(R.id.swipeRefresh));
         waitFor(() -> list.getCount() == 3);
+        // the first entry's row, recycled for the new one (no date, no photo) while its photo is on the way
+        String url = "http://127.0.0.1:8089/img/hw-1.png";
+        Picasso.get().invalidate(url);
+        View row = list.getAdapter().getView(0, null, list);
+        list.getAdapter().getView(2, row, list);
+        ImageView probe = new ImageView(host);
+        Picasso.get().load(url).into(probe);
+        waitFor(() -> probe.getDrawable() != null);
+        assertEquals("", ((TextView) row.findViewById(R.id.datetime)).getText().toString());
+        assertNotEquals("PicassoDrawable", ((ImageView) row.findViewById(R.id.image)).getDrawable().getClass().getSimpleName());
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent photo = shadowOf(host).getNextStartedActivity();
         assertEquals("http://127.0.0.1:8089/img/hw-1.png", photo.getStringExtra("IMAGE"));

@@ -3,6 +3,7 @@ package com.wellavan.imperialsc.activities.ui.teacher_homework;
 import static com.wellavan.imperialsc.TestSupport.server;
 import static com.wellavan.imperialsc.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,9 +22,13 @@ import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 import com.wellavan.imperialsc.activities.FullscreenImageActivity;
 import com.wellavan.imperialsc.activities.MainActivity;
+import com.wellavan.imperialsc.adapter.HomeworkAdapter2;
 import com.wellavan.imperialsc.db.DatabaseHelper;
+import com.wellavan.imperialsc.model.StudentSession;
 import com.wellavan.imperialsc.service.SessionManager;
+import com.wellavan.imperialsc.stub.StubServer;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -88,10 +94,16 @@ public class TeacherHomeworkFragmentTest {
     public void swipingARowAcrossDeletesItOnTheServer() {
         waitFor(() -> homework.getChildCount() == 2);
         swipe(homework, homework.getChildAt(0));
+        assertEquals(1, homework.getCount()); // told of the removal at once
         waitFor(() -> server().rows("homework", "hw_id", "1").isEmpty());
         assertEquals(1, homework.getCount());
         assertEquals("English: my school", text(homework, 0, R.id.heading));
         assertEquals(2, server().rows("homework").size());
+
+        // opened again before a refresh, the class does not get the row back from the cache
+        host.getOnBackPressedDispatcher().onBackPressed();
+        classes.performItemClick(classes.getChildAt(0), 0, 0);
+        assertEquals(1, homework.getCount());
     }
 
     @Test
@@ -100,6 +112,26 @@ public class TeacherHomeworkFragmentTest {
         assertEquals(View.VISIBLE, entries.getVisibility());
         assertEquals(1, entries.getCount());
         assertEquals("Science: plants", text(entries, 0, R.id.heading));
+    }
+
+    @Test
+    public void aOneCharacterClassGetsItsIconAndIdsAndARecycledNameRowItsName() {
+        server().row("class_permissions", "emp_id", "2").put("class_name", "5");
+        ListView classes = TestSupport.host(new TeacherHomeworkFragment()).findViewById(R.id.listview_homework);
+        waitFor(() -> classes.getCount() == 1);
+        View row = classes.getAdapter().getView(0, null, classes);
+        assertEquals("5 - A", ((TextView) row.findViewById(R.id.class_homework)).getText().toString());
+        assertNotNull(((ImageView) row.findViewById(R.id.image_homework)).getDrawable());
+        assertEquals("1", row.findViewById(R.id.layout).getTag(R.string.classId));
+
+        // the sibling list: a row recycled for the second sibling shows that sibling
+        ArrayList<StudentSession> siblings = new ArrayList<>();
+        for (String name : new String[] {"Aman Gill", "Priya Singh"}) {
+            siblings.add(StubServer.GSON.fromJson("{\"student_name\": \"" + name + "\"}", StudentSession.class));
+        }
+        HomeworkAdapter2 names = new HomeworkAdapter2(siblings, host);
+        View name = names.getView(1, names.getView(0, null, classes), classes);
+        assertEquals("Priya Singh", ((TextView) name.findViewById(R.id.class_homework)).getText().toString());
     }
 
     /**

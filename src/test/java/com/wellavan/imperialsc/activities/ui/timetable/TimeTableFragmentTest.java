@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.wellavan.imperialsc.R;
@@ -20,9 +21,16 @@ import com.wellavan.imperialsc.TestSupport;
 import com.wellavan.imperialsc.activities.DashBoardActivity;
 import com.wellavan.imperialsc.activities.StudentsDashboardActivity;
 import com.wellavan.imperialsc.activities.TeacherDashBoardActivity;
+import com.wellavan.imperialsc.activities.ui.timetable.day.FridayFragment;
 import com.wellavan.imperialsc.activities.ui.timetable.day.MondayFragment;
+import com.wellavan.imperialsc.activities.ui.timetable.day.SaturdayFragment;
+import com.wellavan.imperialsc.activities.ui.timetable.day.ThursdayFragment;
 import com.wellavan.imperialsc.activities.ui.timetable.day.TuesdayFragment;
+import com.wellavan.imperialsc.activities.ui.timetable.day.WednesdayFragment;
 import com.wellavan.imperialsc.db.DatabaseHelper;
+import com.wellavan.imperialsc.model.TimetableEntry;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +76,29 @@ public class TimeTableFragmentTest {
         ListView tuesday = page(timetable, TuesdayFragment.class);
         assertEquals(1, tuesday.getCount());
         assertEquals("Science", text(tuesday, 0, R.id.subject));
+    }
+
+    @Test
+    public void eachDayPageShowsTheClassSectionItIsHanded() {
+        TestSupport.signInAdmin(RuntimeEnvironment.getApplication());
+        DashBoardActivity activity = Robolectric.setupActivity(DashBoardActivity.class);
+        DatabaseHelper db = new DatabaseHelper(activity, null, null, 0);
+        waitFor(() -> db.getTimetableByDay("Monday").size() == 2 && db.getClassSections().size() == 3);
+        String[] days = {"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
+        for (String day : days) db.insertTimetable(new TimetableEntry("09:20-10:00", "Period 3", "Art", "Rahul Verma", "2", "Class 2", "A", "A", day));
+        activity.findViewById(R.id.school_time_table).performClick();
+        TimeTableFragment timetable = timetable(activity, R.id.nav_host_fragment_manager);
+
+        List<Class<? extends Fragment>> pages = List.of(MondayFragment.class, TuesdayFragment.class, WednesdayFragment.class,
+                ThursdayFragment.class, FridayFragment.class, SaturdayFragment.class);
+        // each page, handed Class 2-A as the picker hands it to its listener, shows that class's periods of its day
+        for (int i = 0; i < pages.size(); i++) {
+            ((ViewPager) activity.findViewById(R.id.timetable_pager)).setCurrentItem(i, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment page : timetable.getChildFragmentManager().getFragments())
+                if (pages.get(i).isInstance(page)) ((TimeTableFragment.SelectionListener) page).onClassSelected("Class 2", "A");
+            assertEquals(days[i], i == 1 ? 2 : 1, page(timetable, pages.get(i)).getCount());
+        }
     }
 
     @Test

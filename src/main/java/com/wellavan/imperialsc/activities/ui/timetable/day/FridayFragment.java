@@ -86,7 +86,7 @@ public class FridayFragment extends Fragment implements TimeTableFragment.Select
         // This may only arrive after onResume has created the adapter. Before that, adapter is
         // null.
         subjects.clear();
-        subjects = dbHelper.getTimetableByClassSectionDay(selectedClass, selectedSection, dayName);
+        subjects.addAll(dbHelper.getTimetableByClassSectionDay(selectedClass, selectedSection, dayName));
         adapter.notifyDataSetChanged();
     }
 

@@ -88,7 +88,8 @@ public class MondayFragment extends Fragment implements TimeTableFragment.Select
     @Override
     public void onClassSelected(String selectedClass, String selectedSection) {
         // Needs the adapter from onResume. Called earlier, adapter is still null.
-        subjects=dbHelper.getTimetableByClassSectionDay(selectedClass,selectedSection,dayName);
+        subjects.clear();
+        subjects.addAll(dbHelper.getTimetableByClassSectionDay(selectedClass,selectedSection,dayName));
         adapter.notifyDataSetChanged();
     }
 

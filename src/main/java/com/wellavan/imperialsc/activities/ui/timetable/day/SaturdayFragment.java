@@ -90,7 +90,7 @@ public class SaturdayFragment extends Fragment implements TimeTableFragment.Sele
     public void onClassSelected(String selectedClass, String selectedSection) {
         // Relies on onResume having built the adapter first, or adapter is null.
         subjects.clear();
-        subjects=dbHelper.getTimetableByClassSectionDay(selectedClass,selectedSection,dayName);
+        subjects.addAll(dbHelper.getTimetableByClassSectionDay(selectedClass,selectedSection,dayName));
         adapter.notifyDataSetChanged();
     }
 

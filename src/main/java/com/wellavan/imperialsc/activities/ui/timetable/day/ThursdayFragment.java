@@ -86,7 +86,8 @@ public class ThursdayFragment extends Fragment implements TimeTableFragment.Sele
     @Override
     public void onClassSelected(String selectedClass, String selectedSection) {
         // Assumes onResume already ran. Otherwise adapter is null.
-        subjects = dbHelper.getTimetableByClassSectionDay(selectedClass, selectedSection, dayName);
+        subjects.clear();
+        subjects.addAll(dbHelper.getTimetableByClassSectionDay(selectedClass, selectedSection, dayName));
         adapter.notifyDataSetChanged();
     }
 

@@ -87,7 +87,8 @@ public class TuesdayFragment extends Fragment implements TimeTableFragment.Selec
     @Override
     public void onClassSelected(String selectedClass, String selectedSection) {
         // Valid only after onResume has set the adapter. Until then it is null.
-        subjects = dbHelper.getTimetableByClassSectionDay(selectedClass, selectedSection, dayName);
+        subjects.clear();
+        subjects.addAll(dbHelper.getTimetableByClassSectionDay(selectedClass, selectedSection, dayName));
         adapter.notifyDataSetChanged();
     }
 

@@ -88,7 +88,8 @@ public class WednesdayFragment extends Fragment implements TimeTableFragment.Sel
     @Override
     public void onClassSelected(String selectedClass, String selectedSection) {
         // The adapter exists only after onResume. Before that it is null.
-        subjects=dbHelper.getTimetableByClassSectionDay(selectedClass,selectedSection,dayName);
+        subjects.clear();
+        subjects.addAll(dbHelper.getTimetableByClassSectionDay(selectedClass,selectedSection,dayName));
         adapter.notifyDataSetChanged();
     }
 
