@@ -230,19 +230,20 @@ public class TeacherDashBoardActivity extends AppCompatActivity
 
                             // Stored before the loads below, because they read the session back
                             // from sessionManager.
+                            boolean sessionChanged = viewVal != null && !viewVal.equals(sessionManager.getSession());
                             sessionManager.setSession(viewVal);
 
                             Toast.makeText(TeacherDashBoardActivity.this,
                                     "Selected session: " + sessions.get(position).getSessionName(),
                                     Toast.LENGTH_SHORT).show();
 
-                            // Students and classes are fetched only when their local tables are
-                            // empty. Picking another session does not refetch them once they hold
-                            // rows.
-                            if (schoolDatabase.getStudents().size() == 0)
+                            // Students and classes are fetched when their local tables are empty,
+                            // and again when another session is picked, since the cached rows
+                            // belong to the previous one.
+                            if (sessionChanged || schoolDatabase.getStudents().size() == 0)
                                 MainActivity.loadStudents(schoolDatabase, sessionManager.getSession(), sessionManager);
 
-                            if (schoolDatabase.getClasses().size() == 0)
+                            if (sessionChanged || schoolDatabase.getClasses().size() == 0)
                                 MainActivity.loadClasses(schoolDatabase, sessionManager.getSession(), sessionManager);
 
                         }
@@ -332,7 +333,8 @@ public class TeacherDashBoardActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
         // onResume also runs right after onCreate, so sessions are re-read whenever the activity
-        // comes back. The list is cleared before each refill so entries are not added twice.
+        // comes back. The list is cleared before each refill so entries are not added twice, and
+        // the spinner's adapter is told of each refill.
         if (sessionManager.isNetworkAvailable(this)) {
 
             if (schoolDatabase.getSessions().size() == 0) {
@@ -340,11 +342,13 @@ public class TeacherDashBoardActivity extends AppCompatActivity
                 if (schoolDatabase.getSessions().size() != 0) {
                     sessions.clear();
                     sessions.addAll(schoolDatabase.getSessions());
+                    sessionAdapter.notifyDataSetChanged();
                 }
             } else {
 
                 sessions.clear();
                 sessions.addAll(schoolDatabase.getSessions());
+                sessionAdapter.notifyDataSetChanged();
             }
 
             // Sections are fetched only when none are stored locally.

@@ -47,8 +47,6 @@ public class DashBoardActivityTest {
         SessionManager sm = TestSupport.signInAdmin(app);
         DashBoardActivity activity = Robolectric.setupActivity(DashBoardActivity.class);
         drawer(activity, sm, "admin(admin)", "Designation : Admin", 2);
-        // the chosen session 2 has no birthdays: session 1's are not kept for it
-        TestSupport.waitFor(() -> new DatabaseHelper(app, null, null, 0).getStudentBirthdays().isEmpty());
         assertEquals("Welcome admin", ((TextView) activity.findViewById(R.id.head_text)).getText().toString());
 
         activity.findViewById(R.id.staff_detail).performClick();
@@ -72,6 +70,8 @@ public class DashBoardActivityTest {
                 && !db.getHouses().isEmpty()); // and the records screens' lookup lists
         spinner.setSelection(1);
         TestSupport.waitFor(() -> "2".equals(sm.getSessionId()));
+        // the chosen session 2 has no birthdays: session 1's are not kept for it
+        TestSupport.waitFor(() -> db.getStudentBirthdays().isEmpty());
     }
 
     /** Logout from the menu clears the sign-in and opens the sign-in choice in a fresh task. */
