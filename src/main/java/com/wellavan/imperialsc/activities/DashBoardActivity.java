@@ -138,7 +138,8 @@ public class DashBoardActivity extends AppCompatActivity  implements NavigationV
             nameText.setText(user.get("username") +"(" +user.get("username") + ")");
             designationText.setText("Designation : " + user.get("emp_type"));
             Picasso picasso = Picasso.get();
-            RequestCreator imageUrl = picasso.load(user.get("emp_photo"));
+            // Picasso throws on an empty or blank path, so such a photo is loaded as no photo.
+            RequestCreator imageUrl = picasso.load(user.get("emp_photo") != null && !user.get("emp_photo").trim().isEmpty() ? user.get("emp_photo") : null);
             imageUrl.placeholder(R.drawable.ic_photo);
             imageUrl.into(photoView);
             sessionSpinner = headerView.findViewById(R.id.session);

@@ -265,7 +265,9 @@ public class SaveQuestionActivity extends AppCompatActivity {
                     selectedTeacherName = teacherList.get(position).getName();
                     selectedTeacherId = teacherList.get(position).getEmployeeId();
 
-                    RequestCreator requestCreator = Picasso.get().load(teacherList.get(position).getPhoto());
+                    // Picasso throws on an empty or blank path, so such a photo is loaded as no photo.
+                    String photo = teacherList.get(position).getPhoto();
+                    RequestCreator requestCreator = Picasso.get().load(photo != null && !photo.trim().isEmpty() ? photo : null);
                     requestCreator.error(R.drawable.ic_photo);
                     requestCreator.into(teacherImage);
 

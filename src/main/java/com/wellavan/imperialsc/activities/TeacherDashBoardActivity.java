@@ -201,8 +201,10 @@ public class TeacherDashBoardActivity extends AppCompatActivity
             nameView.setText(sessionManager.getUserDetails().get("username") + "(" + sessionManager.getUserDetails().get("username") + ")");
             designationView.setText("Designation : " + sessionManager.getUserDetails().get("emp_type"));
 
+            // Picasso throws on an empty or blank path, so such a photo is loaded as no photo.
+            String empPhoto = sessionManager.getUserDetails().get("emp_photo");
             RequestCreator requestCreator = Picasso.get()
-                    .load(sessionManager.getUserDetails().get("emp_photo"));
+                    .load(empPhoto != null && !empPhoto.trim().isEmpty() ? empPhoto : null);
                     requestCreator.placeholder(R.drawable.ic_photo);
                     requestCreator.into(photoView);
             sessionSpinner = (Spinner) navHeaderView.findViewById(R.id.session);

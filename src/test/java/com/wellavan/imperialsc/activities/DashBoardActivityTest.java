@@ -44,6 +44,7 @@ public class DashBoardActivityTest {
 
     @Test
     public void adminDashboard() {
+        TestSupport.server().row("employees", "emp_id", "1").put("photo", "");    // no photo
         SessionManager sm = TestSupport.signInAdmin(app);
         DashBoardActivity activity = Robolectric.setupActivity(DashBoardActivity.class);
         drawer(activity, sm, "admin(admin)", "Designation : Admin", 2);

@@ -51,6 +51,7 @@ public class QuestionAnswerTest {
 
     @Test
     public void studentAsksATeacherFromTheDownloadedList() {
+        server().row("employees", "emp_id", "2").put("photo", "");    // the teacher asked has no photo
         TestSupport.signInStudent(RuntimeEnvironment.getApplication());
         Activity dashboard = questions(StudentsDashboardActivity.class, R.id.nav_host_fragment_student);
         dashboard.findViewById(R.id.add_question).performClick();

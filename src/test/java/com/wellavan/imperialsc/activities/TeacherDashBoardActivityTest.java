@@ -21,7 +21,7 @@ public class TeacherDashBoardActivityTest {
 
     @Test
     public void teacherDashboard() {
-        TestSupport.startServer();
+        TestSupport.startServer().row("employees", "emp_id", "2").put("photo", "");    // no photo
         SessionManager sm = TestSupport.signInTeacher(RuntimeEnvironment.getApplication());
         TeacherDashBoardActivity activity = Robolectric.setupActivity(TeacherDashBoardActivity.class);
         DashBoardActivityTest.drawer(activity, sm, "teacher(teacher)", "Designation : Teacher", 1); // its own periods
