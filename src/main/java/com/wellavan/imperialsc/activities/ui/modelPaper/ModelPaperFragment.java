@@ -196,7 +196,10 @@ public class ModelPaperFragment extends Fragment {
                 // Rows with a null or empty file name are ignored. The name is parsed as a Uri, so
                 // it must be a full http or https address for DownloadManager.Request to accept
                 // it.
-                if (!(papers.get(i).getFileName() == null || papers.get(i).getFileName().isEmpty())) {
+                // Below API 29 the public Downloads folder needs the storage permission; while it
+                // is missing, the tap asks for it again instead of downloading.
+                if (!(papers.get(i).getFileName() == null || papers.get(i).getFileName().isEmpty())
+                        && (Build.VERSION.SDK_INT >= 29 || checkStoragePermission())) {
                     downloadPaper(Uri.parse(papers.get(i).getFileName()));
                 }
             }
