@@ -32,6 +32,7 @@ import com.wellavan.imperialsc.model.SessionItem;
 import com.wellavan.imperialsc.model.TimetableEntry;
 import com.wellavan.imperialsc.model.TimetableResponse;
 import com.wellavan.imperialsc.service.SessionManager;
+import com.wellavan.imperialsc.utility_class.ImageCompressor;
 import com.google.android.material.navigation.NavigationView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -138,8 +139,7 @@ public class DashBoardActivity extends AppCompatActivity  implements NavigationV
             nameText.setText(user.get("username") +"(" +user.get("username") + ")");
             designationText.setText("Designation : " + user.get("emp_type"));
             Picasso picasso = Picasso.get();
-            // Picasso throws on an empty or blank path, so such a photo is loaded as no photo.
-            RequestCreator imageUrl = picasso.load(user.get("emp_photo") != null && !user.get("emp_photo").trim().isEmpty() ? user.get("emp_photo") : null);
+            RequestCreator imageUrl = picasso.load(ImageCompressor.photoPath(user.get("emp_photo")));
             imageUrl.placeholder(R.drawable.ic_photo);
             imageUrl.into(photoView);
             sessionSpinner = headerView.findViewById(R.id.session);

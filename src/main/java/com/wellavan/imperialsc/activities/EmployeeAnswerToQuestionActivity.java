@@ -24,6 +24,7 @@ import com.wellavan.imperialsc.model.TokenMessage2;
 import com.wellavan.imperialsc.model.TokenMessageResponse;
 import com.wellavan.imperialsc.notification.FcmSender;
 import com.wellavan.imperialsc.service.SessionManager;
+import com.wellavan.imperialsc.utility_class.ImageCompressor;
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -216,8 +217,7 @@ public class EmployeeAnswerToQuestionActivity extends AppCompatActivity {
             // Builds a letter drawable from the initial; the result is not used.
             TextDrawable.builder().buildRound("" + firstLetter, this.pickRandomColor("500"));
 
-            // Picasso throws on an empty or blank path, so such a photo extra is passed as no photo.
-            RequestCreator requestCreator = Picasso.get().load(studentPhoto != null && !studentPhoto.trim().isEmpty() ? studentPhoto : null);
+            RequestCreator requestCreator = Picasso.get().load(ImageCompressor.photoPath(studentPhoto));
             requestCreator.error(R.drawable.ic_news_admin);
             requestCreator.into(studentImage);
             questionView.setText("Q:- "+question);

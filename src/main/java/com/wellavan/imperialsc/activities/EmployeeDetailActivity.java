@@ -16,6 +16,7 @@ import com.wellavan.imperialsc.api.ApiClient;
 import com.wellavan.imperialsc.api.ImperialApiService;
 import com.wellavan.imperialsc.model.EmployeeDetailResponse;
 import com.wellavan.imperialsc.service.SessionManager;
+import com.wellavan.imperialsc.utility_class.ImageCompressor;
 import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -120,9 +121,7 @@ public class EmployeeDetailActivity extends AppCompatActivity {
                                     // set. Picasso throws on an empty or blank path, so that is
                                     // loaded as no photo.
                                     Picasso.get()
-                                      .load(response.body().getData().getImage() != null
-                                            && !response.body().getData().getImage().trim().isEmpty()
-                                            ? response.body().getData().getImage() : null)
+                                      .load(ImageCompressor.photoPath(response.body().getData().getImage()))
                                       .error(R.drawable.ic_photo).into(photoView);
                                 } else {
                                     toggleProgress();

@@ -29,6 +29,7 @@ import com.wellavan.imperialsc.model.EmployeeSummary;
 import com.wellavan.imperialsc.model.ItemListResponse;
 import com.wellavan.imperialsc.notification.FcmSender;
 import com.wellavan.imperialsc.service.SessionManager;
+import com.wellavan.imperialsc.utility_class.ImageCompressor;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.squareup.picasso.Picasso;
@@ -265,9 +266,7 @@ public class SaveQuestionActivity extends AppCompatActivity {
                     selectedTeacherName = teacherList.get(position).getName();
                     selectedTeacherId = teacherList.get(position).getEmployeeId();
 
-                    // Picasso throws on an empty or blank path, so such a photo is loaded as no photo.
-                    String photo = teacherList.get(position).getPhoto();
-                    RequestCreator requestCreator = Picasso.get().load(photo != null && !photo.trim().isEmpty() ? photo : null);
+                    RequestCreator requestCreator = Picasso.get().load(ImageCompressor.photoPath(teacherList.get(position).getPhoto()));
                     requestCreator.error(R.drawable.ic_photo);
                     requestCreator.into(teacherImage);
 

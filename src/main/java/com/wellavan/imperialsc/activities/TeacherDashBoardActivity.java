@@ -31,6 +31,7 @@ import com.wellavan.imperialsc.model.SessionItem;
 import com.wellavan.imperialsc.model.TimetableEntry;
 import com.wellavan.imperialsc.model.TimetableResponse;
 import com.wellavan.imperialsc.service.SessionManager;
+import com.wellavan.imperialsc.utility_class.ImageCompressor;
 import com.google.android.material.navigation.NavigationView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -201,10 +202,8 @@ public class TeacherDashBoardActivity extends AppCompatActivity
             nameView.setText(sessionManager.getUserDetails().get("username") + "(" + sessionManager.getUserDetails().get("username") + ")");
             designationView.setText("Designation : " + sessionManager.getUserDetails().get("emp_type"));
 
-            // Picasso throws on an empty or blank path, so such a photo is loaded as no photo.
-            String empPhoto = sessionManager.getUserDetails().get("emp_photo");
             RequestCreator requestCreator = Picasso.get()
-                    .load(empPhoto != null && !empPhoto.trim().isEmpty() ? empPhoto : null);
+                    .load(ImageCompressor.photoPath(sessionManager.getUserDetails().get("emp_photo")));
                     requestCreator.placeholder(R.drawable.ic_photo);
                     requestCreator.into(photoView);
             sessionSpinner = (Spinner) navHeaderView.findViewById(R.id.session);

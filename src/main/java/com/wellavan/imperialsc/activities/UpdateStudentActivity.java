@@ -56,10 +56,7 @@ import okhttp3.MultipartBody;
 import retrofit2.Response;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -663,15 +660,7 @@ public class UpdateStudentActivity extends AppCompatActivity {
             if (column_index >= 0 && cursor.moveToFirst() && cursor.getString(column_index) != null) {
                 return cursor.getString(column_index);
             }
-            File copy = createImageFile();
-            try (InputStream in = getContentResolver().openInputStream(contentUri);
-                 OutputStream out = new FileOutputStream(copy)) {
-                byte[] buffer = new byte[8192];
-                for (int count; (count = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, count);
-                }
-            }
-            return copy.getPath();
+            return imageCompressor.copy(contentUri, createImageFile()).getPath();
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -16,6 +16,7 @@ import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.activities.StudentDetailByUserActivity;
 import com.wellavan.imperialsc.activities.UpdateStudentActivity;
 import com.wellavan.imperialsc.model.Student;
+import com.wellavan.imperialsc.utility_class.ImageCompressor;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -146,8 +147,7 @@ public class StudentListAdapter extends BaseAdapter {
             mobile.setText(mobileStr);
 
 
-            // An empty path goes in as no path: Picasso throws on an empty one.
-            RequestCreator req = Picasso.get().load(students.get(i).getPhoto() != null && !students.get(i).getPhoto().isEmpty() ? students.get(i).getPhoto() : null);
+            RequestCreator req = Picasso.get().load(ImageCompressor.photoPath(students.get(i).getPhoto()));
             req.error(R.drawable.ic_photo);
             req.into(imageView);
 

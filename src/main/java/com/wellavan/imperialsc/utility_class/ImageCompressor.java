@@ -3,10 +3,13 @@ package com.wellavan.imperialsc.utility_class;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Shrinks a photo before upload: the longer side is scaled down to at most MAX_SIDE pixels and the
@@ -50,5 +53,22 @@ public class ImageCompressor {
 
     public File compressImage(File file) throws IOException {
         return compress(file);
+    }
+
+    /** Copies a picked image (a content Uri) into the given file, for a pick with no file path of its own. */
+    public File copy(Uri uri, File to) throws IOException {
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            for (int count; (count = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, count);
+            }
+        }
+        return to;
+    }
+
+    /** Picasso throws on an empty or blank path, so such a photo path is handed on as no photo (null). */
+    public static String photoPath(String path) {
+        return path != null && !path.trim().isEmpty() ? path : null;
     }
 }

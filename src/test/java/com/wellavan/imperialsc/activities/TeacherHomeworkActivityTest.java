@@ -11,8 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -61,11 +59,7 @@ public class TeacherHomeworkActivityTest {
 
     @Test
     public void addsHomeworkWithACameraPhotoAndPushesEachToken() throws IOException {
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera.app";
-        camera.activityInfo.name = "camera.app.Capture";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        TestSupport.installCameraApp(activity);
 
         activity.findViewById(R.id.add_Image).performClick();
         ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -113,11 +107,7 @@ public class TeacherHomeworkActivityTest {
     public void aGalleryPickWithNoFilePathIsUploadedThoughTheCameraIsThenCancelled() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera.app";
-        camera.activityInfo.name = "camera.app.Capture";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        TestSupport.installCameraApp(activity);
         Uri picked = Uri.parse("content://media/external/images/media/7");    // the media store has no row for it
         ByteArrayOutputStream jpg = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
