@@ -23,6 +23,7 @@ import com.wellavan.imperialsc.db.DatabaseHelper;
 import com.wellavan.imperialsc.model.QuestionAnswer2;
 import com.wellavan.imperialsc.model.QuestionDetailResponse;
 import com.wellavan.imperialsc.service.SessionManager;
+import com.wellavan.imperialsc.utility_class.ImageCompressor;
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -205,7 +206,7 @@ public class AnswerViewActivity extends AppCompatActivity {
             // A fixed label. The number itself appears in countImage.
             totalAnswers.setText("Total answer: ");
             // The student photo comes from the "photo" extra, not from the server response.
-            RequestCreator path = Picasso.get().load(photoUrl);
+            RequestCreator path = Picasso.get().load(ImageCompressor.photoPath(photoUrl));
             path.error(R.drawable.ic_photo);
             path.into(studentImage);
             studentClass.setText(className);

@@ -16,6 +16,7 @@ import com.wellavan.imperialsc.api.ApiClient;
 import com.wellavan.imperialsc.api.ImperialApiService;
 import com.wellavan.imperialsc.model.StudentDetailResponse;
 import com.wellavan.imperialsc.service.SessionManager;
+import com.wellavan.imperialsc.utility_class.ImageCompressor;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -197,7 +198,7 @@ public class StudentDetailByUserActivity extends AppCompatActivity {
 
             // The photo comes from the intent URL, independent of the detail request, so it may
             // appear before the text fields.
-            RequestCreator requestCreator = Picasso.get().load(photoUrl);
+            RequestCreator requestCreator = Picasso.get().load(ImageCompressor.photoPath(photoUrl));
             requestCreator.error(R.drawable.ic_photo);
             requestCreator.into(photoImage);
 

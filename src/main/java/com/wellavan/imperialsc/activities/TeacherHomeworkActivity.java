@@ -460,7 +460,7 @@ public class TeacherHomeworkActivity extends AppCompatActivity implements View.O
 
             schoolImage = findViewById(R.id.school_image);
             RequestCreator creator = Picasso.get()
-                    .load((String) session.getUserData().get("emp_photo"));
+                    .load(ImageCompressor.photoPath((String) session.getUserData().get("emp_photo")));
             creator.error(R.drawable.ic_photo);
             creator.into(schoolImage);
 

@@ -24,6 +24,7 @@ import com.wellavan.imperialsc.api.ImperialApiService;
 import com.wellavan.imperialsc.model.QuestionAnswer;
 import com.wellavan.imperialsc.model.QuestionResponse;
 import com.wellavan.imperialsc.service.SessionManager;
+import com.wellavan.imperialsc.utility_class.ImageCompressor;
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -201,7 +202,7 @@ public class TotalAnswerViewActivity extends AppCompatActivity {
             questionView.setText(question != null ? "Q:- " + question : "");
 
             RequestCreator creator = Picasso.get()
-                    .load(photo);
+                    .load(ImageCompressor.photoPath(photo));
             creator.error(R.drawable.ic_photo);
             creator.into(studentImage);
 

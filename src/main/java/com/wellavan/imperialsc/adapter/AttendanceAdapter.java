@@ -14,6 +14,7 @@ import com.wellavan.imperialsc.callback.BaseListener;
 import com.wellavan.imperialsc.callback.ToggleListener;
 import com.wellavan.imperialsc.model.StudentAttendance;
 import com.wellavan.imperialsc.model.StudentAttendanceEntry;
+import com.wellavan.imperialsc.utility_class.ImageCompressor;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -101,7 +102,7 @@ public class AttendanceAdapter extends BaseAdapter implements ToggleListener {
         String studentId = students.get(position).getStudentId() != null ? students.get(position).getStudentId() : "";
         viewHolder.uniqueIdView.setText(studentId);
 
-        RequestCreator req = Picasso.get().load(students.get(position).getPhoto());
+        RequestCreator req = Picasso.get().load(ImageCompressor.photoPath(students.get(position).getPhoto()));
         req.error(R.mipmap.school_image);
         req.into(viewHolder.photoView);
 

@@ -14,6 +14,7 @@ import com.wellavan.imperialsc.callback.BaseListener;
 import com.wellavan.imperialsc.callback.CheckListener;
 import com.wellavan.imperialsc.model.EmployeeAttendance;
 import com.wellavan.imperialsc.model.EmployeeAttendanceEntry;
+import com.wellavan.imperialsc.utility_class.ImageCompressor;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -144,7 +145,7 @@ public class AttendanceAdapter2 extends BaseAdapter implements CheckListener {
         holder.rollNo.setText(students.get(position).getDesignation() != null ? students.get(position).getDesignation() : "");
         holder.uniqueId.setText(students.get(position).getEmployeeId() != null ? students.get(position).getEmployeeId() : "");
 
-        RequestCreator requestCreator = Picasso.get().load(students.get(position).getPhoto());
+        RequestCreator requestCreator = Picasso.get().load(ImageCompressor.photoPath(students.get(position).getPhoto()));
         requestCreator.error(R.mipmap.school_image);
         requestCreator.into(holder.image);
 

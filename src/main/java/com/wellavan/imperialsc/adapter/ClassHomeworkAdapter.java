@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.model.StaffMember;
+import com.wellavan.imperialsc.utility_class.ImageCompressor;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -70,7 +71,7 @@ public class ClassHomeworkAdapter extends BaseAdapter {
 
         try{
 
-            RequestCreator requestCreator = Picasso.get().load(homeworks.get(i).getPhoto());
+            RequestCreator requestCreator = Picasso.get().load(ImageCompressor.photoPath(homeworks.get(i).getPhoto()));
             requestCreator.error(R.drawable.admin);
             requestCreator.into(homeworkImage);
             // Text is set only when the name is non-null. A null designation prints as "null"

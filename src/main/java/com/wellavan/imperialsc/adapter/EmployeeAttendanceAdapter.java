@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.model.EmployeeAttendance;
+import com.wellavan.imperialsc.utility_class.ImageCompressor;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -148,7 +149,7 @@ public class EmployeeAttendanceAdapter extends BaseAdapter {
             }
 
 
-            RequestCreator requestCreator = Picasso.get().load(this.employees.get(position).getPhoto());
+            RequestCreator requestCreator = Picasso.get().load(ImageCompressor.photoPath(this.employees.get(position).getPhoto()));
             requestCreator.error(R.drawable.ic_photo);
             requestCreator.into(holder.photo);
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.model.Employee;
+import com.wellavan.imperialsc.utility_class.ImageCompressor;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -113,8 +114,8 @@ public class EmployeeListAdapter extends BaseAdapter {
                 empType.setText("");
             }
 
-            // The photo request is made for every row, with no check on the photo value.
-            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(employees.get(position).getPhoto());
+            // The photo request is made for every row; an empty photo path loads as no photo.
+            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(ImageCompressor.photoPath(employees.get(position).getPhoto()));
             request.error(R.drawable.ic_photo);
             request.into(imageView);
 

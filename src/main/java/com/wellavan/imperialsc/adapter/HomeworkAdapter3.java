@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.model.StudentInfo;
+import com.wellavan.imperialsc.utility_class.ImageCompressor;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -67,7 +68,7 @@ public class HomeworkAdapter3 extends BaseAdapter {
         TextView classHomework = (TextView) adapterView.findViewById(R.id.class_homework);
 
         try {
-            RequestCreator req = Picasso.get().load(homeworks.get(i).getPhoto());
+            RequestCreator req = Picasso.get().load(ImageCompressor.photoPath(homeworks.get(i).getPhoto()));
             req.error(R.drawable.admin);
             req.into(image);
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.model.EmployeeSummary;
+import com.wellavan.imperialsc.utility_class.ImageCompressor;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -101,10 +102,10 @@ public class HomeworkAdapter4 extends BaseAdapter {
                 // A null or empty name throws here; charAt(0) fails on "". The catch logs it, and
                 // the photo is not loaded for that row.
                 char first = homeworks.get(i).getName().charAt(0);
-                // A new random color is chosen for each row that is inflated.
+                // A new random color is chosen each time a row is bound.
                 int color = getMaterialColor("500");
                 TextDrawable colorDrawable = TextDrawable.builder().buildRound(first + "", color);
-                RequestCreator requestCreator = Picasso.get().load(homeworks.get(i).getPhoto());
+                RequestCreator requestCreator = Picasso.get().load(ImageCompressor.photoPath(homeworks.get(i).getPhoto()));
                 requestCreator.error(colorDrawable);
                 requestCreator.into(homeworkImage);
 

@@ -45,6 +45,7 @@ public class AttendanceTakingTest {
 
     @Test
     public void adminMarksAChosenSectionOnAPickedDate() {
+        server().row("students", "student_id", "1").put("photo", "");    // a student without a photo
         TestSupport.signInAdmin(app);    // the section cache is empty: the list shows once loaded
         AttendenceActivity activity = Robolectric.buildActivity(AttendenceActivity.class).setup().get();
 
@@ -86,6 +87,7 @@ public class AttendanceTakingTest {
 
     @Test
     public void staffAreMarkedOnAPickedDate() {
+        server().row("employees", "emp_id", "3").put("photo", "");    // a teacher without a photo
         TestSupport.signInAdmin(app);
         EmployeeAttendenceActivity activity = Robolectric.buildActivity(EmployeeAttendenceActivity.class).setup().get();
         ListView staff = activity.findViewById(R.id.listview_student);

@@ -60,8 +60,11 @@ public class QuestionAnswerTest {
         // no teacher is cached yet: the list shows once the download has filled the table
         ListView teachers = ask.findViewById(R.id.homework_listview_data);
         waitFor(() -> teachers.getAdapter() != null && teachers.getAdapter().getCount() == 2);
-        android.view.View row = teachers.getAdapter().getView(0, null, teachers);    // recycled for the second teacher
-        assertEquals("Harpreet Kaur", text(teachers.getAdapter().getView(1, row, teachers), R.id.class_homework));
+        android.view.View row = teachers.getAdapter().getView(1, null, teachers);    // recycled for the first teacher
+        ImageView photo = row.findViewById(R.id.image_homework);
+        waitFor(() -> photo.getDrawable() != null);
+        assertEquals("Rahul Verma", text(teachers.getAdapter().getView(0, row, teachers), R.id.class_homework));
+        assertNull(photo.getDrawable());    // not the second teacher's photo
         teachers.performItemClick(null, 0, 0);
         assertEquals("Rahul Verma", text(ask, R.id.emp_name));
         ((EditText) ask.findViewById(R.id.question_detail)).setText("Is Friday a holiday?");
@@ -93,6 +96,7 @@ public class QuestionAnswerTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void studentSeesOwnQuestionsAndTheirAnswers() {
+        server().row("students", "student_id", "1").put("photo", "");    // a student without a photo
         TestSupport.signInStudent(RuntimeEnvironment.getApplication());
         Activity dashboard = questions(StudentsDashboardActivity.class, R.id.nav_host_fragment_student);
         ListView list = dashboard.findViewById(R.id.question_list);
@@ -152,6 +156,7 @@ public class QuestionAnswerTest {
 
     @Test
     public void allAnswersOfAQuestionAndOneHomeworkTextFullScreen() {
+        server().row("students", "student_id", "1").put("photo", "");    // the asking student has no photo
         TestSupport.signInTeacher(RuntimeEnvironment.getApplication());
         Activity dashboard = questions(TeacherDashBoardActivity.class, R.id.nav_host_fragment_teacher);
         ListView list = dashboard.findViewById(R.id.question_list);

@@ -4,6 +4,7 @@ import static com.wellavan.imperialsc.TestSupport.server;
 import static com.wellavan.imperialsc.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -78,6 +80,7 @@ public class RecordsTest {
 
     @Test
     public void studentSearchListsTheMatchesAndARowOpensTheDetails() {
+        server().row("students", "student_id", "1").put("photo", "");    // a student without a photo
         adminDashboard();
         AppCompatActivity host = host();
         select(host.findViewById(R.id.class_section), "Class 1 - A");
@@ -256,8 +259,10 @@ public class RecordsTest {
         EmployeeListActivity list = open(EmployeeListActivity.class, started(host));
         ListView rows = list.findViewById(R.id.studentList);
         assertEquals(1, rows.getAdapter().getCount());
-        TextView name = rows.getAdapter().getView(0, null, rows).findViewById(R.id.name);
-        assertEquals("Rahul Verma", name.getText().toString());
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Rahul Verma", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        ImageView photo = row.findViewById(R.id.image);
+        waitFor(() -> photo.getDrawable() != null);
         rows.performItemClick(null, 0, 0);
 
         EmployeeDetailActivity details = open(EmployeeDetailActivity.class, started(list));
@@ -269,6 +274,14 @@ public class RecordsTest {
         controller.pause().stop().restart().start().resume();
         assertEquals(3, ((Spinner) host.findViewById(R.id.department_spinner)).getCount());
         assertEquals("Class Teacher", String.valueOf(designations.getSelectedItem()));
+
+        // a search for a teacher without a photo: a row recycled from the first list shows no photo
+        server().row("employees", "emp_id", "3").put("photo", "");
+        select(designations, "Subject Teacher");
+        host.findViewById(R.id.submit).performClick();
+        ListView others = open(EmployeeListActivity.class, started(host)).findViewById(R.id.studentList);
+        assertEquals("Harpreet Kaur", ((TextView) others.getAdapter().getView(0, row, others).findViewById(R.id.name)).getText().toString());
+        assertNull(photo.getDrawable());
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.wellavan.imperialsc.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The teacher dashboard: header, session spinner and caches, the profile tile (staff profile), logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +36,7 @@ public class TeacherDashBoardActivityTest {
         TestSupport.waitFor(() -> page.findViewById(R.id.emp_code) != null
                 && "EMP002".equals(((TextView) page.findViewById(R.id.emp_code)).getText().toString()));
         assertEquals("Rahul Verma", ((TextView) page.findViewById(R.id.name)).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);    // no error message for the missing photo
 
         DashBoardActivityTest.logsOut(activity, sm);
     }

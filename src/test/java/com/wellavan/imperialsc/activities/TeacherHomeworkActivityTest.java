@@ -50,7 +50,7 @@ public class TeacherHomeworkActivityTest {
 
     @Before
     public void open() {
-        TestSupport.startServer();
+        TestSupport.startServer().row("employees", "emp_id", "2").put("photo", "");    // a teacher without a photo
         TestSupport.signInTeacher(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherHomeworkActivity.class)
                 .putExtra("CLASSID", "1").putExtra("SECTIONID", "A").putExtra("CATEGORY", "HOMEWORK");

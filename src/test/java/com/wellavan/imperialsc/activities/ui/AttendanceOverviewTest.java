@@ -2,12 +2,14 @@ package com.wellavan.imperialsc.activities.ui;
 
 import static com.wellavan.imperialsc.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -91,9 +93,15 @@ public class AttendanceOverviewTest {
 
     @Test
     public void staffOverviewShowsEachEmployeeAndMonthAndChartsADate() {
+        TestSupport.server().row("employees", "emp_id", "2").put("photo", "");    // Rahul Verma has no photo
         EmployeeAttendenceFragment overview = show(new EmployeeAttendenceFragment());
         ListView staff = list(overview, EmployeeAttendenceListFragment.class), months = list(overview, EmployeeAttendanceFragment.class);
         waitFor(() -> count(staff) == 3 && count(months) == 2);
+        View row = staff.getAdapter().getView(0, null, staff);    // recycled for Rahul Verma
+        ImageView photo = row.findViewById(R.id.photo);
+        waitFor(() -> photo.getDrawable() != null);
+        staff.getAdapter().getView(1, row, staff);
+        assertNull(photo.getDrawable());    // not the first employee's photo
 
         assertEquals("P L -", text(staff, 0, R.id.status) + " " + text(staff, 1, R.id.status) + " " + text(staff, 2, R.id.status));
         assertEquals("Rahul Verma", text(staff, 1, R.id.name));

@@ -15,6 +15,7 @@ import com.wellavan.imperialsc.api.ApiClient;
 import com.wellavan.imperialsc.api.ImperialApiService;
 import com.wellavan.imperialsc.model.EmployeeDetailResponse;
 import com.wellavan.imperialsc.service.SessionManager;
+import com.wellavan.imperialsc.utility_class.ImageCompressor;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -95,7 +96,7 @@ public class EmployeeProfileFragment extends Fragment {
                             city.setText(response.body().getResponse().getCity() != null && !response.body().getResponse().getCity().isEmpty() ? response.body().getResponse().getCity() : "");
                             addressTxt.setText(response.body().getResponse().getAddress() != null && !response.body().getResponse().getAddress().isEmpty() ? response.body().getResponse().getAddress() : "");
                             // Picasso loads the photo asynchronously into the circular image view.
-                            RequestCreator creator = Picasso.get().load(response.body().getResponse().getImage());
+                            RequestCreator creator = Picasso.get().load(ImageCompressor.photoPath(response.body().getResponse().getImage()));
                             creator.placeholder(R.drawable.ic_photo);
                             creator.into(imageView);
                         } else {

@@ -29,6 +29,7 @@ import com.wellavan.imperialsc.model.StudentListResponse2;
 import com.wellavan.imperialsc.model.TokenResponse;
 import com.wellavan.imperialsc.notification.FcmSender;
 import com.wellavan.imperialsc.service.SessionManager;
+import com.wellavan.imperialsc.utility_class.ImageCompressor;
 import com.google.android.material.button.MaterialButton;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -163,7 +164,7 @@ public class SendNotificationFragmnet extends Fragment implements View.OnClickLi
         classSectionOptions = new ArrayList<>();
         schoolImage = view.findViewById(R.id.school_image);
 
-        RequestCreator creator = Picasso.get().load((String) sessionManager.getEmployeeSession().get("emp_photo"));
+        RequestCreator creator = Picasso.get().load(ImageCompressor.photoPath((String) sessionManager.getEmployeeSession().get("emp_photo")));
         creator.error(R.drawable.ic_photo);
         creator.into(schoolImage);
         empNameView.setText((String) sessionManager.getEmployeeSession().get("username"));

@@ -29,7 +29,8 @@ public class BirthdayFragmentTest {
     @Test
     public void listsTodaysStudentAndStaffBirthdaysFromTheCaches() {
         Application app = RuntimeEnvironment.getApplication();
-        TestSupport.startServer();
+        TestSupport.startServer().row("students", "student_id", "1").put("photo", "");    // neither has a photo
+        TestSupport.server().row("employees", "emp_id", "2").put("photo", "");
         TestSupport.signInAdmin(app);
         DatabaseHelper db = new DatabaseHelper(app, null, null, 0);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

@@ -101,6 +101,7 @@ public class NotificationsTest {
 
     @Test
     public void teacherRefusesAnEmptyMessageAndTheClassSeesTheNoticeSent() {
+        server.row("employees", "emp_id", "2").put("photo", "");    // a teacher without a photo
         TestSupport.signInTeacher(app);
         View page = host(new SendNotificationFragmnet());
         send(page, "Sports", "");
