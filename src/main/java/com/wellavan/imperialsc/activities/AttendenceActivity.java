@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.activities.datepicker.DatePickerFragment;
 import com.wellavan.imperialsc.adapter.AttendanceAdapter;
-import com.wellavan.imperialsc.adapter.HomeworkAdapter5;
+import com.wellavan.imperialsc.adapter.ClassSectionAdapter;
 import com.wellavan.imperialsc.api.ApiClient;
 import com.wellavan.imperialsc.api.ImperialApiService;
 import com.wellavan.imperialsc.callback.BaseListener;
@@ -57,7 +57,7 @@ import java.util.Locale;
 public class AttendenceActivity extends AppCompatActivity implements View.OnClickListener, BaseListener, AttendanceAdapter.AttendanceChangeListener, ToggleListener, DatePickerFragment.DateSelectedListener {
     private ListView homeworkListView, studentListView;
     private ArrayList<ClassSection> classSections = new ArrayList<>();
-    private HomeworkAdapter5 classSectionAdapter;
+    private ClassSectionAdapter classSectionAdapter;
     private LinearLayout adminLayout;
     private RelativeLayout studentListContainer;
     private Button presentButton, absentButton, leaveButton, halfDayButton;
@@ -186,7 +186,7 @@ public class AttendenceActivity extends AppCompatActivity implements View.OnClic
                 classSections = databaseHelper.getSections();
             }
             homeworkListView = (ListView) findViewById(R.id.listview_homework);
-            classSectionAdapter = new HomeworkAdapter5(classSections, this);
+            classSectionAdapter = new ClassSectionAdapter(classSections, this);
             homeworkListView.setAdapter(classSectionAdapter);
             // Teachers skip the section list and load their own class and section at once. Other
             // roles see the admin list until a row is tapped.

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.wellavan.imperialsc.R;
-import com.wellavan.imperialsc.adapter.HomeworkAdapter4;
+import com.wellavan.imperialsc.adapter.TeacherListAdapter;
 import com.wellavan.imperialsc.api.ApiClient;
 import com.wellavan.imperialsc.api.ImperialApiService;
 import com.wellavan.imperialsc.db.DatabaseHelper;
@@ -102,7 +102,7 @@ public class SaveQuestionActivity extends AppCompatActivity {
             noRecordLayout.setVisibility(View.GONE);
             teacherListLayout.setVisibility(View.VISIBLE);
 
-            teacherListView.setAdapter(new HomeworkAdapter4(SaveQuestionActivity.this, teacherList));
+            teacherListView.setAdapter(new TeacherListAdapter(SaveQuestionActivity.this, teacherList));
         }
     }
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.wellavan.imperialsc.R;
-import com.wellavan.imperialsc.adapter.HomeworkAdapter3;
-import com.wellavan.imperialsc.adapter.ClassHomeworkAdapter;
+import com.wellavan.imperialsc.adapter.StudentBirthdayAdapter;
+import com.wellavan.imperialsc.adapter.StaffBirthdayAdapter;
 import com.wellavan.imperialsc.activities.MainActivity;
 import com.wellavan.imperialsc.db.DatabaseHelper;
 import com.wellavan.imperialsc.model.StudentInfo;
@@ -76,7 +76,7 @@ public class BirthdayFragment extends Fragment {
         if (dbHelper.getStudentBirthdays().size() != 0) {
             showStudentList();
             students.addAll(dbHelper.getStudentBirthdays());
-            studentList.setAdapter(new HomeworkAdapter3(context, students));
+            studentList.setAdapter(new StudentBirthdayAdapter(context, students));
         } else {
             // The fetch fills the database, but this fragment does not read it again. The empty
             // text stays until the views are rebuilt.
@@ -93,7 +93,7 @@ public class BirthdayFragment extends Fragment {
         if (dbHelper.getStaffBirthdays().size() != 0) {
             showTeacherList();
             teachers.addAll(dbHelper.getStaffBirthdays());
-            teacherList.setAdapter(new ClassHomeworkAdapter(context, teachers));
+            teacherList.setAdapter(new StaffBirthdayAdapter(context, teachers));
         } else {
             showTeacherEmpty();
             if (sessionManager.getUserDetails() != null)

@@ -25,7 +25,7 @@ import com.wellavan.imperialsc.activities.FullscreenImageActivity;
 import com.wellavan.imperialsc.activities.MainActivity;
 import com.wellavan.imperialsc.activities.TeacherHomeworkActivity;
 import com.wellavan.imperialsc.adapter.HomeworkActivityAdapter;
-import com.wellavan.imperialsc.adapter.HomeworkAdapter5;
+import com.wellavan.imperialsc.adapter.ClassSectionAdapter;
 import com.wellavan.imperialsc.api.ApiClient;
 import com.wellavan.imperialsc.api.ImperialApiService;
 import com.wellavan.imperialsc.db.DatabaseHelper;
@@ -50,7 +50,7 @@ public class TeacherClassworkFragment extends Fragment implements SwipeRefreshLa
     private ListView homeworkList, categoryList;
     private FloatingActionButton addButton;
     private HomeworkActivityAdapter homeworkAdapter;
-    private HomeworkAdapter5 categoryAdapter;
+    private ClassSectionAdapter categoryAdapter;
     private SwipeRefreshLayout swipeRefresh;
     private DatabaseHelper dataHelper;
     private ProgressDialog progressDialog;
@@ -99,7 +99,7 @@ public class TeacherClassworkFragment extends Fragment implements SwipeRefreshLa
                                 categories = fetchedCategories;
                                 showContent();
                                 navCount++;
-                                categoryAdapter = new HomeworkAdapter5(categories, context);
+                                categoryAdapter = new ClassSectionAdapter(categories, context);
                                 categoryList.setAdapter(categoryAdapter);
 
                             } else {
@@ -348,7 +348,7 @@ public class TeacherClassworkFragment extends Fragment implements SwipeRefreshLa
             }
         });
 
-        categoryAdapter = new HomeworkAdapter5(categories, context);
+        categoryAdapter = new ClassSectionAdapter(categories, context);
         categoryList.setAdapter(categoryAdapter);
 
     }

@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.adapter.HomeworkActivityAdapter;
-import com.wellavan.imperialsc.adapter.HomeworkAdapter5;
+import com.wellavan.imperialsc.adapter.ClassSectionAdapter;
 import com.wellavan.imperialsc.activities.FullscreenImageActivity;
 import com.wellavan.imperialsc.activities.MainActivity;
 import com.wellavan.imperialsc.activities.TeacherHomeworkActivity;
@@ -57,7 +57,7 @@ public class TeacherHomeworkFragment extends Fragment implements SwipeRefreshLay
     private String classId,sectionId,token;
     private RelativeLayout listDataLayout, noRecordLayout;
     private LinearLayout attendanceLayout;
-    private HomeworkAdapter5 classAdapter;
+    private ClassSectionAdapter classAdapter;
     private ArrayList<ClassSection> classList, serverClasses;
     private ArrayList<Homework> homeworkItems;
     private ProgressDialog progressDialog;
@@ -149,7 +149,7 @@ public class TeacherHomeworkFragment extends Fragment implements SwipeRefreshLay
                                 classList = serverClasses;
                                 showDataLayout();
                                 navDepth++;
-                                classAdapter = new HomeworkAdapter5(classList, context);
+                                classAdapter = new ClassSectionAdapter(classList, context);
                                 classListView.setAdapter(classAdapter);
                             } else { // NO DATA FOUND
                                 showEmptyState();
@@ -389,7 +389,7 @@ public class TeacherHomeworkFragment extends Fragment implements SwipeRefreshLay
             }
         });
 
-        classAdapter = new HomeworkAdapter5(classList, context);
+        classAdapter = new ClassSectionAdapter(classList, context);
         classListView.setAdapter(classAdapter);
     }
 

@@ -22,7 +22,7 @@ import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.TestSupport;
 import com.wellavan.imperialsc.activities.FullscreenImageActivity;
 import com.wellavan.imperialsc.activities.MainActivity;
-import com.wellavan.imperialsc.adapter.HomeworkAdapter2;
+import com.wellavan.imperialsc.adapter.SiblingAdapter;
 import com.wellavan.imperialsc.db.DatabaseHelper;
 import com.wellavan.imperialsc.model.StudentSession;
 import com.wellavan.imperialsc.service.SessionManager;
@@ -129,7 +129,7 @@ public class TeacherHomeworkFragmentTest {
         for (String name : new String[] {"Aman Gill", "Priya Singh"}) {
             siblings.add(StubServer.GSON.fromJson("{\"student_name\": \"" + name + "\"}", StudentSession.class));
         }
-        HomeworkAdapter2 names = new HomeworkAdapter2(siblings, host);
+        SiblingAdapter names = new SiblingAdapter(siblings, host);
         View name = names.getView(1, names.getView(0, null, classes), classes);
         assertEquals("Priya Singh", ((TextView) name.findViewById(R.id.class_homework)).getText().toString());
     }

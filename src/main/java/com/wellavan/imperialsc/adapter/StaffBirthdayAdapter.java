@@ -20,12 +20,12 @@ import java.util.ArrayList;
 /**
  * List adapter that shows a staff member's photo and "name (designation)" per row.
  */
-public class ClassHomeworkAdapter extends BaseAdapter {
+public class StaffBirthdayAdapter extends BaseAdapter {
 
     private Context context;
     private ArrayList<StaffMember> homeworks ;
 
-    public ClassHomeworkAdapter(Context c,ArrayList<StaffMember> homeworks) {
+    public StaffBirthdayAdapter(Context c,ArrayList<StaffMember> homeworks) {
         this.context =c;
         this.homeworks = homeworks;
     }

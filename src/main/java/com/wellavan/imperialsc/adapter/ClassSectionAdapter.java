@@ -24,12 +24,12 @@ import com.amulyakhare.textdrawable.TextDrawable;
  * List adapter for class-section rows. Each row shows "class - section" text and a letter icon,
  * and carries the class and section ids as tags on its layout.
  */
-public class HomeworkAdapter5 extends BaseAdapter {
+public class ClassSectionAdapter extends BaseAdapter {
 
     private ArrayList<ClassSection> items;
     private Context context;
 
-    public HomeworkAdapter5(ArrayList<ClassSection> items, Context context) {
+    public ClassSectionAdapter(ArrayList<ClassSection> items, Context context) {
         this.items = items;
         this.context = context;
     }

@@ -20,12 +20,12 @@ import java.util.ArrayList;
 /**
  * Shows each student's photo with a caption of name, class and section.
  */
-public class HomeworkAdapter3 extends BaseAdapter {
+public class StudentBirthdayAdapter extends BaseAdapter {
 
     private Context context;
     private ArrayList<StudentInfo> homeworks;
 
-    public HomeworkAdapter3(Context c, ArrayList<StudentInfo> resources) {
+    public StudentBirthdayAdapter(Context c, ArrayList<StudentInfo> resources) {
         context = c;
         homeworks = resources;
     }

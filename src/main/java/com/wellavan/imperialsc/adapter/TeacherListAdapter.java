@@ -26,12 +26,12 @@ import java.util.ArrayList;
 /**
  * List adapter that shows an employee's name and photo per row.
  */
-public class HomeworkAdapter4 extends BaseAdapter {
+public class TeacherListAdapter extends BaseAdapter {
 
     private Context context;
     private ArrayList<EmployeeSummary> homeworks ;
 
-    public HomeworkAdapter4(Context c,ArrayList<EmployeeSummary> homeworks) {
+    public TeacherListAdapter(Context c,ArrayList<EmployeeSummary> homeworks) {
         this.context =c;
         this.homeworks = homeworks;
 

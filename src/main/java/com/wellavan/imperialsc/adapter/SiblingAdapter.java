@@ -15,7 +15,7 @@ import com.wellavan.imperialsc.model.StudentSession;
 
 import java.util.ArrayList;
 
-public class HomeworkAdapter2 extends BaseAdapter {
+public class SiblingAdapter extends BaseAdapter {
 
     private ArrayList<StudentSession> items;
     private Context context;
@@ -23,7 +23,7 @@ public class HomeworkAdapter2 extends BaseAdapter {
     /**
      * The arguments are in the order list, then context, unlike the other adapters.
      */
-    public HomeworkAdapter2(ArrayList<StudentSession> items, Context context) {
+    public SiblingAdapter(ArrayList<StudentSession> items, Context context) {
         this.items = items;
         this.context = context;
     }
