@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.activities.datepicker.DatePickerFragment;
-import com.wellavan.imperialsc.adapter.AttendanceAdapter2;
+import com.wellavan.imperialsc.adapter.EmployeeAttendanceMarkingAdapter;
 import com.wellavan.imperialsc.api.ApiClient;
 import com.wellavan.imperialsc.api.ImperialApiService;
 import com.wellavan.imperialsc.callback.BaseListener;
@@ -48,7 +48,7 @@ import java.util.Locale;
  * and submits the result. Afterwards it notifies the returned tokens and closes.
  */
 public class EmployeeAttendenceActivity extends AppCompatActivity implements View.OnClickListener, BaseListener,
-        AttendanceAdapter2.AttendanceListener, CheckListener, DatePickerFragment.DateSelectedListener {
+        EmployeeAttendanceMarkingAdapter.AttendanceListener, CheckListener, DatePickerFragment.DateSelectedListener {
 
     private ImageView calendarIcon;
     private MaterialButton submitButton;
@@ -56,7 +56,7 @@ public class EmployeeAttendenceActivity extends AppCompatActivity implements Vie
     private ListView studentListView;
     private SessionManager session;
     private ProgressDialog progressDialog;
-    private AttendanceAdapter2 adapter;
+    private EmployeeAttendanceMarkingAdapter adapter;
     private TextView dateText;
     /**
      * students and attendanceEntries run in parallel: entry i is built from student i, and bulk
@@ -136,7 +136,7 @@ public class EmployeeAttendenceActivity extends AppCompatActivity implements Vie
                             }
                             // A new adapter is bound on every successful fetch. The adapter field
                             // is assigned only here, so it stays null until the first success.
-                            adapter = new AttendanceAdapter2(EmployeeAttendenceActivity.this, EmployeeAttendenceActivity.this, students, attendanceEntries);
+                            adapter = new EmployeeAttendanceMarkingAdapter(EmployeeAttendenceActivity.this, EmployeeAttendenceActivity.this, students, attendanceEntries);
                             studentListView.setAdapter(adapter);
                         }else{
                             toggleProgress();

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.wellavan.imperialsc.R;
-import com.wellavan.imperialsc.adapter.AttendanceGraphAdapter2;
+import com.wellavan.imperialsc.adapter.EmployeeAttendanceGraphAdapter;
 import com.wellavan.imperialsc.model.ResultsResponse;
 import com.wellavan.imperialsc.model.EmployeeAttendance;
 import com.wellavan.imperialsc.api.ImperialApiService;
@@ -38,7 +38,7 @@ public class EmployeeAttendanceFragment extends Fragment {
     private ProgressDialog progressDialog;
 
     private ArrayList<EmployeeAttendance> attendanceRecords;
-    private AttendanceGraphAdapter2 adapter;
+    private EmployeeAttendanceGraphAdapter adapter;
 
     private LinearLayout employeeLayout, dateTimeLayout;
 
@@ -121,7 +121,7 @@ public class EmployeeAttendanceFragment extends Fragment {
                             attendanceRecords.clear();
                             attendanceRecords.addAll(response.body().getResponse());
                             publishTotals(attendanceRecords);
-                            adapter = new AttendanceGraphAdapter2(context, attendanceRecords);
+                            adapter = new EmployeeAttendanceGraphAdapter(context, attendanceRecords);
                             listView.setAdapter(adapter);
                         }
                         else{

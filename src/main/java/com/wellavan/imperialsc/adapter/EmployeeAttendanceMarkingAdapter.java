@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Editable attendance list with Present, Absent, Leave and Half Day buttons per row. The chosen
  * button is drawn at alpha 1.0 and the others at 0.2.
  */
-public class AttendanceAdapter2 extends BaseAdapter implements CheckListener {
+public class EmployeeAttendanceMarkingAdapter extends BaseAdapter implements CheckListener {
 
     private Context context;
     private ArrayList<EmployeeAttendance> students;
@@ -48,7 +48,7 @@ public class AttendanceAdapter2 extends BaseAdapter implements CheckListener {
     }
 
 
-    public AttendanceAdapter2(Context context,BaseListener listener, ArrayList<EmployeeAttendance> students, ArrayList<EmployeeAttendanceEntry> records) {
+    public EmployeeAttendanceMarkingAdapter(Context context,BaseListener listener, ArrayList<EmployeeAttendance> students, ArrayList<EmployeeAttendanceEntry> records) {
         this.context = context;
         this.students = students;
         this.records = records;

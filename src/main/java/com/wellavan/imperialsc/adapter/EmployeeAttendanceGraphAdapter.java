@@ -19,12 +19,12 @@ import java.util.ArrayList;
  * Binds one month of attendance per row: a color swatch, the month name and the present, absent,
  * leave and half-day counts. Null or empty values are shown as "-".
  */
-public class AttendanceGraphAdapter2 extends BaseAdapter {
+public class EmployeeAttendanceGraphAdapter extends BaseAdapter {
 
     private ArrayList<EmployeeAttendance> attendance;
     private Context context;
 
-    public AttendanceGraphAdapter2(Context context, ArrayList<EmployeeAttendance> attendance) {
+    public EmployeeAttendanceGraphAdapter(Context context, ArrayList<EmployeeAttendance> attendance) {
         this.context = context;
         this.attendance = attendance;
     }
