@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.wellavan.imperialsc.R;
-import com.wellavan.imperialsc.adapter.PhotoGalleryAdapter2;
+import com.wellavan.imperialsc.adapter.VideoGalleryAdapter;
 import com.wellavan.imperialsc.api.ApiClient;
 import com.wellavan.imperialsc.api.ImperialApiService;
 import com.wellavan.imperialsc.model.GalleryItem;
@@ -70,7 +70,7 @@ public class VideoGalleryActivity extends AppCompatActivity
 
                                     videos.addAll(response.body().getResponse());
 
-                                    recyclerView.setAdapter(new PhotoGalleryAdapter2(VideoGalleryActivity.this, videos));
+                                    recyclerView.setAdapter(new VideoGalleryAdapter(VideoGalleryActivity.this, videos));
                                 }
                                 else
                                 {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.wellavan.imperialsc.R;
-import com.wellavan.imperialsc.adapter.PhotoGalleryAdapter2;
+import com.wellavan.imperialsc.adapter.VideoGalleryAdapter;
 import com.wellavan.imperialsc.api.ApiClient;
 import com.wellavan.imperialsc.api.ImperialApiService;
 import com.wellavan.imperialsc.model.GalleryItem;
@@ -58,7 +58,7 @@ public class EClassessFragment extends Fragment {
                             classList.addAll(response.body().getResponse());
                             // A new adapter over classList is set on every successful load, so the
                             // grid always reflects the list that was just refilled.
-                            recyclerView.setAdapter(new PhotoGalleryAdapter2(context, classList));
+                            recyclerView.setAdapter(new VideoGalleryAdapter(context, classList));
                         } else {
                             toggleProgress();
                             sessionService.showFailure();

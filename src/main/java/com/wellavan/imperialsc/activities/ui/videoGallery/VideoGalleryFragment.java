@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.wellavan.imperialsc.R;
-import com.wellavan.imperialsc.adapter.PhotoGalleryAdapter;
+import com.wellavan.imperialsc.adapter.VideoCategoryAdapter;
 import com.wellavan.imperialsc.api.ApiClient;
 import com.wellavan.imperialsc.api.ImperialApiService;
 import com.wellavan.imperialsc.model.VideoCategory;
@@ -34,7 +34,7 @@ public class VideoGalleryFragment extends Fragment {
     private ArrayList<VideoCategory> items;
     private RecyclerView recyclerView;
     private ProgressDialog progressDialog;
-    private PhotoGalleryAdapter adapter;
+    private VideoCategoryAdapter adapter;
 
     /**
      * The dialog is shown here, and each callback path must hide it exactly once, since
@@ -60,7 +60,7 @@ public class VideoGalleryFragment extends Fragment {
                                     items.addAll(response.body().getResponse());
                                     // A new adapter is built for each successful response, over
                                     // the same items list.
-                                    adapter = new PhotoGalleryAdapter(context, items);
+                                    adapter = new VideoCategoryAdapter(context, items);
                                     recyclerView.setAdapter(adapter);
                                 } else {
                                     toggleProgress();

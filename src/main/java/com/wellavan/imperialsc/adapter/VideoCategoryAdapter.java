@@ -28,7 +28,7 @@ import java.util.ArrayList;
 /**
  * RecyclerView adapter for album tiles. Tapping a tile opens VideoGalleryActivity for that album.
  */
-public class PhotoGalleryAdapter extends RecyclerView.Adapter<PhotoGalleryAdapter.PhotoViewHolder>{
+public class VideoCategoryAdapter extends RecyclerView.Adapter<VideoCategoryAdapter.PhotoViewHolder>{
 
 
 
@@ -42,7 +42,7 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<PhotoGalleryAdapte
      */
     private String defaultImageUrl = "https://www.thejewelrymagazine.com/storage/sabai/File/files/ef560a2c5ed3cd728a2db2c22852e5a7.jpg";
 
-    public  PhotoGalleryAdapter(Context context, ArrayList<VideoCategory> albums){
+    public  VideoCategoryAdapter(Context context, ArrayList<VideoCategory> albums){
         this.context = context;
         this.albums = albums;
 

@@ -22,12 +22,12 @@ import java.util.ArrayList;
  * Shows gallery items as a title and thumbnail. Tapping one opens FullVideoActivity with that
  * item's url under the "url" extra.
  */
-public class PhotoGalleryAdapter2 extends RecyclerView.Adapter<PhotoGalleryAdapter2.GalleryViewHolder> {
+public class VideoGalleryAdapter extends RecyclerView.Adapter<VideoGalleryAdapter.GalleryViewHolder> {
 
     private Context context;
     private ArrayList<GalleryItem> videos;
 
-    public PhotoGalleryAdapter2(Context context, ArrayList<GalleryItem> videos) {
+    public VideoGalleryAdapter(Context context, ArrayList<GalleryItem> videos) {
         this.context = context;
         this.videos = videos;
     }
