@@ -1,6 +1,6 @@
 package com.wellavan.imperialsc.activities;
 
-import com.wellavan.imperialsc.adapter.PhotoGalleryAdapter3;
+import com.wellavan.imperialsc.adapter.PhotoGalleryAdapter;
 import com.wellavan.imperialsc.api.ApiClient;
 import com.wellavan.imperialsc.api.ImperialApiService;
 import com.wellavan.imperialsc.model.Photo;
@@ -44,7 +44,7 @@ public class PhotoGalleryActivity extends VideoGalleryActivity
                                     toggleProgress();
                                     photos.clear();
                                     photos.addAll(response.body().getResponse());
-                                    recyclerView.setAdapter(new PhotoGalleryAdapter3(PhotoGalleryActivity.this, photos));
+                                    recyclerView.setAdapter(new PhotoGalleryAdapter(PhotoGalleryActivity.this, photos));
                                 }
                                 else
                                 {

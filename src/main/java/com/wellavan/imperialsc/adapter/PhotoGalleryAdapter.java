@@ -25,12 +25,12 @@ import java.util.ArrayList;
  * RecyclerView adapter for gallery thumbnails. Tapping one opens PhotoGalleryViewPagerActivity
  * with the whole list and the tapped index.
  */
-public class PhotoGalleryAdapter3 extends RecyclerView.Adapter<PhotoGalleryAdapter3.PhotoGalleryViewHolder> {
+public class PhotoGalleryAdapter extends RecyclerView.Adapter<PhotoGalleryAdapter.PhotoGalleryViewHolder> {
 
     private Context context;
     private ArrayList<Photo> items;
 
-    public PhotoGalleryAdapter3(Context context, ArrayList<Photo> items) {
+    public PhotoGalleryAdapter(Context context, ArrayList<Photo> items) {
         this.context = context;
         this.items = items;
     }
