@@ -11,18 +11,18 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.wellavan.imperialsc.R;
-import com.wellavan.imperialsc.adapter.ResultAdapter2;
+import com.wellavan.imperialsc.adapter.MarkEntryAdapter;
 
 public class MarkEntryFragment extends Fragment {
 
     private Context context;
     private ListView resultList;
-    private ResultAdapter2 adapter;
+    private MarkEntryAdapter adapter;
 
     private void initViews(View view) {
 
         resultList = view.findViewById(R.id.result_list);
-        adapter = new ResultAdapter2(context);
+        adapter = new MarkEntryAdapter(context);
         resultList.setAdapter(adapter);
 
     }

@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * No API call or cache of the app holds marks to enter, so this list has no rows, as ResultAdapter.
  */
-public class ResultAdapter2 extends ResultAdapter {
+public class MarkEntryAdapter extends ResultAdapter {
 
-    public ResultAdapter2(Context context) {
+    public MarkEntryAdapter(Context context) {
         super(context);
     }
 }
