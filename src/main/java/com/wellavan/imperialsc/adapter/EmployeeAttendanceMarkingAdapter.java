@@ -29,10 +29,10 @@ import java.util.ArrayList;
 public class EmployeeAttendanceMarkingAdapter extends BaseAdapter implements CheckListener {
 
     private Context context;
-    private ArrayList<EmployeeAttendance> students;
+    private ArrayList<EmployeeAttendance> employees;
     /**
-     * Must stay index-aligned with students: position n in both lists is the same person, because
-     * updateStatus writes both at the same index. If records is shorter than students, a tap on a
+     * Must stay index-aligned with employees: position n in both lists is the same person, because
+     * updateStatus writes both at the same index. If records is shorter than employees, a tap on a
      * row past its end throws IndexOutOfBoundsException.
      */
     private ArrayList<EmployeeAttendanceEntry> records;
@@ -44,13 +44,13 @@ public class EmployeeAttendanceMarkingAdapter extends BaseAdapter implements Che
      * Receives both lists, with their edited statuses, once a submit is confirmed.
      */
     public interface AttendanceListener{
-        void onAttendanceChanged(ArrayList<EmployeeAttendanceEntry> attendances, ArrayList<EmployeeAttendance> students);
+        void onAttendanceChanged(ArrayList<EmployeeAttendanceEntry> attendances, ArrayList<EmployeeAttendance> employees);
     }
 
 
-    public EmployeeAttendanceMarkingAdapter(Context context,BaseListener listener, ArrayList<EmployeeAttendance> students, ArrayList<EmployeeAttendanceEntry> records) {
+    public EmployeeAttendanceMarkingAdapter(Context context,BaseListener listener, ArrayList<EmployeeAttendance> employees, ArrayList<EmployeeAttendanceEntry> records) {
         this.context = context;
-        this.students = students;
+        this.employees = employees;
         this.records = records;
         // The context must implement AttendanceListener. Otherwise this cast throws
         // ClassCastException while the adapter is being built.
@@ -65,7 +65,7 @@ public class EmployeeAttendanceMarkingAdapter extends BaseAdapter implements Che
      */
     private void updateStatus(int position,String attendanceStatus){
 
-        students.get(position).setAttendanceStatus(attendanceStatus);
+        employees.get(position).setAttendanceStatus(attendanceStatus);
         records.get(position).setAttendanceStatus(attendanceStatus);
         notifyDataSetChanged();
 
@@ -80,27 +80,27 @@ public class EmployeeAttendanceMarkingAdapter extends BaseAdapter implements Che
     @Override
     public void onCheck(boolean yes) {
         if(yes){
-            if(listener != null) listener.onAttendanceChanged(records,students);
+            if(listener != null) listener.onAttendanceChanged(records,employees);
         }
     }
 
 
     @Override
     public int getCount() {
-        return students.size();
+        return employees.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return students.get(i);
+        return employees.get(i);
 
     }
 
     @Override
     public long getItemId(int i) {
-        // The id comes from the student object's hashCode, so it follows the object rather than
+        // The id comes from the employee object's hashCode, so it follows the object rather than
         // its position.
-        return students.get(i).hashCode();
+        return employees.get(i).hashCode();
     }
 
     @Override
@@ -141,39 +141,39 @@ public class EmployeeAttendanceMarkingAdapter extends BaseAdapter implements Che
         }
 
 
-        holder.name.setText(students.get(position).getName() != null ? students.get(position).getName() : "");
-        holder.rollNo.setText(students.get(position).getDesignation() != null ? students.get(position).getDesignation() : "");
-        holder.uniqueId.setText(students.get(position).getEmployeeId() != null ? students.get(position).getEmployeeId() : "");
+        holder.name.setText(employees.get(position).getName() != null ? employees.get(position).getName() : "");
+        holder.rollNo.setText(employees.get(position).getDesignation() != null ? employees.get(position).getDesignation() : "");
+        holder.uniqueId.setText(employees.get(position).getEmployeeId() != null ? employees.get(position).getEmployeeId() : "");
 
-        RequestCreator requestCreator = Picasso.get().load(ImageCompressor.photoPath(students.get(position).getPhoto()));
+        RequestCreator requestCreator = Picasso.get().load(ImageCompressor.photoPath(employees.get(position).getPhoto()));
         requestCreator.error(R.mipmap.school_image);
         requestCreator.into(holder.image);
 
         // init button
-        if(students.get(position).getAttendanceStatus() != null){
-            if(students.get(position).getAttendanceStatus().equals("Present")){
+        if(employees.get(position).getAttendanceStatus() != null){
+            if(employees.get(position).getAttendanceStatus().equals("Present")){
                 holder.absentButton.setAlpha(0.2f);
                 holder.leaveButton.setAlpha(0.2f);
                 holder.presentButton.setAlpha(1.0f);
                 holder.halfDayButton.setAlpha(0.2f);
-            }else if(students.get(position).getAttendanceStatus().equals("Half Day")){
+            }else if(employees.get(position).getAttendanceStatus().equals("Half Day")){
                 holder.absentButton.setAlpha(0.2f);
                 holder.presentButton.setAlpha(0.2f);
                 holder.leaveButton.setAlpha(0.2f);
                 holder.halfDayButton.setAlpha(1.0f);
-            }else if(students.get(position).getAttendanceStatus().equals("Absent")){
+            }else if(employees.get(position).getAttendanceStatus().equals("Absent")){
                 holder.leaveButton.setAlpha(0.2f);
                 holder.presentButton.setAlpha(0.2f);
                 holder.absentButton.setAlpha(1.0f);
                 holder.halfDayButton.setAlpha(0.2f);
             }
-            else if(students.get(position).getAttendanceStatus().equals("Leave")){
+            else if(employees.get(position).getAttendanceStatus().equals("Leave")){
                 holder.leaveButton.setAlpha(1.0f);
                 holder.presentButton.setAlpha(0.2f);
                 holder.absentButton.setAlpha(0.2f);
                 holder.halfDayButton.setAlpha(0.2f);
             }
-            else if(!students.get(position).getAttendanceStatus().equals("")){
+            else if(!employees.get(position).getAttendanceStatus().equals("")){
                 holder.leaveButton.setAlpha(0.2f);
                 holder.presentButton.setAlpha(0.2f);
                 holder.absentButton.setAlpha(0.2f);

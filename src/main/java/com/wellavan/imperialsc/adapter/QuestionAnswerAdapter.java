@@ -28,22 +28,22 @@ import java.util.ArrayList;
  */
 public class QuestionAnswerAdapter extends BaseAdapter {
 
-    private ArrayList<QuestionEntry> answers;
+    private ArrayList<QuestionEntry> questions;
     private Context context;
 
-    public QuestionAnswerAdapter(Context context, ArrayList<QuestionEntry> answers) {
+    public QuestionAnswerAdapter(Context context, ArrayList<QuestionEntry> questions) {
         this.context = context;
-        this.answers = answers;
+        this.questions = questions;
     }
 
     @Override
     public int getCount() {
-        return answers.size();
+        return questions.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return answers.get(i);
+        return questions.get(i);
     }
 
     @Override
@@ -102,10 +102,10 @@ public class QuestionAnswerAdapter extends BaseAdapter {
 
             // The student photo is loaded only when the value is non-empty. Otherwise the image is
             // made INVISIBLE, so it still takes up its space.
-            if (answers.get(position).getPhoto() != null && !answers.get(position).getPhoto().isEmpty()) {
+            if (questions.get(position).getPhoto() != null && !questions.get(position).getPhoto().isEmpty()) {
                 // Recycled rows may have been hidden for an earlier item
                 allHolder.studentImage.setVisibility(View.VISIBLE);
-                com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(answers.get(position).getPhoto());
+                com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(questions.get(position).getPhoto());
                 request.error(R.mipmap.school_image);
                 request.into(allHolder.studentImage);
             } else {
@@ -113,9 +113,9 @@ public class QuestionAnswerAdapter extends BaseAdapter {
             }
 
             // The teacher photo follows the same rule as the student photo.
-            if (answers.get(position).getEmployeePhoto() != null && !answers.get(position).getEmployeePhoto().isEmpty()) {
+            if (questions.get(position).getEmployeePhoto() != null && !questions.get(position).getEmployeePhoto().isEmpty()) {
                 allHolder.teacherImage.setVisibility(View.VISIBLE);
-                com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(answers.get(position).getEmployeePhoto());
+                com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(questions.get(position).getEmployeePhoto());
                 request.error(R.mipmap.school_image);
                 request.into(allHolder.teacherImage);
             } else {
@@ -127,20 +127,20 @@ public class QuestionAnswerAdapter extends BaseAdapter {
 
             // Class and section are joined with "-", so "10" and "A" give "10-A". Only the class
             // name is checked for null.
-            allHolder.studentClass.setText(answers.get(position).getClassName() != null ? answers.get(position).getClassName() + "-" + answers.get(position).getSectionName() : "");
+            allHolder.studentClass.setText(questions.get(position).getClassName() != null ? questions.get(position).getClassName() + "-" + questions.get(position).getSectionName() : "");
 
-            allHolder.dateTime.setText(answers.get(position).getQuestionTime() != null ? answers.get(position).getQuestionTime() : "");
+            allHolder.dateTime.setText(questions.get(position).getQuestionTime() != null ? questions.get(position).getQuestionTime() : "");
 
-            allHolder.studentName.setText(answers.get(position).getStudentName() != null ? answers.get(position).getStudentName() : "");
+            allHolder.studentName.setText(questions.get(position).getStudentName() != null ? questions.get(position).getStudentName() : "");
 
             // The " (Teacher)" suffix is added only when the name is present. Otherwise the text
             // is empty.
-            allHolder.teacherName.setText(answers.get(position).getEmployeeName() != null ? answers.get(position).getEmployeeName() + " (Teacher)" : "");
+            allHolder.teacherName.setText(questions.get(position).getEmployeeName() != null ? questions.get(position).getEmployeeName() + " (Teacher)" : "");
 
-            allHolder.question.setText(answers.get(position).getQuestion() != null ? "Q: " + answers.get(position).getQuestion() : "");
+            allHolder.question.setText(questions.get(position).getQuestion() != null ? "Q: " + questions.get(position).getQuestion() : "");
 
             // answer count drawn as a text drawable on a random color
-            String text = String.valueOf(answers.get(position).getTotalAnswer());
+            String text = String.valueOf(questions.get(position).getTotalAnswer());
             TextDrawable drawable = TextDrawable.builder().buildRound(text, pickRandomColor("500"));
             allHolder.countImage.setImageDrawable(drawable);
 
@@ -152,11 +152,11 @@ public class QuestionAnswerAdapter extends BaseAdapter {
                     Intent intent = new Intent(context, TotalAnswerViewActivity.class);
                     // These extra names are shared with TotalAnswerViewActivity. Renaming one here
                     // needs the same change where that activity reads it.
-                    intent.putExtra("Q_ID", answers.get(position).getQId());
-                    intent.putExtra("QUESTION", answers.get(position).getQuestion());
-                    intent.putExtra("STUDENT_NAME", answers.get(position).getStudentName());
-                    intent.putExtra("CLASS_SECTION", answers.get(position).getClassName() + "-" + answers.get(position).getSectionName());
-                    intent.putExtra("PHOTO", answers.get(position).getPhoto());
+                    intent.putExtra("Q_ID", questions.get(position).getQId());
+                    intent.putExtra("QUESTION", questions.get(position).getQuestion());
+                    intent.putExtra("STUDENT_NAME", questions.get(position).getStudentName());
+                    intent.putExtra("CLASS_SECTION", questions.get(position).getClassName() + "-" + questions.get(position).getSectionName());
+                    intent.putExtra("PHOTO", questions.get(position).getPhoto());
                     context.startActivity(intent);
                 }
             });

@@ -23,21 +23,21 @@ import java.util.ArrayList;
 public class StaffBirthdayAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList<StaffMember> homeworks ;
+    private ArrayList<StaffMember> staff;
 
-    public StaffBirthdayAdapter(Context c,ArrayList<StaffMember> homeworks) {
-        this.context =c;
-        this.homeworks = homeworks;
+    public StaffBirthdayAdapter(Context context, ArrayList<StaffMember> staff) {
+        this.context = context;
+        this.staff = staff;
     }
 
     @Override
     public int getCount() {
-        return homeworks.size();
+        return staff.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return homeworks.get(i);
+        return staff.get(i);
     }
 
     @Override
@@ -71,13 +71,13 @@ public class StaffBirthdayAdapter extends BaseAdapter {
 
         try{
 
-            RequestCreator requestCreator = Picasso.get().load(ImageCompressor.photoPath(homeworks.get(i).getPhoto()));
+            RequestCreator requestCreator = Picasso.get().load(ImageCompressor.photoPath(staff.get(i).getPhoto()));
             requestCreator.error(R.drawable.admin);
             requestCreator.into(homeworkImage);
             // Text is set only when the name is non-null. A null designation prints as "null"
             // because of Java string concatenation. Example: "Name" and "Role" give "Name (Role)
             // ", trailing space included.
-            classHomework.setText(homeworks.get(i).getStaffName() != null ? homeworks.get(i).getStaffName() + " (" + homeworks.get(i).getStaffDesignation() + ") " : "");
+            classHomework.setText(staff.get(i).getStaffName() != null ? staff.get(i).getStaffName() + " (" + staff.get(i).getStaffDesignation() + ") " : "");
 
         }catch(Exception e){
             Log.i("BIRTHDAY", "ERROR --> " + e.getMessage());

@@ -23,11 +23,11 @@ import java.util.ArrayList;
 public class StudentBirthdayAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList<StudentInfo> homeworks;
+    private ArrayList<StudentInfo> students;
 
-    public StudentBirthdayAdapter(Context c, ArrayList<StudentInfo> resources) {
-        context = c;
-        homeworks = resources;
+    public StudentBirthdayAdapter(Context context, ArrayList<StudentInfo> students) {
+        this.context = context;
+        this.students = students;
     }
 
     @Override
@@ -42,12 +42,12 @@ public class StudentBirthdayAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return homeworks.size();
+        return students.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return homeworks.get(i);
+        return students.get(i);
     }
 
     @Override
@@ -68,17 +68,17 @@ public class StudentBirthdayAdapter extends BaseAdapter {
         TextView classHomework = (TextView) adapterView.findViewById(R.id.class_homework);
 
         try {
-            RequestCreator req = Picasso.get().load(ImageCompressor.photoPath(homeworks.get(i).getPhoto()));
+            RequestCreator req = Picasso.get().load(ImageCompressor.photoPath(students.get(i).getPhoto()));
             req.error(R.drawable.admin);
             req.into(image);
 
             // With a name, the caption reads like "Name (5-B) ", including the trailing space. A
             // null class or section prints as "null". A null name leaves the caption empty.
             String name = "";
-            if (homeworks.get(i).getStudentName() != null) {
-                name = homeworks.get(i).getStudentName() + " (" +
-                        homeworks.get(i).getStudentClass() + "-" +
-                        homeworks.get(i).getStudentSection() + ") ";
+            if (students.get(i).getStudentName() != null) {
+                name = students.get(i).getStudentName() + " (" +
+                        students.get(i).getStudentClass() + "-" +
+                        students.get(i).getStudentSection() + ") ";
             }
 
             classHomework.setText(name);

@@ -29,11 +29,11 @@ import java.util.ArrayList;
 public class TeacherListAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList<EmployeeSummary> homeworks ;
+    private ArrayList<EmployeeSummary> teachers;
 
-    public TeacherListAdapter(Context c,ArrayList<EmployeeSummary> homeworks) {
-        this.context =c;
-        this.homeworks = homeworks;
+    public TeacherListAdapter(Context context, ArrayList<EmployeeSummary> teachers) {
+        this.context = context;
+        this.teachers = teachers;
 
 
     }
@@ -56,12 +56,12 @@ public class TeacherListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return homeworks.size();
+        return teachers.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return homeworks.get(i);
+        return teachers.get(i);
     }
 
     @Override
@@ -95,17 +95,17 @@ public class TeacherListAdapter extends BaseAdapter {
 
             try{
 
-                if((homeworks.get(i).getName() != null ) && (homeworks.get(i).getName() != null)){
-                    classHomework.setText(homeworks.get(i).getName());
+                if((teachers.get(i).getName() != null ) && (teachers.get(i).getName() != null)){
+                    classHomework.setText(teachers.get(i).getName());
                 }
 
                 // A null or empty name throws here; charAt(0) fails on "". The catch logs it, and
                 // the photo is not loaded for that row.
-                char first = homeworks.get(i).getName().charAt(0);
+                char first = teachers.get(i).getName().charAt(0);
                 // A new random color is chosen each time a row is bound.
                 int color = getMaterialColor("500");
                 TextDrawable colorDrawable = TextDrawable.builder().buildRound(first + "", color);
-                RequestCreator requestCreator = Picasso.get().load(ImageCompressor.photoPath(homeworks.get(i).getPhoto()));
+                RequestCreator requestCreator = Picasso.get().load(ImageCompressor.photoPath(teachers.get(i).getPhoto()));
                 requestCreator.error(colorDrawable);
                 requestCreator.into(homeworkImage);
 
