@@ -73,8 +73,8 @@ public class AttendanceAdapter extends BaseAdapter implements ToggleListener {
         AttendanceAdapter.AttendanceViewHolder viewHolder = null;
         if (convertView == null) {
             viewHolder = new AttendanceViewHolder();
-            LayoutInflater vi2 = LayoutInflater.from(context);
-            vi = vi2.inflate(R.layout.attendence_taken_adapter_layout, parent, false);
+            LayoutInflater inflater = LayoutInflater.from(context);
+            vi = inflater.inflate(R.layout.attendence_taken_adapter_layout, parent, false);
 
             viewHolder.photoView = (CircleImageView) vi.findViewById(R.id.student_image);
             viewHolder.nameView = (TextView) vi.findViewById(R.id.student_name);

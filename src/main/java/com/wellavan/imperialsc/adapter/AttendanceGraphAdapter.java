@@ -30,18 +30,18 @@ public class AttendanceGraphAdapter extends BaseAdapter {
 	 * the array is missing the colour is opaque black 0xFF000000.
 	 */
 	private int pickRandomColor(String type) {
-		int c = 0xFF000000;
+		int color = 0xFF000000;
 		int arrayId = context.getResources().getIdentifier(
 				"mdcolor_" + type, "array", context.getApplicationContext().getPackageName());
 		if (arrayId != 0) {
 			TypedArray colors = context.getResources().obtainTypedArray(arrayId);
 			// Math.random is in [0, 1), so the index runs from 0 to length - 1.
 			int index = (int) (Math.random() * colors.length());
-			c = colors.getColor(index, c);
+			color = colors.getColor(index, color);
 			// The TypedArray comes from a shared pool and must be recycled after use.
 			colors.recycle();
 		}
-		return c;
+		return color;
 	}
 
 

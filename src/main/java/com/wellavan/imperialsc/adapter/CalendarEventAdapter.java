@@ -25,8 +25,8 @@ public class CalendarEventAdapter extends BaseAdapter {
     private ArrayList<CalendarEvent2> events;
     private ArrayList<CalendarEvent2> allEvents;
 
-    public CalendarEventAdapter(Context c, ArrayList<CalendarEvent2> filteredList, ArrayList<CalendarEvent2> events) {
-        context = c;
+    public CalendarEventAdapter(Context context, ArrayList<CalendarEvent2> filteredList, ArrayList<CalendarEvent2> events) {
+        this.context = context;
         this.events = filteredList;
         this.allEvents = events;
     }

@@ -28,8 +28,8 @@ public class CalendarHolidayAdapter extends BaseAdapter {
     private ArrayList<CalendarEvent2> holidays;
     private ArrayList<CalendarEvent2> allHolidays;
 
-    public CalendarHolidayAdapter(Context c, ArrayList<CalendarEvent2> filteredList, ArrayList<CalendarEvent2> holidays) {
-        context = c;
+    public CalendarHolidayAdapter(Context context, ArrayList<CalendarEvent2> filteredList, ArrayList<CalendarEvent2> holidays) {
+        this.context = context;
         this.holidays = filteredList;
         this.allHolidays = holidays;
     }

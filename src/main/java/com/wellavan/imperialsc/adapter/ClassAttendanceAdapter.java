@@ -30,18 +30,18 @@ public class ClassAttendanceAdapter extends BaseAdapter {
 	 * opaque black 0xFF000000.
 	 */
 	private int pickRandomColor(String type) {
-		int c = 0xFF000000;
+		int color = 0xFF000000;
 		int arrayId = context.getResources().getIdentifier(
 				"mdcolor_" + type, "array", context.getApplicationContext().getPackageName());
 		if (arrayId != 0) {
 			TypedArray colors = context.getResources().obtainTypedArray(arrayId);
 			// Math.random is in [0, 1), so the index is always below the array length.
 			int index = (int) (Math.random() * colors.length());
-			c = colors.getColor(index, c);
+			color = colors.getColor(index, color);
 			// Recycled because the TypedArray comes from a shared pool.
 			colors.recycle();
 		}
-		return c;
+		return color;
 	}
 
 

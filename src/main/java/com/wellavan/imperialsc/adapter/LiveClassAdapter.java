@@ -52,9 +52,9 @@ public class LiveClassAdapter extends RecyclerView.Adapter<LiveClassAdapter.Live
 
             // Keeps only the text before the first space, e.g. "D T" becomes "D". A value with no
             // space is shown whole, and a null date shows empty.
-            String str_name = items.get(i).getDateTime() != null ? items.get(i).getDateTime().split(" ")[0]:"";
+            String date = items.get(i).getDateTime() != null ? items.get(i).getDateTime().split(" ")[0]:"";
 
-            dateView.setText(str_name);
+            dateView.setText(date);
             nameView.setText(items.get(i).getTitle() != null ? items.get(i).getTitle() : "");
 
             RequestCreator picasso  = Picasso.get()

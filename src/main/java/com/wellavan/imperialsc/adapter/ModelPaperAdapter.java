@@ -105,9 +105,9 @@ public class ModelPaperAdapter extends BaseAdapter {
                 if(userType.equals("USER")){
                     // Both names must be non-null or the line is empty, e.g. "7" and "B" give "7 -
                     // B".
-                    String str_class_section = items.get(position).getClassName() != null && items.get(position).getSectionName() != null ?
+                    String classSection = items.get(position).getClassName() != null && items.get(position).getSectionName() != null ?
                             items.get(position).getClassName()+" - "+items.get(position).getSectionName():"";
-                    modelClass.setText(str_class_section);
+                    modelClass.setText(classSection);
 
                 }else{
                     modelClass.setVisibility(View.GONE);

@@ -97,8 +97,8 @@ public class NotificationAdapter extends BaseAdapter {
 
         // This step is outside the try, so an exception while building the icon leaves getView
         // instead of being logged.
-        String str_waiter = items.get(position).getSendMessages();
-        Drawable drawable = TextDrawable.builder().build(str_waiter,pickRandomColor("500"));
+        String iconText = items.get(position).getSendMessages();
+        Drawable drawable = TextDrawable.builder().build(iconText,pickRandomColor("500"));
         messageIcon.setImageDrawable(drawable);
 
 

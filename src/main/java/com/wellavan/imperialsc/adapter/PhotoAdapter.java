@@ -94,9 +94,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
 
             // A null or empty photo falls back to placeholderUrl, so every row gets a load
             // request.
-            String str_url = items.get(i).getPhoto() != null && !items.get(i).getPhoto().isEmpty() ? items.get(i).getPhoto():placeholderUrl;
+            String url = items.get(i).getPhoto() != null && !items.get(i).getPhoto().isEmpty() ? items.get(i).getPhoto():placeholderUrl;
             RequestCreator photoload_drawable = Picasso.get()
-                    .load(str_url);
+                    .load(url);
             photoload_drawable.placeholder(R.drawable.admin);
             photoload_drawable.into(imageView);
 

@@ -28,8 +28,8 @@ public class StudentNotificationAdapter extends BaseAdapter {
 
 
 
-    public StudentNotificationAdapter(Context c, ArrayList<Notification> notifications) {
-        this.context = c;
+    public StudentNotificationAdapter(Context context, ArrayList<Notification> notifications) {
+        this.context = context;
         this.notifications = notifications;
 
     }

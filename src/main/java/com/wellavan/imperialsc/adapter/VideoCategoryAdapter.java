@@ -77,10 +77,10 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<VideoCategoryAdap
             requestCreator.into(photo);
             // The steps after this run only when the total video count is non-null. Otherwise the
             // catch below ends the bind, and the tile gets no click listener.
-            String s = albums.get(i).getTotalVideo().toString();
+            String totalVideos = albums.get(i).getTotalVideo().toString();
             // A new random color is picked on every bind, so a tile's color can change when it is
             // scrolled back into view.
-            circleImage.setImageDrawable (TextDrawable.builder().buildRound(s + "", getRandomColor()));
+            circleImage.setImageDrawable (TextDrawable.builder().buildRound(totalVideos + "", getRandomColor()));
 
             // The listener reads albums.get(i) at tap time. It therefore reflects the list
             // contents then, not at bind time.
