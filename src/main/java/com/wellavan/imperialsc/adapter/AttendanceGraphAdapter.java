@@ -2,6 +2,7 @@ package com.wellavan.imperialsc.adapter;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,7 @@ public class AttendanceGraphAdapter extends BaseAdapter {
 	 * the array is missing the colour is opaque black 0xFF000000.
 	 */
 	private int pickRandomColor(String type) {
-		int color = 0xFF000000;
+		int color = Color.BLACK;
 		int arrayId = context.getResources().getIdentifier(
 				"mdcolor_" + type, "array", context.getApplicationContext().getPackageName());
 		if (arrayId != 0) {

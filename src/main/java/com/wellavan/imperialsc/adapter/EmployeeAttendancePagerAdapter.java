@@ -31,7 +31,7 @@ public class EmployeeAttendancePagerAdapter extends androidx.fragment.app.Fragme
     // -2: position none, pages are always recreated
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     // fragment for the given page
