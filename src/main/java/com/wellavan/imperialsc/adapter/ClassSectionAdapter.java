@@ -87,8 +87,8 @@ public class ClassSectionAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.homework_adapter_layout,viewGroup,false);
 
             // Getting id
-            final TextView classHomework = (TextView)view.findViewById(R.id.class_homework);
-            final ImageView imageHomework = (ImageView)view.findViewById(R.id.image_homework);
+            final TextView classHomework = view.findViewById(R.id.class_homework);
+            final ImageView imageHomework = view.findViewById(R.id.image_homework);
             final LinearLayout layout = view.findViewById(R.id.layout);
 
             try{

@@ -59,9 +59,9 @@ public class SiblingAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.sibiling_adapter_layout, parent, false);
         }
-            TextView questionTxt = (TextView) convertView.findViewById(R.id.class_homework);
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.image_homework);
-            LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.layout);
+            TextView questionTxt = convertView.findViewById(R.id.class_homework);
+            ImageView imageView = convertView.findViewById(R.id.image_homework);
+            LinearLayout layout = convertView.findViewById(R.id.layout);
             // The image is GONE, so the row shows only the name.
             imageView.setVisibility(View.GONE);
 

@@ -61,12 +61,12 @@ public class StaffBirthdayAdapter extends BaseAdapter {
 
         // Inflate only when nothing is recycled. The photo and text are bound again on every call.
         if (view == null) {
-            LayoutInflater layoutInflater=(LayoutInflater) LayoutInflater.from(context);
+            LayoutInflater layoutInflater = LayoutInflater.from(context);
             view= layoutInflater.inflate(R.layout.homework_adapter_layout,viewGroup,false);
         }
 
-        ImageView homeworkImage = (ImageView)view.findViewById(R.id.image_homework);
-        TextView  classHomework = (TextView)view.findViewById(R.id.class_homework);
+        ImageView homeworkImage = view.findViewById(R.id.image_homework);
+        TextView  classHomework = view.findViewById(R.id.class_homework);
 
 
         try{

@@ -64,8 +64,8 @@ public class StudentBirthdayAdapter extends BaseAdapter {
         }
 
 
-        ImageView image = (ImageView) adapterView.findViewById(R.id.image_homework);
-        TextView classHomework = (TextView) adapterView.findViewById(R.id.class_homework);
+        ImageView image = adapterView.findViewById(R.id.image_homework);
+        TextView classHomework = adapterView.findViewById(R.id.class_homework);
 
         try {
             RequestCreator req = Picasso.get().load(ImageCompressor.photoPath(students.get(i).getPhoto()));

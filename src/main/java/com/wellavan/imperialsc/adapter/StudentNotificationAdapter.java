@@ -56,16 +56,16 @@ public class StudentNotificationAdapter extends BaseAdapter {
         // Inflate only when no recycled row is passed in. Every field below is set again on each
         // call, so a reused row is fully overwritten.
         if (view == null) {
-            LayoutInflater layoutInflater=(LayoutInflater) LayoutInflater.from(context);
+            LayoutInflater layoutInflater = LayoutInflater.from(context);
             view= layoutInflater.inflate(R.layout.student_notification_adapter_layout,viewGroup,false);
         }
 
 
 
-        TextView notificationTitle = (TextView)view.findViewById(R.id.notification_title);
-        TextView notificationMessage = (TextView)view.findViewById(R.id.notification_message);
-        TextView notificationDate = (TextView)view.findViewById(R.id.notification_date);
-        ImageView imageIcon = (ImageView) view.findViewById(R.id.message_icon);
+        TextView notificationTitle = view.findViewById(R.id.notification_title);
+        TextView notificationMessage = view.findViewById(R.id.notification_message);
+        TextView notificationDate = view.findViewById(R.id.notification_date);
+        ImageView imageIcon = view.findViewById(R.id.message_icon);
         // A null or empty type, message or time shows as "". Any exception, including one from a
         // null status, is logged rather than thrown, which can leave the row partly filled.
         try{

@@ -84,13 +84,13 @@ public class TeacherListAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
 
         if (view == null) {
-            LayoutInflater layoutInflater=(LayoutInflater) LayoutInflater.from(context);
+            LayoutInflater layoutInflater = LayoutInflater.from(context);
             view= layoutInflater.inflate(R.layout.homework_adapter_layout,viewGroup,false);
         }
         // Bound on every call, so a recycled row shows its new teacher.
-            TextView classHomework = (TextView)view.findViewById(R.id.class_homework);
-            ImageView homeworkImage = (ImageView)view.findViewById(R.id.image_homework);
-            LinearLayout linearLayout = (LinearLayout)view.findViewById(R.id.layout);
+            TextView classHomework = view.findViewById(R.id.class_homework);
+            ImageView homeworkImage = view.findViewById(R.id.image_homework);
+            LinearLayout linearLayout = view.findViewById(R.id.layout);
 
 
             try{

@@ -61,10 +61,10 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<VideoCategoryAdap
     @Override
     public void onBindViewHolder(PhotoViewHolder viewHolder, int i) {
 
-        TextView title = (TextView)viewHolder.title;
-        ImageView circleImage = (ImageView) viewHolder.circleImage;
-        ImageView photo = (ImageView) viewHolder.photo;
-        RelativeLayout container = (RelativeLayout)viewHolder.container;
+        TextView title = viewHolder.title;
+        ImageView circleImage = viewHolder.circleImage;
+        ImageView photo = viewHolder.photo;
+        RelativeLayout container = viewHolder.container;
 
 
         try{
@@ -119,10 +119,10 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<VideoCategoryAdap
 
         public PhotoViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.cat_id);
-            circleImage = (ImageView) view.findViewById(R.id.circle);
-            photo = (ImageView) view.findViewById(R.id.image);
-            container = (RelativeLayout)  view.findViewById(R.id.layout_relative);
+            title = view.findViewById(R.id.cat_id);
+            circleImage = view.findViewById(R.id.circle);
+            photo = view.findViewById(R.id.image);
+            container = view.findViewById(R.id.layout_relative);
 
         }
     }
