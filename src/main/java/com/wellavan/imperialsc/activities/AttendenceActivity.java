@@ -111,11 +111,11 @@ public class AttendenceActivity extends AppCompatActivity implements View.OnClic
         if (studentAdapter == null) {
             return;
         }
-        for (int uid = 0; uid < students.size(); uid++) {
-            students.get(uid).setAttendance(status);
+        for (int i = 0; i < students.size(); i++) {
+            students.get(i).setAttendance(status);
         }
-        for (int uid = 0; uid < studentStatuses.size(); uid++) {
-            studentStatuses.get(uid).setAttendance(status);
+        for (int i = 0; i < studentStatuses.size(); i++) {
+            studentStatuses.get(i).setAttendance(status);
         }
         studentAdapter.notifyDataSetChanged();
     }
@@ -250,11 +250,11 @@ public class AttendenceActivity extends AppCompatActivity implements View.OnClic
                 ? dateText.getText().toString() : dateFormat.format(new Date());
         String session_id = sessionManager.getSessionId();
         String collegeId = sessionManager.getCollegeId();
-        ImperialApiService requestListener = ApiClient.createRetrofit().create(ImperialApiService.class);
-        Call<GalleryResponse> attendanceCall = requestListener.getAttendanceView(sessionManager.getUserDetails().get("token"), classId, sectionId, attendanceDate, session_id, collegeId);
+        ImperialApiService apiService = ApiClient.createRetrofit().create(ImperialApiService.class);
+        Call<GalleryResponse> attendanceCall = apiService.getAttendanceView(sessionManager.getUserDetails().get("token"), classId, sectionId, attendanceDate, session_id, collegeId);
         attendanceCall.enqueue(new Callback<GalleryResponse>() {
             @Override
-            public void onResponse(Call<GalleryResponse> bVar, Response<GalleryResponse> response) {
+            public void onResponse(Call<GalleryResponse> call, Response<GalleryResponse> response) {
                 try {
                     if (response.body() != null) {
                         if (response.body().isSuccess()) {
@@ -291,7 +291,7 @@ public class AttendenceActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onFailure(Call<GalleryResponse> bVar, Throwable th) {
+            public void onFailure(Call<GalleryResponse> call, Throwable t) {
                 toggleProgress();
                 sessionManager.showMessage("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
             }
@@ -309,7 +309,7 @@ public class AttendenceActivity extends AppCompatActivity implements View.OnClic
         ClassAttendanceRequest request = new ClassAttendanceRequest(sessionManager.getUserDetails().get("token"), classId, sectionId, session_id, attendanceDate, studentList, sessionManager.getCollegeId());
         apiRequest.saveAttendance(request).enqueue(new Callback<MessageListResponse>() {
             @Override
-            public void onResponse(Call<MessageListResponse> bVar, Response<MessageListResponse> response) {
+            public void onResponse(Call<MessageListResponse> call, Response<MessageListResponse> response) {
                 try {
                     if (response.body() != null) {
                         if (response.body().isSuccess()) {
@@ -340,7 +340,7 @@ public class AttendenceActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onFailure(Call<MessageListResponse> bVar, Throwable th) {
+            public void onFailure(Call<MessageListResponse> call, Throwable t) {
                 toggleProgress();
                 sessionManager.showMessage("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
             }
@@ -396,7 +396,7 @@ public class AttendenceActivity extends AppCompatActivity implements View.OnClic
                 finish();
             }
         });
-        AlertDialog alert1 = builder.create();
-        alert1.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 }

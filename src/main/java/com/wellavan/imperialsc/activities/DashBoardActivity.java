@@ -153,9 +153,9 @@ public class DashBoardActivity extends AppCompatActivity  implements NavigationV
                             // The row's tag is taken as the session ID. A tag that is not a String
                             // throws ClassCastException, which is caught below and shown as a
                             // toast.
-                            String val = (String) view.getTag();
-                            boolean sessionChanged = val != null && !val.equals(sessionManager.getSessionId());
-                            sessionManager.saveSession(val);
+                            String sessionId = (String) view.getTag();
+                            boolean sessionChanged = sessionId != null && !sessionId.equals(sessionManager.getSessionId());
+                            sessionManager.saveSession(sessionId);
                             Toast.makeText(DashBoardActivity.this, "Selected session: " + sessions.get(position).getSessionName(), Toast.LENGTH_SHORT).show();
                             // Students and classes are fetched when their tables are empty, and
                             // again when another session is selected, since the cached rows belong
@@ -219,8 +219,8 @@ public class DashBoardActivity extends AppCompatActivity  implements NavigationV
                     dialog.dismiss();
                 }
             });
-            AlertDialog alert1 = builder.create();
-            alert1.show();
+            AlertDialog alert = builder.create();
+            alert.show();
         }
         if(id == R.id.action_notification){
             Navigation.findNavController(this,R.id.nav_host_fragment_manager).navigate(R.id.nav_notice_emp_call);
@@ -272,8 +272,8 @@ public class DashBoardActivity extends AppCompatActivity  implements NavigationV
                 finish();
             }
         });
-        AlertDialog alert1 = builder.create();
-        alert1.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     /**
@@ -283,19 +283,19 @@ public class DashBoardActivity extends AppCompatActivity  implements NavigationV
      */
     private void loadTimeTable() {
 
-        ImperialApiService requestListener = ApiClient.createRetrofit().create(ImperialApiService.class);
-        Call<TimetableResponse> studentCall = requestListener.getAdminTimeTable( sessionManager.getUserDetails().get("token"), sessionManager.getCollegeId());
-        studentCall.enqueue(new Callback<TimetableResponse>() {
+        ImperialApiService apiService = ApiClient.createRetrofit().create(ImperialApiService.class);
+        Call<TimetableResponse> timetableCall = apiService.getAdminTimeTable( sessionManager.getUserDetails().get("token"), sessionManager.getCollegeId());
+        timetableCall.enqueue(new Callback<TimetableResponse>() {
             @Override
-            public void onResponse(Call<TimetableResponse> bVar, Response<TimetableResponse> r) {
+            public void onResponse(Call<TimetableResponse> call, Response<TimetableResponse> response) {
                 try {
-                    if (r.body() != null) {
-                        if (r.body().isSuccess()) {
-                            if (r.body().getData() != null) {
+                    if (response.body() != null) {
+                        if (response.body().isSuccess()) {
+                            if (response.body().getData() != null) {
                                 // Cleared again right before inserting so the same entries are not
                                 // stored twice.
                                 databaseHelper.clearTimetable();
-                                for (TimetableEntry entry : r.body().getData()) {
+                                for (TimetableEntry entry : response.body().getData()) {
                                     Log.i("TIME TABLE", "INSERTED ->" + databaseHelper.insertTimetableEntry(entry));
                                 }
                             }
@@ -312,7 +312,7 @@ public class DashBoardActivity extends AppCompatActivity  implements NavigationV
             }
 
             @Override
-            public void onFailure(Call<TimetableResponse> bVar, Throwable th) {
+            public void onFailure(Call<TimetableResponse> call, Throwable t) {
                 Log.i("TIME TABLE", "SERVER ERROR");
 
             }

@@ -353,7 +353,7 @@ public class EmpLiveClassActivity extends AppCompatActivity {
 
                     webView.setDownloadListener(new DownloadListener() {
                         @Override
-                        public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+                        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                             try {
 
                                 url = JsBridge.prepareDownloadUrl(url);

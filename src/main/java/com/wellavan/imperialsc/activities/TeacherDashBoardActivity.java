@@ -227,12 +227,12 @@ public class TeacherDashBoardActivity extends AppCompatActivity
                             // The session value comes from the selected view's tag, while the
                             // toast name comes from the list at the same position. Both must
                             // describe the same item.
-                            String viewVal = (String) view.getTag();
+                            String sessionId = (String) view.getTag();
 
                             // Stored before the loads below, because they read the session back
                             // from sessionManager.
-                            boolean sessionChanged = viewVal != null && !viewVal.equals(sessionManager.getSession());
-                            sessionManager.setSession(viewVal);
+                            boolean sessionChanged = sessionId != null && !sessionId.equals(sessionManager.getSession());
+                            sessionManager.setSession(sessionId);
 
                             Toast.makeText(TeacherDashBoardActivity.this,
                                     "Selected session: " + sessions.get(position).getSessionName(),

@@ -371,9 +371,9 @@ public class TeacherHomeworkActivity extends AppCompatActivity implements View.O
                     }
                     break;
                 case 2:
-                    Uri contnetUri = data.getData();
+                    Uri contentUri = data.getData();
                     try {
-                        photoFile = imageCompressor.compress(new File(getRealPathFromUri(contnetUri)));
+                        photoFile = imageCompressor.compress(new File(getRealPathFromUri(contentUri)));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -275,8 +275,8 @@ public class UpdateStudentActivity extends AppCompatActivity {
         String schoolId = sessionHelper.getSchoolId();
         toggleProgress();
         ImperialApiService service = ApiClient.createRetrofit().create(ImperialApiService.class);
-        retrofit2.Call<StudentDetailResponse> sd = service.getStudentDetails(authToken,sessionId, studentId, sessionHelper.getCollegeCode());
-        sd.enqueue(new retrofit2.Callback<StudentDetailResponse>() {
+        retrofit2.Call<StudentDetailResponse> detailsCall = service.getStudentDetails(authToken,sessionId, studentId, sessionHelper.getCollegeCode());
+        detailsCall.enqueue(new retrofit2.Callback<StudentDetailResponse>() {
             @Override
             public void onResponse(retrofit2.Call<StudentDetailResponse> call, Response<StudentDetailResponse> response) {
                 try {
@@ -832,10 +832,10 @@ public class UpdateStudentActivity extends AppCompatActivity {
                 // Dates are written as d-M-yyyy without zero padding. Month indexes start at 0, so
                 // day 5 with month index 2 becomes "5-3-<year>". The picker always opens on today,
                 // not on the date already shown.
-                DatePickerDialog dpd = new DatePickerDialog(this, (view1, year1, monthOfYear, dayOfMonth) -> {
+                DatePickerDialog dpd = new DatePickerDialog(this, (picker, pickedYear, monthOfYear, dayOfMonth) -> {
                     // set day of month , month and year value in the edit text
                     registrationView.setText(dayOfMonth + "-"
-                            + (monthOfYear + 1) + "-" + year1);
+                            + (monthOfYear + 1) + "-" + pickedYear);
                 }, year, month, day);
                 dpd.show();
             });
@@ -846,10 +846,10 @@ public class UpdateStudentActivity extends AppCompatActivity {
                 int month = calendar.get(Calendar.MONTH);
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-                DatePickerDialog dpd = new DatePickerDialog(this, (view1, year1, monthOfYear, dayOfMonth) -> {
+                DatePickerDialog dpd = new DatePickerDialog(this, (picker, pickedYear, monthOfYear, dayOfMonth) -> {
                     // set day of month , month and year value in the edit text
                     dobView.setText(dayOfMonth + "-"
-                            + (monthOfYear + 1) + "-" + year1);
+                            + (monthOfYear + 1) + "-" + pickedYear);
                 }, year, month, day);
                 dpd.show();
             });
@@ -911,10 +911,10 @@ public class UpdateStudentActivity extends AppCompatActivity {
             for(int i=0; i < houseSource.size(); i++){
                 houseChoices.add(i+1,houseSource.get(i));
             }
-            ArrayAdapter<House> adapter = new ArrayAdapter<>
+            ArrayAdapter<House> houseAdapter = new ArrayAdapter<>
                     (this,android.R.layout.simple_spinner_dropdown_item, houseChoices);
-            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            houseSpinner.setAdapter(adapter);
+            houseAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            houseSpinner.setAdapter(houseAdapter);
             houseSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -937,10 +937,10 @@ public class UpdateStudentActivity extends AppCompatActivity {
                 MainActivity.loadReligions(dbHelper,sessionHelper);
             }
             religions.addAll(dbHelper.getReligions());
-            ArrayAdapter<NamedItem> adapter_1 = new ArrayAdapter<>
+            ArrayAdapter<NamedItem> religionAdapter = new ArrayAdapter<>
                     (this,android.R.layout.simple_spinner_dropdown_item, religions);
-            adapter_1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            religionSpinner.setAdapter(adapter_1);
+            religionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            religionSpinner.setAdapter(religionAdapter);
             religionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -967,10 +967,10 @@ public class UpdateStudentActivity extends AppCompatActivity {
                 MainActivity.loadCategories(dbHelper,sessionHelper);
             }
             religionCategories.addAll(dbHelper.getReligionCategories());
-            ArrayAdapter<NamedItem> adapter_2 = new ArrayAdapter<>
+            ArrayAdapter<NamedItem> categoryAdapter = new ArrayAdapter<>
                     (this,android.R.layout.simple_spinner_dropdown_item, religionCategories);
-            adapter_2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            religionCategorySpinner.setAdapter(adapter_2);
+            categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            religionCategorySpinner.setAdapter(categoryAdapter);
             religionCategorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -993,25 +993,25 @@ public class UpdateStudentActivity extends AppCompatActivity {
                 MainActivity.loadStates(dbHelper,sessionHelper);
             }
             states.addAll(dbHelper.getStates());
-            ArrayAdapter<NamedItem> adapter_3 = new ArrayAdapter<>
+            ArrayAdapter<NamedItem> stateAdapter = new ArrayAdapter<>
                     (this,android.R.layout.simple_spinner_dropdown_item, states);
-            adapter_3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            stateSpinner.setAdapter(adapter_3);
+            stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            stateSpinner.setAdapter(stateAdapter);
             stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     if(i != 0){
-                        NamedItem states_1 = states.get(i);
-                        selectedStateId = states_1.getId();
+                        NamedItem state = states.get(i);
+                        selectedStateId = state.getId();
                         // A new state rebuilds the city list from scratch: clear it, reset
                         // cityCount to 0, and put the placeholder back at 0 before the request
                         // refills indexes 1 and up. Save sends the city then shown.
                         cities.clear();
                         cityCount = 0;
-                        NamedItem city_1 = new NamedItem();
-                        city_1.setId("0");
-                        city_1.setName("Select City");
-                        cities.add(cityCount,city_1);
+                        NamedItem city = new NamedItem();
+                        city.setId("0");
+                        city.setName("Select City");
+                        cities.add(cityCount,city);
                         loadCities(selectedStateId);
 
                     }
@@ -1027,12 +1027,12 @@ public class UpdateStudentActivity extends AppCompatActivity {
             /************************************************************************************************
              * Populating Cities data in spinner
              ************************************************************************************************/
-            NamedItem city_1 = new NamedItem();
-            city_1.setId("0");
-            city_1.setName("Select City");
+            NamedItem city = new NamedItem();
+            city.setId("0");
+            city.setName("Select City");
             // This initial placeholder fills index 0 before any city request runs. loadCities
             // depends on it being there.
-            cities.add(cityCount,city_1);
+            cities.add(cityCount,city);
             cityAdapter = new ArrayAdapter<>
                     (this,android.R.layout.simple_spinner_dropdown_item, cities);
             cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -1041,8 +1041,8 @@ public class UpdateStudentActivity extends AppCompatActivity {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     if(i != 0){
-                        NamedItem city_1 = cities.get(i);
-                        selectedCityId = city_1.getId();
+                        NamedItem city = cities.get(i);
+                        selectedCityId = city.getId();
 
                     }
                 }
@@ -1061,10 +1061,10 @@ public class UpdateStudentActivity extends AppCompatActivity {
                 MainActivity.loadFees(dbHelper,sessionHelper);
             }
             feesTypes.addAll(dbHelper.getFeesTypes());
-            ArrayAdapter<NamedItem> adapter_4 = new ArrayAdapter<>
+            ArrayAdapter<NamedItem> feesTypeAdapter = new ArrayAdapter<>
                     (this,android.R.layout.simple_spinner_dropdown_item, feesTypes);
-            adapter_4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            feesTypeSpinner.setAdapter(adapter_4);
+            feesTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            feesTypeSpinner.setAdapter(feesTypeAdapter);
             feesTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -1088,16 +1088,16 @@ public class UpdateStudentActivity extends AppCompatActivity {
                 MainActivity.loadBloodGroups(dbHelper,sessionHelper);
             }
             bloodGroups.addAll(dbHelper.getBloodGroups());
-            ArrayAdapter<NamedItem> adapter_5 = new ArrayAdapter<>
+            ArrayAdapter<NamedItem> bloodGroupAdapter = new ArrayAdapter<>
                     (this,android.R.layout.simple_spinner_dropdown_item, bloodGroups);
-            adapter_5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            bloodGroupSpinner.setAdapter(adapter_5);
+            bloodGroupAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            bloodGroupSpinner.setAdapter(bloodGroupAdapter);
             bloodGroupSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     if(i != 0){
-                        NamedItem bloodGroup_1 = bloodGroups.get(i);
-                        selectedBloodGroupId = bloodGroup_1.getId();
+                        NamedItem bloodGroup = bloodGroups.get(i);
+                        selectedBloodGroupId = bloodGroup.getId();
 
                     }
                 }

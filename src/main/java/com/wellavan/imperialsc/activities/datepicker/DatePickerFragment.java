@@ -27,14 +27,14 @@ public class DatePickerFragment extends DialogFragment
            @Override
            public void onDateSet(DatePicker view, int year, int month, int day)
            {
-               String dayOfM = view.getDayOfMonth() < 10 ? String.valueOf("0" + view.getDayOfMonth()) : String.valueOf(view.getDayOfMonth());
-               String month1 = view.getMonth() + 1 < 10 ? String.valueOf("0" + (view.getMonth() + 1)) : String.valueOf(view.getMonth() + 1);
-               String year1 = String.valueOf(view.getYear());
+               String dayText = view.getDayOfMonth() < 10 ? String.valueOf("0" + view.getDayOfMonth()) : String.valueOf(view.getDayOfMonth());
+               String monthText = view.getMonth() + 1 < 10 ? String.valueOf("0" + (view.getMonth() + 1)) : String.valueOf(view.getMonth() + 1);
+               String yearText = String.valueOf(view.getYear());
 
                // The listener is null when the host does not implement DateSelectedListener. In
                // that case the selection is dropped.
                if (listener != null)
-                   listener.onDateSelected(dayOfM + "/" + month1 + "/" + year1);
+                   listener.onDateSelected(dayText + "/" + monthText + "/" + yearText);
            }
        };
 
@@ -42,10 +42,10 @@ public class DatePickerFragment extends DialogFragment
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         // Use the current date as the default date in the picker
-        final Calendar c = Calendar.getInstance();
-        int year = c.get(Calendar.YEAR);
-        int month = c.get(Calendar.MONTH);
-        int day = c.get(Calendar.DAY_OF_MONTH);
+        final Calendar calendar = Calendar.getInstance();
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
 
         // Create a new instance of DatePickerDialog and return it
         DatePickerDialog dialog = new DatePickerDialog(Objects.requireNonNull(getActivity()), R.style.DialogTheme, dateSetListener, year, month, day);
