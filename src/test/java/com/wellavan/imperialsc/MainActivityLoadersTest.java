@@ -45,7 +45,7 @@ public class MainActivityLoadersTest {
         MainActivity.loadCategories(db, sm);
         MainActivity.loadReligions(db, sm);
         MainActivity.loadRoutes(db, sm);
-        MainActivity.loadNotices(db, sm, () -> { });
+        MainActivity.loadTeachers(db, sm, () -> { });
         MainActivity.loadVehicles(db, sm);
         waitFor(() -> sessionsLoaded[0] && names(db, "vehicles").size() == 3 && db.getSavedTeachers().size() == 2
                 && names(db, "routes").size() == 3 && db.getReligions().size() == 3 && db.getReligionCategories().size() == 3

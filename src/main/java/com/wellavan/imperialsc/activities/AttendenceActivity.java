@@ -55,7 +55,7 @@ import java.util.Locale;
  * button applies one status to all students, and submit posts the statuses.
  */
 public class AttendenceActivity extends AppCompatActivity implements View.OnClickListener, BaseListener, AttendanceAdapter.AttendanceChangeListener, ToggleListener, DatePickerFragment.DateSelectedListener {
-    private ListView homeworkListView, studentListView;
+    private ListView sectionListView, studentListView;
     private ArrayList<ClassSection> classSections = new ArrayList<>();
     private ClassSectionAdapter classSectionAdapter;
     private LinearLayout adminLayout;
@@ -185,9 +185,9 @@ public class AttendenceActivity extends AppCompatActivity implements View.OnClic
             } else {
                 classSections = databaseHelper.getSections();
             }
-            homeworkListView = (ListView) findViewById(R.id.listview_homework);
+            sectionListView = (ListView) findViewById(R.id.listview_homework);
             classSectionAdapter = new ClassSectionAdapter(classSections, this);
-            homeworkListView.setAdapter(classSectionAdapter);
+            sectionListView.setAdapter(classSectionAdapter);
             // Teachers skip the section list and load their own class and section at once. Other
             // roles see the admin list until a row is tapped.
             if (!user.get("emp_type").equals("Teacher")) {
@@ -198,7 +198,7 @@ public class AttendenceActivity extends AppCompatActivity implements View.OnClic
                 sectionId = user.get("section_id");
                 loadAttendance(classId, sectionId);
             }
-            homeworkListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            sectionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     // The chosen classId and sectionId are kept in fields because a later date

@@ -45,16 +45,16 @@ public class DownloadByCategoryActivity extends AppCompatActivity {
     private String itemId, category, type;
     private SessionManager networkHelper;
 
-    private void fetchDownloads(String userId, String accessToken, String sessionId, final String type) {
+    private void fetchDownloads(String categoryId, String accessToken, String sessionId, final String type) {
 
         ImperialApiService apiService = ApiClient.createRetrofit().create(ImperialApiService.class);
         String collegeCode = networkHelper.getCollegeCode();
         Call<StudyMaterialListResponse> downloadsCall;
 
         if (type.equals("USER")) {
-            downloadsCall = apiService.getUserDownloads(accessToken, sessionId, userId, collegeCode);
+            downloadsCall = apiService.getUserDownloads(accessToken, sessionId, categoryId, collegeCode);
         } else {
-            downloadsCall = apiService.getStudentDownloads(accessToken, sessionId, userId, collegeCode);
+            downloadsCall = apiService.getStudentDownloads(accessToken, sessionId, categoryId, collegeCode);
         }
 
         downloadsCall.enqueue(new Callback<StudyMaterialListResponse>() {

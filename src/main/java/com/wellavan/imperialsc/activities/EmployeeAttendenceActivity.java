@@ -53,16 +53,16 @@ public class EmployeeAttendenceActivity extends AppCompatActivity implements Vie
     private ImageView calendarIcon;
     private MaterialButton submitButton;
     private Button absentButton, presentButton, leaveButton,halfLeaveButton;
-    private ListView studentListView;
+    private ListView employeeListView;
     private SessionManager session;
     private ProgressDialog progressDialog;
     private EmployeeAttendanceMarkingAdapter adapter;
     private TextView dateText;
     /**
-     * students and attendanceEntries run in parallel: entry i is built from student i, and bulk
+     * employees and attendanceEntries run in parallel: entry i is built from employee i, and bulk
      * changes update both lists.
      */
-    private ArrayList<EmployeeAttendance> students;
+    private ArrayList<EmployeeAttendance> employees;
     private ArrayList<EmployeeAttendanceEntry> attendanceEntries;
 
     /**
@@ -82,8 +82,8 @@ public class EmployeeAttendenceActivity extends AppCompatActivity implements Vie
         if (this.adapter == null) {
             return;
         }
-        for (int i = 0; i < this.students.size(); i++) {
-            this.students.get(i).setAttendanceStatus(status);
+        for (int i = 0; i < this.employees.size(); i++) {
+            this.employees.get(i).setAttendanceStatus(status);
         }
         for (int j = 0; j < this.attendanceEntries.size(); j++) {
             this.attendanceEntries.get(j).setAttendanceStatus(status);
@@ -128,16 +128,16 @@ public class EmployeeAttendenceActivity extends AppCompatActivity implements Vie
                             toggleProgress();
                             // Both lists are cleared before refilling so they stay the same length
                             // and aligned by index.
-                            students.clear();
+                            employees.clear();
                             attendanceEntries.clear();
-                            students.addAll(response.body().getResponse());
-                            for (EmployeeAttendance student : students) {
-                                attendanceEntries.add(new EmployeeAttendanceEntry(student.getEmployeeId(), student.getAttendanceStatus()));
+                            employees.addAll(response.body().getResponse());
+                            for (EmployeeAttendance employee : employees) {
+                                attendanceEntries.add(new EmployeeAttendanceEntry(employee.getEmployeeId(), employee.getAttendanceStatus()));
                             }
                             // A new adapter is bound on every successful fetch. The adapter field
                             // is assigned only here, so it stays null until the first success.
-                            adapter = new EmployeeAttendanceMarkingAdapter(EmployeeAttendenceActivity.this, EmployeeAttendenceActivity.this, students, attendanceEntries);
-                            studentListView.setAdapter(adapter);
+                            adapter = new EmployeeAttendanceMarkingAdapter(EmployeeAttendenceActivity.this, EmployeeAttendenceActivity.this, employees, attendanceEntries);
+                            employeeListView.setAdapter(adapter);
                         }else{
                             toggleProgress();
                             session.logoutUser();
@@ -240,10 +240,10 @@ public class EmployeeAttendenceActivity extends AppCompatActivity implements Vie
     }
 
     /**
-     * Adapter callback. Only the entries are sent; the students list is ignored.
+     * Adapter callback. Only the entries are sent; the employees list is ignored.
      */
     @Override
-    public void onAttendanceChanged(ArrayList<EmployeeAttendanceEntry> attendanceEntries, ArrayList<EmployeeAttendance> students) {
+    public void onAttendanceChanged(ArrayList<EmployeeAttendanceEntry> attendanceEntries, ArrayList<EmployeeAttendance> employees) {
         this.submitAttendance(attendanceEntries);
     }
 
@@ -347,9 +347,9 @@ public class EmployeeAttendenceActivity extends AppCompatActivity implements Vie
                 }
             });
             // The lists must exist before fetchAttendance, whose callback clears and refills them.
-            students = new ArrayList<>();
+            employees = new ArrayList<>();
             attendanceEntries = new ArrayList<>();
-            this.studentListView = (ListView) findViewById(R.id.listview_student);
+            this.employeeListView = (ListView) findViewById(R.id.listview_student);
             this.absentButton = (Button) findViewById(R.id.student_absent);
             this.presentButton = (Button) findViewById(R.id.student_present);
             this.leaveButton = (Button) findViewById(R.id.student_leave);

@@ -186,20 +186,20 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                             // The table is replaced the same way as departments. Here the prompt
                             // row sets only an id of "-1" and a type label, with no short name.
                             db.clearEmployeeTypes();
-                            ArrayList<Employee2> depts = new ArrayList<>();
+                            ArrayList<Employee2> types = new ArrayList<>();
                             int i = 0;
                             // For example, 2 types from the server give 3 rows, with the "-1"
                             // prompt at position 0.
-                            Employee2 dept = new Employee2();
-                            dept.setEmpId("-1");
-                            dept.setEmpType("Select Type");
-                            depts.add(0, dept);
-                            for (Employee2 de : response.body().getData()) {
+                            Employee2 prompt = new Employee2();
+                            prompt.setEmpId("-1");
+                            prompt.setEmpType("Select Type");
+                            types.add(0, prompt);
+                            for (Employee2 type : response.body().getData()) {
                                 ++i;
-                                depts.add(i, de);
+                                types.add(i, type);
                             }
-                            for (Employee2 d : depts) {
-                                db.insertEmployeeType(d);
+                            for (Employee2 type : types) {
+                                db.insertEmployeeType(type);
                             }
                         } else {
                             Log.d(TAG, response.body().getMessage());
@@ -338,8 +338,8 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                             // The first session becomes the current session id kept by the
                             // session manager; an empty list leaves no current session.
                             sm.saveSessionId(response.body().getData().isEmpty() ? null : response.body().getData().get(0).getSessionId());
-                            for (SessionItem promotion : response.body().getData()) {
-                                db.insertSession(promotion);
+                            for (SessionItem session : response.body().getData()) {
+                                db.insertSession(session);
                             }
                             // The caller refreshes what it shows from the table.
                             onLoaded.run();
@@ -415,12 +415,12 @@ public class MainActivity extends AppCompatActivity implements Runnable {
     /**
      * Load students.
      */
-    public synchronized static void loadStudents(final DatabaseHelper db, String classId,
+    public synchronized static void loadStudents(final DatabaseHelper db, String sessionId,
                                                  final SessionManager sm) {
         ImperialApiService py_api_service = ApiClient.createRetrofit().create(ImperialApiService.class);
-        // classId is sent with the request as given. The students table is cleared and refilled,
-        // so it only ever holds the students of the last class loaded successfully.
-        Call<StudentListResponse> call = py_api_service.getBirthdayStudents(classId, sm.getToken());
+        // sessionId is sent with the request as given. The students table is cleared and refilled,
+        // so it only ever holds the students of the last session loaded successfully.
+        Call<StudentListResponse> call = py_api_service.getBirthdayStudents(sessionId, sm.getToken());
 
         call.enqueue(new Callback<StudentListResponse>() {
             @Override
@@ -457,12 +457,12 @@ public class MainActivity extends AppCompatActivity implements Runnable {
     /**
      * Load classes.
      */
-    public synchronized static void loadClasses(final DatabaseHelper db, String studentId,
+    public synchronized static void loadClasses(final DatabaseHelper db, String sessionId,
                                                 final SessionManager sm) {
         ImperialApiService py_api_service = ApiClient.createRetrofit().create(ImperialApiService.class);
-        // studentId is sent with the request as given. The classes table keeps only the result for
+        // sessionId is sent with the request as given. The classes table keeps only the result for
         // the last successful call, and each item is stored as a StaffMember.
-        Call<RecordListResponse> call = py_api_service.getBirthdayStaff(studentId, sm.getToken());
+        Call<RecordListResponse> call = py_api_service.getBirthdayStaff(sessionId, sm.getToken());
 
         call.enqueue(new Callback<RecordListResponse>() {
             @Override
@@ -471,8 +471,8 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                     if (response.body() != null) {
                         if (response.body().isSuccess()) {
                             db.clearClasses();
-                            for (StaffMember student : response.body().getData()) {
-                                db.insertClass(student);
+                            for (StaffMember staff : response.body().getData()) {
+                                db.insertClass(staff);
                             }
                         } else {
                             Log.d(TAG, response.body().getMessage());
@@ -735,9 +735,9 @@ public class MainActivity extends AppCompatActivity implements Runnable {
     }
 
     /**
-     * Load notices.
+     * Load teachers.
      */
-    public synchronized static void loadNotices(final DatabaseHelper db, final SessionManager sm,
+    public synchronized static void loadTeachers(final DatabaseHelper db, final SessionManager sm,
                                                 final Runnable onLoaded) {
         ImperialApiService py_api_service = ApiClient.createRetrofit().create(ImperialApiService.class);
         Call<EmployeeSummaryResponse> call = py_api_service.getTeachers(sm.getToken());
@@ -748,11 +748,11 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 try {
                     if (response.body() != null) {
                         if (response.body().isSuccess()) {
-                            // Notices get no prompt row. The table mirrors the server list
+                            // Teachers get no prompt row. The table mirrors the server list
                             // exactly.
                             db.clearNotices();
-                            for (EmployeeSummary t : response.body().getData()) {
-                                db.insertNotice(t);
+                            for (EmployeeSummary teacher : response.body().getData()) {
+                                db.insertNotice(teacher);
                             }
                             // The caller refreshes what it shows from the table.
                             onLoaded.run();

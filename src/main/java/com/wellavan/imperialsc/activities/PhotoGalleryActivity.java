@@ -30,7 +30,7 @@ public class PhotoGalleryActivity extends VideoGalleryActivity
         ApiClient
                 .createRetrofit()
                 .create(ImperialApiService.class)
-                .getPhotoGallery(courseId, session.getUserId())
+                .getPhotoGallery(categoryId, session.getUserId())
                 .enqueue(new Callback<PhotoListResponse>() {
                     @Override
                     public void onResponse(Call<PhotoListResponse> call, Response<PhotoListResponse> response)

@@ -244,7 +244,7 @@ public class SaveQuestionActivity extends AppCompatActivity {
 
             // check saved teacher count in DB
             if (localDbHelper.getSavedTeachers().size() == 0) {
-                MainActivity.loadNotices(localDbHelper, sessionHelper, new Runnable() {
+                MainActivity.loadTeachers(localDbHelper, sessionHelper, new Runnable() {
                     @Override
                     public void run() {
                         // The download has filled the table: show the teachers it brought.

@@ -103,7 +103,7 @@ public class UpdateStudentActivity extends AppCompatActivity {
      * a position other than 0.
      */
     private String selectedClassId = "";
-    private String selectedSectionName = "";
+    private String selectedSectionId = "";
     private String selectedHouseId = "" ;
     private String selectedReligionId = "";
     private String selectedCategoryId = "";
@@ -526,7 +526,7 @@ public class UpdateStudentActivity extends AppCompatActivity {
         toggleProgress();
 
         String studentId = student.getId();
-        String sessionId = sessionHelper.getCollegeCode();
+        String collegeCode = sessionHelper.getCollegeCode();
         HashMap<String, String> userProfile = sessionHelper.getUserDetails();
         String authToken = userProfile.get("token");
 
@@ -561,14 +561,14 @@ public class UpdateStudentActivity extends AppCompatActivity {
         RequestBody birthDate = RequestBody.create(MediaType.parse("text/plain"),dob);
         RequestBody homeAddress = RequestBody.create(MediaType.parse("text/plain"),address);
         RequestBody occupation = RequestBody.create(MediaType.parse("text/plain"),fatherOccupation);
-        RequestBody classSectionId = RequestBody.create(MediaType.parse("text/plain"),selectedClassId);
-        RequestBody classSectionName = RequestBody.create(MediaType.parse("text/plain"),selectedSectionName);
+        RequestBody classIdBody = RequestBody.create(MediaType.parse("text/plain"),selectedClassId);
+        RequestBody sectionIdBody = RequestBody.create(MediaType.parse("text/plain"),selectedSectionId);
         RequestBody houseId = RequestBody.create(MediaType.parse("text/plain"),selectedHouseId);
         RequestBody joiningDate = RequestBody.create(MediaType.parse("text/plain"),regDate);
         RequestBody rollNoStr = RequestBody.create(MediaType.parse("text/plain"),rollNo);
         RequestBody feesType = RequestBody.create(MediaType.parse("text/plain"),selectedFeesTypeId);
         RequestBody aadhaar = RequestBody.create(MediaType.parse("text/plain"),aadhaarNo);
-        RequestBody sessionIdBody = RequestBody.create(MediaType.parse("text/plain"),sessionId);
+        RequestBody collegeCodeBody = RequestBody.create(MediaType.parse("text/plain"),collegeCode);
 
 
 
@@ -583,9 +583,9 @@ public class UpdateStudentActivity extends AppCompatActivity {
                                                  contact,mail,bloodGroup,
                                                  religion,category,state,city,
                                                  birthDate,homeAddress,occupation,
-                                                 classSectionId,classSectionName,
+                                                 classIdBody,sectionIdBody,
                                                  houseId,joiningDate,
-                                                 rollNoStr,feesType,aadhaar,sessionIdBody);
+                                                 rollNoStr,feesType,aadhaar,collegeCodeBody);
         call.enqueue(new retrofit2.Callback<LoginResponse>() {
             @Override
             public void onResponse(retrofit2.Call<LoginResponse> call, Response<LoginResponse> response) {
@@ -885,7 +885,7 @@ public class UpdateStudentActivity extends AppCompatActivity {
                     // at 0, position i maps straight to classChoices.get(i).
                     if(i != 0){
                         selectedClassId = classChoices.get(i).getClassId();
-                        selectedSectionName = classChoices.get(i).getSectionId();
+                        selectedSectionId = classChoices.get(i).getSectionId();
                     }
                 }
 

@@ -27,7 +27,7 @@ import retrofit2.Response;
 import java.util.ArrayList;
 
 /**
- * Shows a two-column grid of gallery items for the course in the "C_ID" extra. The action bar
+ * Shows a two-column grid of gallery items for the category in the "C_ID" extra. The action bar
  * title comes from the "TITLE" extra and falls back to "Gallery" when it is absent.
  */
 public class VideoGalleryActivity extends AppCompatActivity
@@ -38,7 +38,7 @@ public class VideoGalleryActivity extends AppCompatActivity
 
     protected RecyclerView recyclerView;
 
-    protected String courseId, title;
+    protected String categoryId, title;
 
     protected void loadVideos()
     {
@@ -49,7 +49,7 @@ public class VideoGalleryActivity extends AppCompatActivity
         ApiClient
                 .createRetrofit()
                 .create(ImperialApiService.class)
-                .getVideoGallery(courseId, session.getUserId())
+                .getVideoGallery(categoryId, session.getUserId())
                 .enqueue(new Callback<GalleryListResponse>() {
                     @Override
                     public void onResponse(Call<GalleryListResponse> call, Response<GalleryListResponse> response)
@@ -153,7 +153,7 @@ public class VideoGalleryActivity extends AppCompatActivity
         Intent intent = getIntent();
         if (intent != null)
         {
-            courseId = intent.getStringExtra("C_ID");
+            categoryId = intent.getStringExtra("C_ID");
             title = intent.getStringExtra("TITLE");
         }
 
