@@ -82,17 +82,17 @@ public class AddHolidayToCalenderActivity extends AppCompatActivity implements V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_holiday_to_calender);
 
-        startDateButton = (MaterialButton) findViewById(R.id.start_date);
-        lastDateButton = (MaterialButton) findViewById(R.id.last_date);
-        submitButton = (MaterialButton) findViewById(R.id.submit_holiday);
+        startDateButton = findViewById(R.id.start_date);
+        lastDateButton = findViewById(R.id.last_date);
+        submitButton = findViewById(R.id.submit_holiday);
 
         // These must be set after setContentView, or findViewById returns null.
         startDateButton.setOnClickListener(this);
         lastDateButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
 
-        EditText title = (EditText) findViewById(R.id.notification_title);
-        EditText message = (EditText) findViewById(R.id.notification_message);
+        EditText title = findViewById(R.id.notification_title);
+        EditText message = findViewById(R.id.notification_message);
         findViewById(R.id.green).setOnClickListener(this);
         findViewById(R.id.red).setOnClickListener(this);
         findViewById(R.id.brown).setOnClickListener(this);

@@ -46,7 +46,7 @@ public class AdminNotificationByIDActivity extends AppCompatActivity {
         toggleProgress();
         ImperialApiService apiService = ApiClient.getClient().create(ImperialApiService.class);
         // Uses the admin token, and the session and user ids, kept by SessionManager.
-        String token = (String) networkHandler.getAdminDetails().get("token");
+        String token = networkHandler.getAdminDetails().get("token");
         String session = networkHandler.getSessionId();
         String userId = networkHandler.getUserId();
         Call<MessageResponse> call = apiService.getNotificationDetail(token, session, notificationId, userId);
@@ -127,8 +127,8 @@ public class AdminNotificationByIDActivity extends AppCompatActivity {
         // Without a network, none of the views or the progress dialog are set up, and only the
         // error dialog is shown.
         if (networkHandler.isNetworkAvailable(this)) {
-            message = (TextView) findViewById(R.id.message);
-            messageList = (ListView) findViewById(R.id.messagelist);
+            message = findViewById(R.id.message);
+            messageList = findViewById(R.id.messagelist);
             // Must exist before the request, because the response handler adds to it.
             notifications = new ArrayList < Message > ();
             ActionBar actionBar = getSupportActionBar();

@@ -90,8 +90,8 @@ public class AnswerViewActivity extends AppCompatActivity {
      */
     private void loadAnswers(String questionId) {
         // Uses the student session and token, not the admin ones.
-        String sessionId = (String) networkHandler.getStudentDetails().get("student_session_id");
-        String token = (String) networkHandler.getStudentDetails().get("student_token");
+        String sessionId = networkHandler.getStudentDetails().get("student_session_id");
+        String token = networkHandler.getStudentDetails().get("student_token");
         String studentId = networkHandler.getUserId();
 
         // show is called directly, so the dialog is visible before the toggle in either callback.
@@ -195,13 +195,13 @@ public class AnswerViewActivity extends AppCompatActivity {
 
             // Created before loadAnswers, because the response handler clears and fills it.
             answers = new ArrayList< > ();
-            question = (TextView) findViewById(R.id.question);
-            studentName = (TextView) findViewById(R.id.student_name);
-            studentClass = (TextView) findViewById(R.id.student_class);
-            answerList = (ListView) findViewById(R.id.listData);
-            studentImage = (CircleImageView) findViewById(R.id.student_image);
-            totalAnswers = (TextView) findViewById(R.id.count);
-            countImage = (ImageView) findViewById(R.id.count_image);
+            question = findViewById(R.id.question);
+            studentName = findViewById(R.id.student_name);
+            studentClass = findViewById(R.id.student_class);
+            answerList = findViewById(R.id.listData);
+            studentImage = findViewById(R.id.student_image);
+            totalAnswers = findViewById(R.id.count);
+            countImage = findViewById(R.id.count_image);
 
             // A fixed label. The number itself appears in countImage.
             totalAnswers.setText("Total answer: ");

@@ -163,8 +163,8 @@ public class AttendenceActivity extends AppCompatActivity implements View.OnClic
             studentListContainer = findViewById(R.id.attendense_student_list_view);
             adminLayout = findViewById(R.id.admin_attendence);
             LinearLayout teacherLayout = findViewById(R.id.student_attendence_list);
-            studentListView = (ListView) findViewById(R.id.listview_student);
-            ListView studentAttendenceView = (ListView) findViewById(R.id.listview_student_attendence);
+            studentListView = findViewById(R.id.listview_student);
+            ListView studentAttendenceView = findViewById(R.id.listview_student_attendence);
             absentButton = findViewById(R.id.student_absent);
             presentButton = findViewById(R.id.student_present);
             leaveButton = findViewById(R.id.student_leave);
@@ -185,7 +185,7 @@ public class AttendenceActivity extends AppCompatActivity implements View.OnClic
             } else {
                 classSections = databaseHelper.getSections();
             }
-            sectionListView = (ListView) findViewById(R.id.listview_homework);
+            sectionListView = findViewById(R.id.listview_homework);
             classSectionAdapter = new ClassSectionAdapter(classSections, this);
             sectionListView.setAdapter(classSectionAdapter);
             // Teachers skip the section list and load their own class and section at once. Other

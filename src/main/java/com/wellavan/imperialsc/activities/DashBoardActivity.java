@@ -98,7 +98,7 @@ public class DashBoardActivity extends AppCompatActivity  implements NavigationV
             } else {
                 sessions.addAll(databaseHelper.getSessions());
             }
-            NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+            NavigationView navigationView = findViewById(R.id.nav_view);
             navigationView.setNavigationItemSelectedListener(this);
 
             // A null tint list keeps each menu icon's own colours instead of tinting them.

@@ -142,7 +142,7 @@ public class DownloadByCategoryActivity extends AppCompatActivity {
 
             checkStoragePermission();
 
-            downloadList = (ListView) findViewById(R.id.download_list);
+            downloadList = findViewById(R.id.download_list);
             downloadItems = new ArrayList<>();
 
             Intent intent = getIntent();

@@ -260,8 +260,8 @@ public class EmpLiveClassActivity extends AppCompatActivity {
         if (networkHelper.isNetworkAvailable(this)) {
 
             database = new com.wellavan.imperialsc.db.DatabaseHelper(this, null, null, 0);
-            filterButton = (ImageView) findViewById(R.id.filter);
-            classSectionText = (TextView) findViewById(R.id.class_section);
+            filterButton = findViewById(R.id.filter);
+            classSectionText = findViewById(R.id.class_section);
 
             filterButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -275,10 +275,10 @@ public class EmpLiveClassActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
 
             liveClasses = new ArrayList<>();
-            noRecordLayout = (RelativeLayout) findViewById(R.id.model_paper_listview_no_record_found);
-            topLayout = (RelativeLayout) findViewById(R.id.top_layout);
-            webView = (WebView) findViewById(R.id.webview);
-            recyclerView = (RecyclerView) findViewById(R.id.rv_images);
+            noRecordLayout = findViewById(R.id.model_paper_listview_no_record_found);
+            topLayout = findViewById(R.id.top_layout);
+            webView = findViewById(R.id.webview);
+            recyclerView = findViewById(R.id.rv_images);
             RecyclerView.LayoutManager layoutManager = new GridLayoutManager(EmpLiveClassActivity.this, 2);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(layoutManager);

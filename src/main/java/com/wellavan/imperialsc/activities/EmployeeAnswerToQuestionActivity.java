@@ -93,7 +93,7 @@ public class EmployeeAnswerToQuestionActivity extends AppCompatActivity {
 
         ImperialApiService service = ApiClient.createRetrofit().create(ImperialApiService.class);
         String sessionYear = session.getSessionYear();
-        String userToken = (String) session.getUserDetails().get("token");
+        String userToken = session.getUserDetails().get("token");
         String school = session.getCollegeCode();
 
 
@@ -201,11 +201,11 @@ public class EmployeeAnswerToQuestionActivity extends AppCompatActivity {
             }
 
 
-            answerDetail = (EditText) findViewById(R.id.answer_detail);
-            questionView = (TextView) findViewById(R.id.question);
-            studentImage = (CircleImageView) findViewById(R.id.student_image);
-            studentClassView = (TextView) findViewById(R.id.student_class);
-            studentNameView = (TextView) findViewById(R.id.student_name);
+            answerDetail = findViewById(R.id.answer_detail);
+            questionView = findViewById(R.id.question);
+            studentImage = findViewById(R.id.student_image);
+            studentClassView = findViewById(R.id.student_class);
+            studentNameView = findViewById(R.id.student_name);
 
             studentNameView.setText(studentName != null && !studentName.isEmpty() ? studentName : "");
             studentClassView.setText(studentClassSection != null && !studentClassSection.isEmpty() ? studentClassSection : "");
@@ -221,7 +221,7 @@ public class EmployeeAnswerToQuestionActivity extends AppCompatActivity {
             requestCreator.error(R.drawable.ic_news_admin);
             requestCreator.into(studentImage);
             questionView.setText("Q:- "+question);
-            submitButton = (Button) findViewById(R.id.submit);
+            submitButton = findViewById(R.id.submit);
 
             submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -181,7 +181,7 @@ public class EmployeeAttendenceActivity extends AppCompatActivity implements Vie
         toggleProgress();
         ImperialApiService service = ApiClient.createRetrofit().create(ImperialApiService.class);
         String sessionYear = session.getSessionYear();
-        String userToken = (String) session.getUserDetails().get("token");
+        String userToken = session.getUserDetails().get("token");
         String school = session.getCollegeCode();
 
         String currentDateStamp;
@@ -336,8 +336,8 @@ public class EmployeeAttendenceActivity extends AppCompatActivity implements Vie
 
             this.session.getUserDetails();
 
-            calendarIcon = (ImageView) findViewById(R.id.calender);
-            dateText = (TextView) findViewById(R.id.date_text);
+            calendarIcon = findViewById(R.id.calender);
+            dateText = findViewById(R.id.date_text);
             // Presets today's date, so the first fetch loads today's attendance.
             dateText.setText(dateFormat.format(new Date()));
             calendarIcon.setOnClickListener(new View.OnClickListener() {
@@ -349,17 +349,17 @@ public class EmployeeAttendenceActivity extends AppCompatActivity implements Vie
             // The lists must exist before fetchAttendance, whose callback clears and refills them.
             employees = new ArrayList<>();
             attendanceEntries = new ArrayList<>();
-            this.employeeListView = (ListView) findViewById(R.id.listview_student);
-            this.absentButton = (Button) findViewById(R.id.student_absent);
-            this.presentButton = (Button) findViewById(R.id.student_present);
-            this.leaveButton = (Button) findViewById(R.id.student_leave);
-            this.halfLeaveButton = (Button) findViewById(R.id.student_halfleave);
+            this.employeeListView = findViewById(R.id.listview_student);
+            this.absentButton = findViewById(R.id.student_absent);
+            this.presentButton = findViewById(R.id.student_present);
+            this.leaveButton = findViewById(R.id.student_leave);
+            this.halfLeaveButton = findViewById(R.id.student_halfleave);
 
             this.halfLeaveButton.setOnClickListener(this);
             this.leaveButton.setOnClickListener(this);
             this.presentButton.setOnClickListener(this);
             this.absentButton.setOnClickListener(this);
-            this.submitButton = (MaterialButton) findViewById(R.id.submit);
+            this.submitButton = findViewById(R.id.submit);
             this.submitButton.setOnClickListener(this);
             // Runs last, after the lists, views and listeners are all in place.
             fetchAttendance();

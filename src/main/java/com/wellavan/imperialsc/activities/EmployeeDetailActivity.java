@@ -45,7 +45,7 @@ public class EmployeeDetailActivity extends AppCompatActivity {
      */
     private void loadEmployeeDetails() {
         // The session token goes with the request, together with employeeId and the college code.
-        final String token = (String) session.getUserDetails().get("token");
+        final String token = session.getUserDetails().get("token");
         toggleProgress();
         ApiClient.createRetrofit().create(ImperialApiService.class)
                 .getEmployeeDetails(token, employeeId, session.getCollegeCode())

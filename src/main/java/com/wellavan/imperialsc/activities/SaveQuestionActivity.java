@@ -113,8 +113,8 @@ public class SaveQuestionActivity extends AppCompatActivity {
     private void submitQuestion(String question, String teacherId) {
         progressDialog.show();
         // Credentials come from the student session, not the user session.
-        String token = (String) sessionHelper.getStudentSession().get("student_token");
-        String sessionId = (String) sessionHelper.getStudentSession().get("student_session_id");
+        String token = sessionHelper.getStudentSession().get("student_token");
+        String sessionId = sessionHelper.getStudentSession().get("student_session_id");
         String appToken = sessionHelper.getDeviceToken();
 
         ImperialApiService apiService =
@@ -197,16 +197,16 @@ public class SaveQuestionActivity extends AppCompatActivity {
         if (sessionHelper.isNetworkAvailable(SaveQuestionActivity.this)) {
             Object title = FcmSender.title;
 
-            teacherListLayout = (RelativeLayout) findViewById(R.id.teacher_list);
-            askQuestionLayout = (LinearLayout) findViewById(R.id.ask_question);
-            FloatingActionButton addQuestionButton = (FloatingActionButton) findViewById(R.id.add_question);
-            empNameText = (TextView) findViewById(R.id.emp_name);
-            questionDetailInput = (EditText) findViewById(R.id.question_detail);
-            MaterialButton imageAdd = (MaterialButton) findViewById(R.id.add_Image);
-            ImageView imageAdded = (ImageView) findViewById(R.id.question_added_image);
-            submitButton = (Button) findViewById(R.id.submit_homework);
-            noRecordLayout = (RelativeLayout) findViewById(R.id.model_paper_listview_no_record_found);
-            teacherImage = (CircleImageView) findViewById(R.id.school_image);
+            teacherListLayout = findViewById(R.id.teacher_list);
+            askQuestionLayout = findViewById(R.id.ask_question);
+            FloatingActionButton addQuestionButton = findViewById(R.id.add_question);
+            empNameText = findViewById(R.id.emp_name);
+            questionDetailInput = findViewById(R.id.question_detail);
+            MaterialButton imageAdd = findViewById(R.id.add_Image);
+            ImageView imageAdded = findViewById(R.id.question_added_image);
+            submitButton = findViewById(R.id.submit_homework);
+            noRecordLayout = findViewById(R.id.model_paper_listview_no_record_found);
+            teacherImage = findViewById(R.id.school_image);
 
             //Set action bar title and icon
             actionBar = getSupportActionBar();
@@ -233,7 +233,7 @@ public class SaveQuestionActivity extends AppCompatActivity {
                 }
             });
 
-            teacherListView = (ListView) findViewById(R.id.homework_listview_data);
+            teacherListView = findViewById(R.id.homework_listview_data);
 
             //initialize local DB
             localDbHelper = new DatabaseHelper(SaveQuestionActivity.this, null, null, 0);

@@ -75,7 +75,7 @@ public class StudentDetailByUserActivity extends AppCompatActivity {
      * The dialog is shown here, and each callback path hides it once.
      */
     private void loadStudentDetails() {
-        String token = (String) sessionHelper.getUserSession().get("token");
+        String token = sessionHelper.getUserSession().get("token");
         String sessionId = sessionHelper.getSessionId();
 
         //Progressbar Start
@@ -172,29 +172,29 @@ public class StudentDetailByUserActivity extends AppCompatActivity {
             progressDialog = new ProgressDialog(this, R.style.MyAlertDialogStyle);
             progressDialog.setMessage("Loading...");
             progressDialog.setCancelable(false);
-            nameText = (TextView) findViewById(R.id.name);
-            rollNoText = (TextView) findViewById(R.id.roll_no);
-            addressText = (TextView) findViewById(R.id.add_ress);
-            registrationText = (TextView) findViewById(R.id.registration);
-            emailText = (TextView) findViewById(R.id.email);
-            contactNumberText = (TextView) findViewById(R.id.contact_number);
-            genderText = (TextView) findViewById(R.id.gender);
-            fatherText = (TextView) findViewById(R.id.father);
-            motherText = (TextView) findViewById(R.id.mother);
-            fatherOccupationText = (TextView) findViewById(R.id.father_occupation);
-            feesTypeText = (TextView) findViewById(R.id.fees_type);
-            admissionText = (TextView) findViewById(R.id.admission);
-            sessionText = (TextView) findViewById(R.id.session);
-            classesText = (TextView) findViewById(R.id.classes);
-            houseText = (TextView) findViewById(R.id.house);
-            religionText = (TextView) findViewById(R.id.religion_name);
-            categoryText = (TextView) findViewById(R.id.category);
-            bloodGroupText = (TextView) findViewById(R.id.bloodgroup);
-            dobText = (TextView) findViewById(R.id.dob);
-            stateText = (TextView) findViewById(R.id.state);
-            cityText = (TextView) findViewById(R.id.city);
-            aadhaarText = (TextView) findViewById(R.id.aadhaar);
-            photoImage = (CircleImageView) findViewById(R.id.image);
+            nameText = findViewById(R.id.name);
+            rollNoText = findViewById(R.id.roll_no);
+            addressText = findViewById(R.id.add_ress);
+            registrationText = findViewById(R.id.registration);
+            emailText = findViewById(R.id.email);
+            contactNumberText = findViewById(R.id.contact_number);
+            genderText = findViewById(R.id.gender);
+            fatherText = findViewById(R.id.father);
+            motherText = findViewById(R.id.mother);
+            fatherOccupationText = findViewById(R.id.father_occupation);
+            feesTypeText = findViewById(R.id.fees_type);
+            admissionText = findViewById(R.id.admission);
+            sessionText = findViewById(R.id.session);
+            classesText = findViewById(R.id.classes);
+            houseText = findViewById(R.id.house);
+            religionText = findViewById(R.id.religion_name);
+            categoryText = findViewById(R.id.category);
+            bloodGroupText = findViewById(R.id.bloodgroup);
+            dobText = findViewById(R.id.dob);
+            stateText = findViewById(R.id.state);
+            cityText = findViewById(R.id.city);
+            aadhaarText = findViewById(R.id.aadhaar);
+            photoImage = findViewById(R.id.image);
 
             // The photo comes from the intent URL, independent of the detail request, so it may
             // appear before the text fields.

@@ -60,10 +60,10 @@ public class StudentDetailListActivity extends AppCompatActivity {
         if (sessionHelper.isNetworkAvailable(StudentDetailListActivity.this)) {
             // Starts empty, and is replaced by the caller's list below.
             studentList = new ArrayList<>();
-            countText = (TextView) findViewById(R.id.count);
-            listLayout = (RelativeLayout) findViewById(R.id.layout_visible);
-            noRecordLayout = (RelativeLayout) findViewById(R.id.model_paper_listview_no_record_found);
-            studentListView = (ListView) findViewById(R.id.studentList);
+            countText = findViewById(R.id.count);
+            listLayout = findViewById(R.id.layout_visible);
+            noRecordLayout = findViewById(R.id.model_paper_listview_no_record_found);
+            studentListView = findViewById(R.id.studentList);
             //Set action bar title and icon
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {

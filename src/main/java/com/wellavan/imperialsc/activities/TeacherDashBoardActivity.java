@@ -58,7 +58,7 @@ public class TeacherDashBoardActivity extends AppCompatActivity
 
         // Fetches the timetable asynchronously for the stored token, current session and user id.
         // Each returned entry is written to the local database, and the insert result is logged.
-        ApiClient.createRetrofit().create(ImperialApiService.class).getEmployeeTimeTable((String) sessionManager.getUserDetails().get("token"),sessionManager.getSession(),sessionManager.getUserId())
+        ApiClient.createRetrofit().create(ImperialApiService.class).getEmployeeTimeTable(sessionManager.getUserDetails().get("token"),sessionManager.getSession(),sessionManager.getUserId())
                 .enqueue(new Callback<TimetableResponse>() {
                     @Override
                     public void onResponse(Call<TimetableResponse> call, Response<TimetableResponse> response) {
@@ -137,7 +137,7 @@ public class TeacherDashBoardActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teacher_dash_board);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         sessions = new ArrayList<>();
 
@@ -173,8 +173,8 @@ public class TeacherDashBoardActivity extends AppCompatActivity
                 sessions.addAll(schoolDatabase.getSessions());
             }
 
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            NavigationView navigationView = (NavigationView) findViewById(R.id
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
+            NavigationView navigationView = findViewById(R.id
                     .nav_view);
             navigationView.setNavigationItemSelectedListener(this);
             // Passing each menu ID as a set of Ids because each
@@ -195,9 +195,9 @@ public class TeacherDashBoardActivity extends AppCompatActivity
 
             View navHeaderView = navigationView.getHeaderView(0);
 
-            nameView = (TextView) navHeaderView.findViewById(R.id.name);
-            designationView = (TextView) navHeaderView.findViewById(R.id.designation);
-            photoView = (ImageView) navHeaderView.findViewById(R.id.imageView);
+            nameView = navHeaderView.findViewById(R.id.name);
+            designationView = navHeaderView.findViewById(R.id.designation);
+            photoView = navHeaderView.findViewById(R.id.imageView);
 
             nameView.setText(sessionManager.getUserDetails().get("username") + "(" + sessionManager.getUserDetails().get("username") + ")");
             designationView.setText("Designation : " + sessionManager.getUserDetails().get("emp_type"));
@@ -206,7 +206,7 @@ public class TeacherDashBoardActivity extends AppCompatActivity
                     .load(ImageCompressor.photoPath(sessionManager.getUserDetails().get("emp_photo")));
                     requestCreator.placeholder(R.drawable.ic_photo);
                     requestCreator.into(photoView);
-            sessionSpinner = (Spinner) navHeaderView.findViewById(R.id.session);
+            sessionSpinner = navHeaderView.findViewById(R.id.session);
 
 
             // The adapter wraps the same list object that onResume clears and refills.

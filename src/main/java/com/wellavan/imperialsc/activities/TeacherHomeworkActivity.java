@@ -215,7 +215,7 @@ public class TeacherHomeworkActivity extends AppCompatActivity implements View.O
     private void submitHomework(File file, final String title, final String content) {
         progressDialog.show();
 
-        final String token = (String) session.getUserData().get("token");
+        final String token = session.getUserData().get("token");
         ImperialApiService imperialApiService = ApiClient.createRetrofit().create(ImperialApiService.class);
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
@@ -453,18 +453,18 @@ public class TeacherHomeworkActivity extends AppCompatActivity implements View.O
             }
 
             //userdata
-            String token = (String) session.getUserData().get("token");
+            String token = session.getUserData().get("token");
 
             employeeNameView = findViewById(R.id.emp_name);
-            employeeNameView.setText((CharSequence) session.getUserData().get("username"));
+            employeeNameView.setText(session.getUserData().get("username"));
 
             schoolImage = findViewById(R.id.school_image);
             RequestCreator creator = Picasso.get()
-                    .load(ImageCompressor.photoPath((String) session.getUserData().get("emp_photo")));
+                    .load(ImageCompressor.photoPath(session.getUserData().get("emp_photo")));
             creator.error(R.drawable.ic_photo);
             creator.into(schoolImage);
 
-            addImageButton = (MaterialButton) findViewById(R.id.add_Image);
+            addImageButton = findViewById(R.id.add_Image);
             addImageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -55,7 +55,7 @@ public class TotalAnswerViewActivity extends AppCompatActivity {
         ImperialApiService service = ApiClient.createRetrofit().create(ImperialApiService.class);
         // The session's employee id is sent as the student id for this query.
         String studentId = session.getEmployeeId();
-        final String token = (String) session.getUserData().get("token");
+        final String token = session.getUserData().get("token");
         String schoolId = session.getCollegeCode();
 
         Call<QuestionResponse> call = service.getUserReplies(token,
@@ -191,9 +191,9 @@ public class TotalAnswerViewActivity extends AppCompatActivity {
             questionList = findViewById(R.id.question_list);
             // The list is only created in the online branch, and loadAnswers only runs there too.
             answers = new ArrayList<>();
-            RelativeLayout noRecord = (RelativeLayout) findViewById(R.id.model_paper_listview_no_record_found);
+            RelativeLayout noRecord = findViewById(R.id.model_paper_listview_no_record_found);
 
-            RelativeLayout top = (RelativeLayout) findViewById(R.id.top_layout);
+            RelativeLayout top = findViewById(R.id.top_layout);
 
             // Missing intent extras become empty text; the question is prefixed with "Q:- " only
             // when present.

@@ -748,7 +748,7 @@ public class UpdateStudentActivity extends AppCompatActivity {
             nameEdit = findViewById(R.id.name);
             rollNoEdit = findViewById(R.id.roll_no);
             addressEdit = findViewById(R.id.add_ress);
-            registrationView = (TextView)findViewById(R.id.registration);
+            registrationView = findViewById(R.id.registration);
             emailEdit = findViewById(R.id.email);
             contactEdit = findViewById(R.id.contact_number);
             genderEdit = findViewById(R.id.gender);
@@ -763,11 +763,11 @@ public class UpdateStudentActivity extends AppCompatActivity {
             enrollmentEdit = findViewById(R.id.enrollment);
             religionCategorySpinner = findViewById(R.id.religion_category);
             bloodGroupSpinner = findViewById(R.id.blood_group);
-            dobView = (TextView)findViewById(R.id.dob);
+            dobView = findViewById(R.id.dob);
             stateSpinner = findViewById(R.id.state_name);
             citySpinner = findViewById(R.id.city_name);
             aadhaarEdit = findViewById(R.id.aadhaar);
-            submitButton = (Button)findViewById(R.id.submit);
+            submitButton = findViewById(R.id.submit);
             submitButton.setOnClickListener((v)->{
                 String studentName = nameEdit.getText().toString();
                 String studentAadhaarNo = aadhaarEdit.getText().toString();
