@@ -114,8 +114,7 @@ public class EmpLiveClassActivity extends AppCompatActivity {
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            String errorPage = description;
-            view.loadData(errorPage, "text/html", "utf-8");
+            view.loadData(description, "text/html", "utf-8");
         }
     }
 

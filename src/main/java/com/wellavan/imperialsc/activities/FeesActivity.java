@@ -307,8 +307,7 @@ public class FeesActivity extends AppCompatActivity {
                         // Downloads are not passed to the system. The URL goes through
                         // JsBridge.getDownloadUrl and the result loads in this WebView. Failures
                         // appear as a long toast.
-                        String dUrl = JsBridge.getDownloadUrl(url);
-                        webView.loadUrl(dUrl);
+                        webView.loadUrl(JsBridge.getDownloadUrl(url));
                     } catch (Exception e) {
                         Toast.makeText(FeesActivity.this, "Error  --> "+e.getMessage(),
                                        Toast.LENGTH_LONG).show();

@@ -27,8 +27,8 @@ public class DatePickerFragment extends DialogFragment
            @Override
            public void onDateSet(DatePicker view, int year, int month, int day)
            {
-               String dayText = view.getDayOfMonth() < 10 ? String.valueOf("0" + view.getDayOfMonth()) : String.valueOf(view.getDayOfMonth());
-               String monthText = view.getMonth() + 1 < 10 ? String.valueOf("0" + (view.getMonth() + 1)) : String.valueOf(view.getMonth() + 1);
+               String dayText = view.getDayOfMonth() < 10 ? "0" + view.getDayOfMonth() : String.valueOf(view.getDayOfMonth());
+               String monthText = view.getMonth() + 1 < 10 ? "0" + (view.getMonth() + 1) : String.valueOf(view.getMonth() + 1);
                String yearText = String.valueOf(view.getYear());
 
                // The listener is null when the host does not implement DateSelectedListener. In
