@@ -30,14 +30,14 @@ public class MainActivityLoadersTest {
         SessionManager sm = TestSupport.signInAdmin(ctx);
         DatabaseHelper db = new DatabaseHelper(ctx, null, null, 0);
         boolean[] sessionsLoaded = {false};
-        sm.saveSessionId("2"); // loadProfile chooses the first session
+        sm.saveSessionId("2"); // loadSessions chooses the first session
 
         MainActivity.loadSections(db, sm);
         MainActivity.loadDepartments(db, sm);
         MainActivity.loadTypes(db, sm);
         MainActivity.loadFees(db, sm);
-        MainActivity.loadBranches(db, sm);
-        MainActivity.loadProfile(sm, db, () -> sessionsLoaded[0] = true);
+        MainActivity.loadHouses(db, sm);
+        MainActivity.loadSessions(sm, db, () -> sessionsLoaded[0] = true);
         MainActivity.loadStates(db, sm);
         MainActivity.loadStudents(db, "1", sm);
         MainActivity.loadClasses(db, "1", sm);

@@ -88,10 +88,10 @@ public class DashBoardActivity extends AppCompatActivity  implements NavigationV
         }
 
         if (sessionManager.isNetworkAvailable(this)) {
-            // When no sessions are cached, loadProfile is called and the table is checked again.
+            // When no sessions are cached, loadSessions is called and the table is checked again.
             // If it is still empty, the spinner is refilled when the sessions arrive.
             if (databaseHelper.getSessions().size() == 0) {
-                MainActivity.loadProfile(sessionManager, databaseHelper, this::refreshSessions);
+                MainActivity.loadSessions(sessionManager, databaseHelper, this::refreshSessions);
                 if (databaseHelper.getSessions().size() != 0) {
                     sessions.addAll(databaseHelper.getSessions());
                 }
@@ -320,7 +320,7 @@ public class DashBoardActivity extends AppCompatActivity  implements NavigationV
     }
 
     /**
-     * Refills the spinner's list once loadProfile has stored the sessions.
+     * Refills the spinner's list once loadSessions has stored the sessions.
      */
     private void refreshSessions() {
         sessions.clear();
@@ -336,7 +336,7 @@ public class DashBoardActivity extends AppCompatActivity  implements NavigationV
         // the records screens' lookup lists are also filled here when they are empty.
         if (sessionManager.isNetworkAvailable(this)) {
             if (databaseHelper.getSessions().size() == 0) {
-                MainActivity.loadProfile(sessionManager, databaseHelper, this::refreshSessions);
+                MainActivity.loadSessions(sessionManager, databaseHelper, this::refreshSessions);
                 if (databaseHelper.getSessions().size() != 0) {
                     sessions.clear();
                     sessions.addAll(databaseHelper.getSessions());

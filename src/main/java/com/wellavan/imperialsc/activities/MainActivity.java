@@ -271,16 +271,16 @@ public class MainActivity extends AppCompatActivity implements Runnable {
     }
 
     /**
-     * Load branches.
+     * Load houses.
      */
-    public synchronized static void loadBranches(final DatabaseHelper db, final SessionManager sm) {
-        loadBranches(db, sm, () -> { });
+    public synchronized static void loadHouses(final DatabaseHelper db, final SessionManager sm) {
+        loadHouses(db, sm, () -> { });
     }
 
     /**
-     * Load branches, then run onLoaded once the table holds them.
+     * Load houses, then run onLoaded once the table holds them.
      */
-    public synchronized static void loadBranches(final DatabaseHelper db, final SessionManager sm,
+    public synchronized static void loadHouses(final DatabaseHelper db, final SessionManager sm,
                                                  final Runnable onLoaded) {
         ImperialApiService py_api_service = ApiClient.createRetrofit().create(ImperialApiService.class);
         Call<HouseResponse> call = py_api_service.getHouseDetails(sm.getToken());
@@ -319,9 +319,9 @@ public class MainActivity extends AppCompatActivity implements Runnable {
     }
 
     /**
-     * Load profile.
+     * Load sessions.
      */
-    public synchronized static void loadProfile(final SessionManager sm, final DatabaseHelper db,
+    public synchronized static void loadSessions(final SessionManager sm, final DatabaseHelper db,
                                                 final Runnable onLoaded) {
         ImperialApiService py_api_service = ApiClient.createRetrofit().create(ImperialApiService.class);
         Call<SessionListResponse> call = py_api_service.getSessionDetails(sm.getToken());
@@ -514,7 +514,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
      */
     public static void loadRecordLists(final DatabaseHelper db, final SessionManager sm) {
         if (db.getHouses().size() == 0) {
-            loadBranches(db, sm);
+            loadHouses(db, sm);
         }
         if (db.getDepartments().size() == 0) {
             loadDepartments(db, sm);

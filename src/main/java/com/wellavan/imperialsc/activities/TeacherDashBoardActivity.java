@@ -165,7 +165,7 @@ public class TeacherDashBoardActivity extends AppCompatActivity
             // An empty sessions table triggers a profile load first. The list is filled when that
             // load has stored the sessions.
             if (schoolDatabase.getSessions().size() == 0) {
-                MainActivity.loadProfile(sessionManager, schoolDatabase, this::refreshSessions);
+                MainActivity.loadSessions(sessionManager, schoolDatabase, this::refreshSessions);
                 if (schoolDatabase.getSessions().size() != 0)
                     sessions.addAll(schoolDatabase.getSessions());
             } else {
@@ -322,7 +322,7 @@ public class TeacherDashBoardActivity extends AppCompatActivity
 
 
     /**
-     * Refills the spinner's list once loadProfile has stored the sessions.
+     * Refills the spinner's list once loadSessions has stored the sessions.
      */
     private void refreshSessions() {
         sessions.clear();
@@ -339,7 +339,7 @@ public class TeacherDashBoardActivity extends AppCompatActivity
         if (sessionManager.isNetworkAvailable(this)) {
 
             if (schoolDatabase.getSessions().size() == 0) {
-                MainActivity.loadProfile(sessionManager, schoolDatabase, this::refreshSessions);
+                MainActivity.loadSessions(sessionManager, schoolDatabase, this::refreshSessions);
                 if (schoolDatabase.getSessions().size() != 0) {
                     sessions.clear();
                     sessions.addAll(schoolDatabase.getSessions());

@@ -898,7 +898,7 @@ public class UpdateStudentActivity extends AppCompatActivity {
              * Populating House data in spinner
              ************************************************************************************************/
             if(dbHelper.getHouses().size() == 0){
-                MainActivity.loadBranches(dbHelper,sessionHelper);
+                MainActivity.loadHouses(dbHelper,sessionHelper);
             }
             houseSource = dbHelper.getHouses();
             House h = new House();

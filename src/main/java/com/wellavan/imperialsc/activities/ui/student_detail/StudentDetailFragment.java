@@ -229,7 +229,7 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
 
         //Loading Houses: once stored, they join the spinner after "ALL HOUSE"
         if(dataStore.getHouses().size() == 0) {
-            MainActivity.loadBranches(dataStore,session,
+            MainActivity.loadHouses(dataStore,session,
                     () -> ((ArrayAdapter<House>) houseSpinner.getAdapter()).addAll(dataStore.getHouses()));
         } else {
             houses = dataStore.getHouses();
