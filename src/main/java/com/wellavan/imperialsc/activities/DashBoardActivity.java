@@ -139,9 +139,9 @@ public class DashBoardActivity extends AppCompatActivity  implements NavigationV
             nameText.setText(user.get("username") +"(" +user.get("username") + ")");
             designationText.setText("Designation : " + user.get("emp_type"));
             Picasso picasso = Picasso.get();
-            RequestCreator imageUrl = picasso.load(ImageCompressor.photoPath(user.get("emp_photo")));
-            imageUrl.placeholder(R.drawable.ic_photo);
-            imageUrl.into(photoView);
+            RequestCreator requestCreator = picasso.load(ImageCompressor.photoPath(user.get("emp_photo")));
+            requestCreator.placeholder(R.drawable.ic_photo);
+            requestCreator.into(photoView);
             sessionSpinner = headerView.findViewById(R.id.session);
             sessionAdapter = new CustomSpinnerAdapter(this, sessions);
             sessionSpinner.setAdapter(sessionAdapter);
