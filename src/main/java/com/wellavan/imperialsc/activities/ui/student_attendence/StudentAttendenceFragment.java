@@ -48,7 +48,7 @@ public class StudentAttendenceFragment extends Fragment {
     private ExpCalendarView calendarView;
     private SessionManager sessionManager;
     private Context context;
-    private SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd");
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     @SuppressLint("RestrictedApi")
     private void initViews(View view) {
         this.attendanceItems = new ArrayList<AttendanceRecord>();
@@ -63,12 +63,12 @@ public class StudentAttendenceFragment extends Fragment {
         // Any exception during setup is only printed. Steps after the one that threw, including
         // loadAttendance, are then skipped, but the inflated view is still returned.
         try {
-            ArrayList<Integer> integerArrayList = new ArrayList();
-            integerArrayList.add(1);
-            Calendar instance = Calendar.getInstance();
-            instance.add(Calendar.YEAR, 1);
-            Calendar instance2 = Calendar.getInstance();
-            instance2.add(Calendar.YEAR, -1);
+            ArrayList<Integer> numbers = new ArrayList();
+            numbers.add(1);
+            Calendar nextYear = Calendar.getInstance();
+            nextYear.add(Calendar.YEAR, 1);
+            Calendar previousYear = Calendar.getInstance();
+            previousYear.add(Calendar.YEAR, -1);
 
             // English month names, as the month listener below writes them.
             String inputDate = new SimpleDateFormat("yyyy-MMM", Locale.ENGLISH).format(new Date());
@@ -80,53 +80,53 @@ public class StudentAttendenceFragment extends Fragment {
                 @Override
                 public void onDateClick(View view, DateData date) {
                     // zero-padded yyyy-MM-dd of the tapped day
-                    String dat, month;
-                    dat = date.getDay() < 10 ? "0" : "";
-                    dat += String.valueOf(date.getDay());
+                    String day, month;
+                    day = date.getDay() < 10 ? "0" : "";
+                    day += String.valueOf(date.getDay());
 
                     month = date.getMonth() < 10 ? "0" : "";
                     month += String.valueOf(date.getMonth());
 
                     // Day and month are padded to two digits, so 7 becomes "07" and 12 stays "12".
                     // This keeps the yyyy-MM-dd shape that showAttendance splits on.
-                    String dat1 = date.getYear() + "-" + month + "-" + dat;
+                    String tappedDate = date.getYear() + "-" + month + "-" + day;
                     StudentAttendenceFragment.this.attendanceAdapter.restoreAllEvents();
-                    StudentAttendenceFragment.this.attendanceAdapter.filterByDate(dat1);
+                    StudentAttendenceFragment.this.attendanceAdapter.filterByDate(tappedDate);
 
                 }
             });
             this.calendarView.setOnMonthChangeListener(new OnMonthChangeListener() {
                 @Override
-                public void onMonthChange(int i, int i2) {
+                public void onMonthChange(int year, int month) {
                     // Months 1 to 12 become short English names, and any other value is printed as
                     // a number. For example, 3 gives "<year>-Mar", the same shape as the
                     // "yyyy-MMM" label set at startup.
-                    if (1 == i2) {
-                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(i), "Jan"}));
-                    } else if (2 == i2) {
-                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(i), "Feb"}));
-                    } else if (3 == i2) {
-                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(i), "Mar"}));
-                    } else if (4 == i2) {
-                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(i), "Apr"}));
-                    } else if (5 == i2) {
-                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(i), "May"}));
-                    } else if (6 == i2) {
-                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(i), "Jun"}));
-                    } else if (7 == i2) {
-                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(i), "Jul"}));
-                    } else if (8 == i2) {
-                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(i), "Aug"}));
-                    } else if (9 == i2) {
-                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(i), "Sep"}));
-                    } else if (10 == i2) {
-                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(i), "Oct"}));
-                    } else if (11 == i2) {
-                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(i), "Nov"}));
-                    } else if (12 == i2) {
-                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(i), "Dec"}));
+                    if (1 == month) {
+                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(year), "Jan"}));
+                    } else if (2 == month) {
+                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(year), "Feb"}));
+                    } else if (3 == month) {
+                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(year), "Mar"}));
+                    } else if (4 == month) {
+                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(year), "Apr"}));
+                    } else if (5 == month) {
+                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(year), "May"}));
+                    } else if (6 == month) {
+                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(year), "Jun"}));
+                    } else if (7 == month) {
+                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(year), "Jul"}));
+                    } else if (8 == month) {
+                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(year), "Aug"}));
+                    } else if (9 == month) {
+                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(year), "Sep"}));
+                    } else if (10 == month) {
+                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(year), "Oct"}));
+                    } else if (11 == month) {
+                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(year), "Nov"}));
+                    } else if (12 == month) {
+                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(year), "Dec"}));
                     } else {
-                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(i), Integer.valueOf(i2)}));
+                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(year), Integer.valueOf(month)}));
                     }
                 }
             });
@@ -190,20 +190,20 @@ public class StudentAttendenceFragment extends Fragment {
      * Matching is exact and case-sensitive, and any other status gets white. A null status throws
      * here, and the per-entry catch in showAttendance reports it as a date parsing error.
      */
-    private int statusColor(String str) {
-        if (str.equals("Present")) {
+    private int statusColor(String status) {
+        if (status.equals("Present")) {
             return this.context.getResources().getColor(R.color.primaryLightSeaGreen);
         }
-        if (str.equals("Half Day")) {
+        if (status.equals("Half Day")) {
             return this.context.getResources().getColor(R.color.primaryIndianRed);
         }
-        if (str.equals("Absent")) {
+        if (status.equals("Absent")) {
             return this.context.getResources().getColor(R.color.primaryOrange);
         }
-        if (str.equals("Leave")) {
+        if (status.equals("Leave")) {
             return this.context.getResources().getColor(R.color.default_dark_vibrant);
         }
-        if (str.equals("Holiday")) {
+        if (status.equals("Holiday")) {
             return this.context.getResources().getColor(R.color.colorPrimary);
         }
         return this.context.getResources().getColor(R.color.white);
