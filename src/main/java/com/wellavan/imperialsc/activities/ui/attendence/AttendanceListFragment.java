@@ -123,13 +123,13 @@ public class AttendanceListFragment extends Fragment implements View.OnClickList
      * Expects the dialog to be hidden when called. It is toggled on here and toggled once more by
      * whichever callback branch runs.
      */
-    private void loadAllAttendance(String date_) {
+    private void loadAllAttendance(String date) {
         toggleLoading();
         final ImperialApiService attendenceApiService = ApiClient.createRetrofit().create(ImperialApiService.class);
         String school = session.getSchool();
         String admin = session.getAdmin();
         attendenceApiService.getAttendanceAll((String) session.getUserDetails().get("token"), (String) session.getUserDetails().get("class_id"),
-                (String) session.getUserDetails().get("section_id"), school, "all_class", date_, admin).enqueue(new Callback<EntriesResponse>() {
+                (String) session.getUserDetails().get("section_id"), school, "all_class", date, admin).enqueue(new Callback<EntriesResponse>() {
             @Override
             public void onResponse(Call<EntriesResponse> call, Response<EntriesResponse> response) {
                 try {

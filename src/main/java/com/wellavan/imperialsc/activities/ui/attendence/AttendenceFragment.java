@@ -113,13 +113,13 @@ public class AttendenceFragment extends Fragment implements AttendanceFragment.S
      * Uses show() rather than toggleLoading, so the dialog is visible whatever its state before.
      * The callback branches then hide it.
      */
-    private void loadAttendanceByDate(String date_) {
+    private void loadAttendanceByDate(String date) {
         progressDialog.show();
         final ImperialApiService attendenceApiService = ApiClient.createRetrofit().create(ImperialApiService.class);
         String school = session.getSchool();
         String admin = session.getAdmin();
         attendenceApiService.getAttendanceAll((String) session.getUserDetails().get("token"), (String) session.getUserDetails().get("class_id"),
-                (String) session.getUserDetails().get("section_id"), school, "date", date_, admin).enqueue(new Callback<EntriesResponse>() {
+                (String) session.getUserDetails().get("section_id"), school, "date", date, admin).enqueue(new Callback<EntriesResponse>() {
             @Override
             public void onResponse(Call<EntriesResponse> call, Response<EntriesResponse> response) {
                 try {

@@ -38,11 +38,11 @@ public class CalendarFragment extends Fragment {
                 // Zero-pads day and month and shifts the 0-based month, matching the format
                 // AttendanceListFragment sends.
                 String day=dayOfMonth<10?String.valueOf("0"+dayOfMonth):String.valueOf(dayOfMonth);
-                String month2=(month+1)<10?String.valueOf("0"+(month+1)):String.valueOf(month+1);
-                 String year2=String.valueOf(year);
-                 String date_=day+"/"+month2+"/"+year2;
+                String monthText=(month+1)<10?String.valueOf("0"+(month+1)):String.valueOf(month+1);
+                 String yearText=String.valueOf(year);
+                 String date=day+"/"+monthText+"/"+yearText;
                 if(listener!=null){
-                    listener.onDateSelected(date_);
+                    listener.onDateSelected(date);
                 }
 
             }

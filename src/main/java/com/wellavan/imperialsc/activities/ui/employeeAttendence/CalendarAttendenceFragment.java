@@ -42,8 +42,8 @@ public class CalendarAttendenceFragment extends Fragment {
                 // The month argument starts at 0. For example, year 2021, month 0, day 7 gives
                 // "07/01/2021".
                 String mDay = (dayOfMonth < 10) ? String.valueOf("0" + dayOfMonth) : String.valueOf(dayOfMonth);
-                int month2 = month + 1;
-                String mMonth = (month2 < 10) ? String.valueOf("0" + month2) : String.valueOf(month2);
+                int monthNumber = month + 1;
+                String mMonth = (monthNumber < 10) ? String.valueOf("0" + monthNumber) : String.valueOf(monthNumber);
                 String mYear = String.valueOf(year);
                 String dateToPass = mDay + "/" + mMonth + "/" + mYear;
                 if (listener != null) {

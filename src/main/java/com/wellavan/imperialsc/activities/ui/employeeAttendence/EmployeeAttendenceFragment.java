@@ -53,7 +53,7 @@ public class EmployeeAttendenceFragment extends Fragment implements
         EmployeeAttendanceFragment.TotalsListener,
         CalendarAttendenceFragment.DateSelectListener, EmployeeAttendenceListFragment.AttendenceCountsListener {
 
-    private SessionManager apiService;
+    private SessionManager sessionManager;
     private ProgressDialog progressDialog;
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -78,7 +78,7 @@ public class EmployeeAttendenceFragment extends Fragment implements
 
     /**
      * Sums each percentage field over all records after removing "%". For example, present values
-     * "40%" and "35%" give a1 = 75. A null field or non-integer text such as "12.5%" throws here,
+     * "40%" and "35%" give present = 75. A null field or non-integer text such as "12.5%" throws here,
      * and the catch in onResponse handles it.
      */
     private void computeCounts(ArrayList<EmployeeAttendance> data) {
@@ -86,21 +86,21 @@ public class EmployeeAttendenceFragment extends Fragment implements
         percentages.clear();
         ArrayList<Integer> values = new ArrayList<>();
         ArrayList<String> labels = new ArrayList<>();
-        int a1 = 0, a2 = 0, l = 0, hd = 0;
+        int present = 0, absent = 0, leave = 0, halfday = 0;
 
         for (int i = 0; i < data.size(); i++) {
-            hd += Integer.parseInt(data.get(i).getHalfDay().replace("%", ""));
-            a2 += Integer.parseInt(data.get(i).getAbsent().replace("%", ""));
-            a1 += Integer.parseInt(data.get(i).getPresent().replace("%", ""));
-            l += Integer.parseInt(data.get(i).getLeave().replace("%", ""));
+            halfday += Integer.parseInt(data.get(i).getHalfDay().replace("%", ""));
+            absent += Integer.parseInt(data.get(i).getAbsent().replace("%", ""));
+            present += Integer.parseInt(data.get(i).getPresent().replace("%", ""));
+            leave += Integer.parseInt(data.get(i).getLeave().replace("%", ""));
         }
 
         // Index i in values pairs with index i in labels. populatePieData reads both lists by the
         // same index, so their order and length must match.
-        values.add(0, a1);
-        values.add(1, a2);
-        values.add(2, l);
-        values.add(3, hd);
+        values.add(0, present);
+        values.add(1, absent);
+        values.add(2, leave);
+        values.add(3, halfday);
 
         labels.add(0, "Present");
         labels.add(1, "Absent");
@@ -123,11 +123,11 @@ public class EmployeeAttendenceFragment extends Fragment implements
         // showing. The callback's single toggleProgress then closes it.
         progressDialog.show();
         ImperialApiService imperialApiService = ApiClient.createRetrofit().create(ImperialApiService.class);
-        String schoolId = apiService.getSchoolId();
-        String sessionId = apiService.getCollegeCode();
+        String schoolId = sessionManager.getSchoolId();
+        String sessionId = sessionManager.getCollegeCode();
         // The "date" mode requests per-date totals for the chart. The list fragment asks for
         // "all_emp" instead.
-        imperialApiService.getEmployeeAttendanceAll(apiService.getUserDetails().get("token"), schoolId, date, "date", sessionId).enqueue(new Callback<ResultsResponse>() {
+        imperialApiService.getEmployeeAttendanceAll(sessionManager.getUserDetails().get("token"), schoolId, date, "date", sessionId).enqueue(new Callback<ResultsResponse>() {
             @Override
             public void onResponse(Call<ResultsResponse> call, Response<ResultsResponse> response) {
                 try {
@@ -139,22 +139,22 @@ public class EmployeeAttendenceFragment extends Fragment implements
                             computeCounts((ArrayList<EmployeeAttendance>) response.body().getResponse());
                         } else {
                             progressDialog.dismiss();
-                            apiService.showFailure();
+                            sessionManager.showFailure();
                         }
                     } else {
                         toggleProgress();
-                        apiService.showError("SERVER NOT FOUND. PLEASE CONTACT YOUR ADMIN");
+                        sessionManager.showError("SERVER NOT FOUND. PLEASE CONTACT YOUR ADMIN");
                     }
                 } catch (Exception ex) {
                     progressDialog.dismiss();
-                    apiService.showError("SERVER WENT WRONG. PLEASE CONTACT YOUR ADMIN");
+                    sessionManager.showError("SERVER WENT WRONG. PLEASE CONTACT YOUR ADMIN");
                 }
             }
 
             @Override
             public void onFailure(Call<ResultsResponse> call, Throwable t) {
                 toggleProgress();
-                apiService.showError("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
+                sessionManager.showError("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
             }
         });
     }
@@ -217,8 +217,8 @@ public class EmployeeAttendenceFragment extends Fragment implements
         // Keeps one page on each side of the current tab alive while swiping.
         viewPager.setOffscreenPageLimit(1);
 
-        apiService = new SessionManager(context);
-        apiService.getUserDetails();
+        sessionManager = new SessionManager(context);
+        sessionManager.getUserDetails();
         new DatabaseHelper(context, null, null, 0);
 
         progressDialog = new ProgressDialog(context, R.style.MyAlertDialogStyle);

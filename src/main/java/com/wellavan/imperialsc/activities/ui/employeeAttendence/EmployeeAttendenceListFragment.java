@@ -52,7 +52,7 @@ public class EmployeeAttendenceListFragment extends Fragment implements View.OnC
     private AttendenceCountsListener listener;
     private TextView dateText;
     private ListView listView;
-    private SessionManager apiService;
+    private SessionManager sessionManager;
     private ArrayList<EmployeeAttendance> records;
     private ProgressDialog progressDialog;
     /**
@@ -87,24 +87,24 @@ public class EmployeeAttendenceListFragment extends Fragment implements View.OnC
     private void notifyCounts(ArrayList<EmployeeAttendance> records) {
         ArrayList<Integer> values = new ArrayList<>();
         ArrayList<String> labels = new ArrayList<>();
-        int a1 = 0, a2 = 0, l = 0, hd = 0;
+        int present = 0, absent = 0, leave = 0, halfday = 0;
 
         for (int i = 0; i < records.size(); i++) {
             if (records.get(i).getAttendanceStatus().equals("Present")) {
-                a1 ++;
+                present ++;
             } else if (records.get(i).getAttendanceStatus().equals("Absent")) {
-                a2 ++;
+                absent ++;
             } else if (records.get(i).getAttendanceStatus().equals("Leave")) {
-                l ++;
+                leave ++;
             } else if (records.get(i).getAttendanceStatus().equals("Half Day")) {
-                hd ++;
+                halfday ++;
             }
         }
 
-        values.add(0, a1);
-        values.add(1, a2);
-        values.add(2, l);
-        values.add(3, hd);
+        values.add(0, present);
+        values.add(1, absent);
+        values.add(2, leave);
+        values.add(3, halfday);
 
         labels.add(0, "Present");
         labels.add(1, "Absent");
@@ -140,11 +140,11 @@ public class EmployeeAttendenceListFragment extends Fragment implements View.OnC
     private void loadRecords(String date) {
         toggleProgress();
         ImperialApiService imperialApiService = ApiClient.createRetrofit().create(ImperialApiService.class);
-        String schoolId = apiService.getSchoolId();
-        String sessionId = apiService.getCollegeCode();
+        String schoolId = sessionManager.getSchoolId();
+        String sessionId = sessionManager.getCollegeCode();
         // The "all_emp" mode returns one record per employee. notifyCounts relies on this to tally
         // statuses.
-        imperialApiService.getEmployeeAttendanceAll(apiService.getUserDetails().get("token"), schoolId, date, "all_emp", sessionId).enqueue(new Callback<ResultsResponse>() {
+        imperialApiService.getEmployeeAttendanceAll(sessionManager.getUserDetails().get("token"), schoolId, date, "all_emp", sessionId).enqueue(new Callback<ResultsResponse>() {
             @Override
             public void onResponse(Call<ResultsResponse> call, Response<ResultsResponse> response) {
                 try {
@@ -160,22 +160,22 @@ public class EmployeeAttendenceListFragment extends Fragment implements View.OnC
                             listView.setAdapter(listAdapter);
                         } else {
                             toggleProgress();
-                            apiService.showFailure();
+                            sessionManager.showFailure();
                         }
                     } else {
                         toggleProgress();
-                        apiService.showError("SERVER NOT FOUND. PLEASE CONTACT YOUR ADMIN");
+                        sessionManager.showError("SERVER NOT FOUND. PLEASE CONTACT YOUR ADMIN");
                     }
                 } catch (Exception ex) {
                     progressDialog.dismiss();
-                    apiService.showError("SERVER WENT WRONG. PLEASE CONTACT YOUR ADMIN");
+                    sessionManager.showError("SERVER WENT WRONG. PLEASE CONTACT YOUR ADMIN");
                 }
             }
 
             @Override
             public void onFailure(Call<ResultsResponse> call, Throwable t) {
                 toggleProgress();
-                apiService.showError("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
+                sessionManager.showError("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
             }
         });
     }
@@ -190,8 +190,8 @@ public class EmployeeAttendenceListFragment extends Fragment implements View.OnC
         dateText.setOnClickListener(this);
         listView = view.findViewById(R.id.listview);
 
-        apiService = new SessionManager(context);
-        apiService.getUserDetails();
+        sessionManager = new SessionManager(context);
+        sessionManager.getUserDetails();
         new DatabaseHelper(context, null, null, 0);
         records = new ArrayList<>();
         progressDialog = new ProgressDialog(context, R.style.MyAlertDialogStyle);
