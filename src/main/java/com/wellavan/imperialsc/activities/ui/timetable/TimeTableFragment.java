@@ -41,7 +41,7 @@ public class TimeTableFragment extends Fragment {
     private TextView classSectionLabel;
     private Context context;
     private SessionManager session;
-    private ArrayList<ClassSection> timeTables;
+    private ArrayList<ClassSection> classSections;
     private DatabaseHelper dbHelper;
     private String userType, classId, sectionId;
     private SelectionListener listener;
@@ -60,14 +60,14 @@ public class TimeTableFragment extends Fragment {
         tabLayout = v.findViewById(R.id.tab_indicator);
         viewPager = v.findViewById(R.id.timetable_pager);
         tabLayout.setupWithViewPager(viewPager);
-        timeTables = new ArrayList<>();
+        classSections = new ArrayList<>();
 
-        // When the local table has no class sections, loadSections is called and timeTables stays
+        // When the local table has no class sections, loadSections is called and classSections stays
         // empty for this pass. The picker and the admin default then have no entries until the
         // view is created again.
         if (dbHelper.getClassSections().size() == 0)
             MainActivity.loadSections(dbHelper,session);
-        else timeTables=dbHelper.getClassSections();
+        else classSections=dbHelper.getClassSections();
 
         pagerAdapter = new TimetablePagerAdapter(getChildFragmentManager(), context);
 
@@ -83,9 +83,9 @@ public class TimeTableFragment extends Fragment {
                 userType = Objects.requireNonNull(session.getEmployeeSession().get("emp_type"));
                 // With no sections, the label stays blank and selectedClass and selectedSection
                 // stay null.
-                if(timeTables.size()!=0) {
-                    selectedClass = timeTables.get(0).getClassName();
-                    selectedSection = timeTables.get(0).getSectionName();
+                if(classSections.size()!=0) {
+                    selectedClass = classSections.get(0).getClassName();
+                    selectedSection = classSections.get(0).getSectionName();
                     classSectionLabel.setText(selectedClass + "-" + selectedSection);
                 }
                 // Admins return before selectMatchingClass because they have no class of their
@@ -117,17 +117,17 @@ public class TimeTableFragment extends Fragment {
      * nothing matches, the selected names stay null.
      */
     private void selectMatchingClass() {
-        for (int i = 0; i < timeTables.size(); i++) {
-            if (classId.equals(timeTables.get(i).getClassId()) && sectionId.equals(timeTables.get(i).getSectionId())) {
-                selectedClass = timeTables.get(i).getClassName();
-                selectedSection = timeTables.get(i).getSectionName();
+        for (int i = 0; i < classSections.size(); i++) {
+            if (classId.equals(classSections.get(i).getClassId()) && sectionId.equals(classSections.get(i).getSectionId())) {
+                selectedClass = classSections.get(i).getClassName();
+                selectedSection = classSections.get(i).getSectionName();
                 break;
             }
         }
     }
 
     /**
-     * Items are added in timeTables order, so the clicked index indexes timeTables directly.
+     * Items are added in classSections order, so the clicked index indexes classSections directly.
      * Reordering the labels would pick the wrong entry.
      */
     private void showClassPicker() {
@@ -138,14 +138,14 @@ public class TimeTableFragment extends Fragment {
         builder.setTitle("Select class & section");
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_single_choice);
 
-        for (int i = 0; i < timeTables.size(); i++)
-            arrayAdapter.add(timeTables.get(i).getClassName() + "-" + timeTables.get(i).getSectionName());
+        for (int i = 0; i < classSections.size(); i++)
+            arrayAdapter.add(classSections.get(i).getClassName() + "-" + classSections.get(i).getSectionName());
 
         builder.setAdapter(arrayAdapter, (dialog, which) -> {
             String classSec = arrayAdapter.getItem(which);
             classSectionLabel.setText(classSec);
-            selectedClass = timeTables.get(which).getClassName();
-            selectedSection = timeTables.get(which).getSectionName();
+            selectedClass = classSections.get(which).getClassName();
+            selectedSection = classSections.get(which).getSectionName();
             // Only the last attached child that is a SelectionListener gets this call. Before such
             // a child attaches, listener is null.
             listener.onClassSelected(selectedClass, selectedSection);
