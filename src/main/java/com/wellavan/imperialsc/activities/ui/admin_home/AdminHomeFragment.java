@@ -20,7 +20,7 @@ import com.wellavan.imperialsc.service.SessionManager;
  */
 public class AdminHomeFragment extends Fragment implements View.OnClickListener
 {
-    private SessionManager service;
+    private SessionManager session;
 
     private Context context;
 
@@ -39,14 +39,14 @@ public class AdminHomeFragment extends Fragment implements View.OnClickListener
     private void setupViews(View view)
     {
         // This relies on onAttach having run first, since context would otherwise be null.
-        service = new SessionManager(context);
+        session = new SessionManager(context);
 
         scrollView = view.findViewById(R.id.scrollable);
         scrollView.setSmoothScrollingEnabled(true);
         scrollView.scrollTo(0, scrollView.getBottom());
 
         headText = view.findViewById(R.id.head_text);
-        headText.setText(service.getWelcomeText());
+        headText.setText(session.getWelcomeText());
 
         // Every id registered here needs a matching case in onClick. An id missing from the switch
         // reaches default, and tapping that tile does nothing.

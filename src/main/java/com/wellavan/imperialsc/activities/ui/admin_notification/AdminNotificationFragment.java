@@ -49,11 +49,11 @@ public class AdminNotificationFragment extends Fragment {
      */
     private void loadNotifications() {
         toggleLoading();
-        final ImperialApiService attendenceApiService = ApiClient.createRetrofit().create(ImperialApiService.class);
+        final ImperialApiService apiService = ApiClient.createRetrofit().create(ImperialApiService.class);
         String token=(String) session.getUserDetails().get("token");
         String school=session.getSchool();
         String admin=session.getAdmin();
-        attendenceApiService.getAllNotifications(token,school,admin).enqueue(new Callback<ChatResponse>() {
+        apiService.getAllNotifications(token,school,admin).enqueue(new Callback<ChatResponse>() {
             @Override
             public void onResponse(Call<ChatResponse> call, Response<ChatResponse> response) {
                 try {

@@ -77,10 +77,10 @@ public class TeacherClassworkFragment extends Fragment implements SwipeRefreshLa
     private void loadTeacherClasses(){
 
         String token = (String) session.getUserDetails().get("token");
-        String sessionYear = session.getSessionYear(), sc = session.getSchoolCode();
+        String sessionYear = session.getSessionYear(), schoolCode = session.getSchoolCode();
         Retrofit retrofit = ApiClient.createRetrofit();
         ImperialApiService service = retrofit.create(ImperialApiService.class);
-        service.getClassPermissions(sc,(String) session.getUserDetails().get("emp_id")).enqueue(new Callback<DataListResponse>() {
+        service.getClassPermissions(schoolCode,(String) session.getUserDetails().get("emp_id")).enqueue(new Callback<DataListResponse>() {
             @Override
             public void onResponse(Call<DataListResponse> call, Response<DataListResponse> response) {
 
@@ -127,10 +127,10 @@ public class TeacherClassworkFragment extends Fragment implements SwipeRefreshLa
 
     private void deleteHomework(String hwId){
         String token = (String) session.getUserDetails().get("token");
-        String sessionYear = session.getSessionYear(), sc = session.getSchoolCode();
+        String sessionYear = session.getSessionYear(), schoolCode = session.getSchoolCode();
         Retrofit retrofit = ApiClient.createRetrofit();
         ImperialApiService service = retrofit.create(ImperialApiService.class);
-        service.deleteClasswork(token, hwId, sessionYear, sc).enqueue(new Callback<StatusMessageResponse>() {
+        service.deleteClasswork(token, hwId, sessionYear, schoolCode).enqueue(new Callback<StatusMessageResponse>() {
             @Override
             public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
 
@@ -390,7 +390,7 @@ public class TeacherClassworkFragment extends Fragment implements SwipeRefreshLa
         return v;
     }
 
-    public void loadHomework(String token, Context c, DatabaseHelper dataHelper, String sessionYear, String classId, String sectionId) {
+    public void loadHomework(String token, Context context, DatabaseHelper dataHelper, String sessionYear, String classId, String sectionId) {
 
         // Shows the dialog before the request; every response path below hides it again.
         toggleProgress();

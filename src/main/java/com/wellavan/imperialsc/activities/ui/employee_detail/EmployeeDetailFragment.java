@@ -248,10 +248,10 @@ public class EmployeeDetailFragment extends Fragment implements View.OnClickList
         departmentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         departmentSpinner.setAdapter(departmentAdapter);
 
-        ArrayAdapter<Employee2> employee2ArrayAdapter = new ArrayAdapter<>(
+        ArrayAdapter<Employee2> employmentTypeAdapter = new ArrayAdapter<>(
                 context, android.R.layout.simple_spinner_dropdown_item, employmentTypes);
-        employee2ArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        employmentTypeSpinner.setAdapter(employee2ArrayAdapter);
+        employmentTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        employmentTypeSpinner.setAdapter(employmentTypeAdapter);
 
         designationAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, designations);
         designationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

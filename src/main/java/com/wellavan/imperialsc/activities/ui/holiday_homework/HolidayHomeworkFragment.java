@@ -65,18 +65,18 @@ public class HolidayHomeworkFragment extends Fragment {
         ImperialApiService apiService = ApiClient.createRetrofit().create(ImperialApiService.class);
         // A null emp_type means no employee is signed in, so the user is treated as a student.
         String empType = session.getEmployeeDetails().get("emp_type");
-        String getUserIdQuery = session.getUserId();
+        String userId = session.getUserId();
 
-        String getSessionId = "";
+        String sessionId = "";
 
         // employees use the current session, students their own session
         if(empType != null){
-            getSessionId = session.getSessionId();
+            sessionId = session.getSessionId();
         }else{
-            getSessionId = session.getStudentDetails().get("student_session_id");
+            sessionId = session.getStudentDetails().get("student_session_id");
         }
 
-        apiService.getEventCalendar(getSessionId, getUserIdQuery).enqueue(new retrofit2.Callback<EventListResponse>() {
+        apiService.getEventCalendar(sessionId, userId).enqueue(new retrofit2.Callback<EventListResponse>() {
             @Override
             public void onResponse(@NonNull retrofit2.Call<EventListResponse> call, @NonNull retrofit2.Response<EventListResponse> response) {
                 try{
@@ -137,12 +137,12 @@ public class HolidayHomeworkFragment extends Fragment {
             finalCalendar.setOnDateClickListener(new sun.bob.mcalendarview.listeners.OnDateClickListener() {
                 @Override
                 public void onDateClick(View view, sun.bob.mcalendarview.vo.DateData dateData) {
-                    String year = "";
+                    String date = "";
                     // Day and month are zero-padded to match the yyyy-MM-dd strings stored in the
                     // event items. For example, day 5 of month 3 gives "-03-05".
                     String day = (dateData.getDay() < 10 ? "0" : "") + dateData.getDay();
                     String month = (dateData.getMonth() < 10 ? "0" : "") + dateData.getMonth();
-                    year = dateData.getYear() +
+                    date = dateData.getYear() +
                             "-" +
                             month +
                             "-" +
@@ -151,7 +151,7 @@ public class HolidayHomeworkFragment extends Fragment {
                     // Restoring first makes each tap filter the full set rather than the result of
                     // the previous tap.
                     adapter.restoreAllHolidays();
-                    adapter.filterByDate(year);
+                    adapter.filterByDate(date);
                 }
             });
 
@@ -216,8 +216,8 @@ public class HolidayHomeworkFragment extends Fragment {
                 }
             });
 
-            FloatingActionButton fa = (FloatingActionButton)view.findViewById(R.id.floatingActionButton);
-            fa.setVisibility(View.GONE);
+            FloatingActionButton floatingActionButton = (FloatingActionButton)view.findViewById(R.id.floatingActionButton);
+            floatingActionButton.setVisibility(View.GONE);
             // The load runs last inside the try. An exception while setting up the calendar skips
             // it, and that exception is only printed.
             loadHolidayHomework();

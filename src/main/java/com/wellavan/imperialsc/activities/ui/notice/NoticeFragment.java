@@ -137,8 +137,8 @@ public class NoticeFragment extends Fragment {
         super.onStart();
         // Only an emp_type of "Teacher" or "Admin" uses the employee session. Any other value,
         // including a missing one, falls back to the student session.
-        String is_employee = (String) sessionManager.getEmployeeSession().get("emp_type");
-        if (is_employee != null && (is_employee.equals("Teacher") || is_employee.equals("Admin"))) {
+        String empType = (String) sessionManager.getEmployeeSession().get("emp_type");
+        if (empType != null && (empType.equals("Teacher") || empType.equals("Admin"))) {
             String emp_token = (String) sessionManager.getEmployeeSession().get("token");
             String sessionId = sessionManager.getSessionId();
             loadNotices(emp_token, sessionId, "EMP");

@@ -274,7 +274,7 @@ public class SendNotificationFragmnet extends Fragment implements View.OnClickLi
                 studentButton.setText("Select Student");
                 selectedStudentIds = "";
 
-                com.abdeveloper.library.MultiSelectDialog multiSelectDialog = null;
+                com.abdeveloper.library.MultiSelectDialog classSectionDialog = null;
 
                 if (!((String) sessionManager.getEmployeeSession().get("emp_type")).equals("Admin")) {
                     // Non-Admins skip the dialog and load the students of their own class and
@@ -282,17 +282,17 @@ public class SendNotificationFragmnet extends Fragment implements View.OnClickLi
                     classSectionButton.setText(selectedClassSection);
                     loadStudents(classId, sectionId);
                 } else {
-                    multiSelectDialog = new com.abdeveloper.library.MultiSelectDialog();
-                    multiSelectDialog.title("Select class - section");
-                    multiSelectDialog.titleSize(24.0f);
-                    multiSelectDialog.positiveText("Done");
-                    multiSelectDialog.negativeText("Cancel");
-                    multiSelectDialog.setMinSelectionLimit(1);
-                    multiSelectDialog.setMaxSelectionLimit(classSections.size());
-                    multiSelectDialog.multiSelectList(classSectionOptions);
+                    classSectionDialog = new com.abdeveloper.library.MultiSelectDialog();
+                    classSectionDialog.title("Select class - section");
+                    classSectionDialog.titleSize(24.0f);
+                    classSectionDialog.positiveText("Done");
+                    classSectionDialog.negativeText("Cancel");
+                    classSectionDialog.setMinSelectionLimit(1);
+                    classSectionDialog.setMaxSelectionLimit(classSections.size());
+                    classSectionDialog.multiSelectList(classSectionOptions);
 
 
-                    multiSelectDialog.onSubmit(new com.abdeveloper.library.MultiSelectDialog.SubmitCallbackListener() {
+                    classSectionDialog.onSubmit(new com.abdeveloper.library.MultiSelectDialog.SubmitCallbackListener() {
                         @Override
                         public void onCancel() {
                             Log.d("MULTI_SELECT_MODEL", "Dialog cancelled");
@@ -316,31 +316,31 @@ public class SendNotificationFragmnet extends Fragment implements View.OnClickLi
                                 }
                             }
                             // Turn the list text into a comma-separated id string without brackets or spaces
-                            String classid = selectedClassIds.toString().replace("[", "")
+                            String classIds = selectedClassIds.toString().replace("[", "")
                                     .replace("]", "").replace("\"", "").replaceAll("\\s+", "");
                             // For example, section ids [2, 7] become "2,7".
-                            String sectionid = selectedSectionIds.toString().replace("[", "")
+                            String sectionIds = selectedSectionIds.toString().replace("[", "")
                                     .replace("]", "").replace("\"", "").replaceAll("\\s+", "");
 
-                            loadStudents(classid, sectionid);
+                            loadStudents(classIds, sectionIds);
 
                         }
                     });
-                    multiSelectDialog.show(getChildFragmentManager(), "multiSelectDialog");
+                    classSectionDialog.show(getChildFragmentManager(), "multiSelectDialog");
                 }
                 break;
             case R.id.student:
                 studentClickCount++;
-                com.abdeveloper.library.MultiSelectDialog multiSelectDialog2 = new com.abdeveloper.library.MultiSelectDialog();
-                multiSelectDialog2.title("Select Student");
-                multiSelectDialog2.titleSize(24.0f);
-                multiSelectDialog2.positiveText("Done");
-                multiSelectDialog2.negativeText("Cancel");
-                multiSelectDialog2.setMinSelectionLimit(1);
-                multiSelectDialog2.setMaxSelectionLimit(students.size());
-                multiSelectDialog2.multiSelectList(studentOptions);
+                com.abdeveloper.library.MultiSelectDialog studentDialog = new com.abdeveloper.library.MultiSelectDialog();
+                studentDialog.title("Select Student");
+                studentDialog.titleSize(24.0f);
+                studentDialog.positiveText("Done");
+                studentDialog.negativeText("Cancel");
+                studentDialog.setMinSelectionLimit(1);
+                studentDialog.setMaxSelectionLimit(students.size());
+                studentDialog.multiSelectList(studentOptions);
 
-                multiSelectDialog2.onSubmit(new com.abdeveloper.library.MultiSelectDialog.SubmitCallbackListener() {
+                studentDialog.onSubmit(new com.abdeveloper.library.MultiSelectDialog.SubmitCallbackListener() {
                     @Override
                     public void onCancel() {
                         Log.d("MULTI_SELECT_MODEL", "Dialog cancelled");
@@ -371,7 +371,7 @@ public class SendNotificationFragmnet extends Fragment implements View.OnClickLi
 
                     }
                 });
-                multiSelectDialog2.show(getChildFragmentManager(), "multiSelectDialog");
+                studentDialog.show(getChildFragmentManager(), "multiSelectDialog");
                 break;
             case R.id.send_notification:
                 titleText = titleInput.getText().toString();

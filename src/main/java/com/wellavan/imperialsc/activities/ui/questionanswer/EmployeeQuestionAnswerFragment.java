@@ -79,8 +79,8 @@ public class EmployeeQuestionAnswerFragment extends Fragment {
         // screen.
         progressDialog.show();
         ImperialApiService apiService = ApiClient.createRetrofit().create(ImperialApiService.class);
-        final String student_session_id = sessionManager.getSessionId();
-        apiService.getUserQuestions(sessionData.get("token"), student_session_id, sessionManager.getUserId()).enqueue(new Callback<QuestionListResponse>() {
+        final String sessionId = sessionManager.getSessionId();
+        apiService.getUserQuestions(sessionData.get("token"), sessionId, sessionManager.getUserId()).enqueue(new Callback<QuestionListResponse>() {
             @Override
             public void onResponse(Call<QuestionListResponse> call, Response<QuestionListResponse> response) {
                 try {

@@ -243,13 +243,13 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
         for(int i=0;i<houses.size();i++)
             houseItems.add(i+1,houses.get(i));
 
-        ArrayAdapter<House> arrayAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, houseItems);
-        arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        houseSpinner.setAdapter(arrayAdapter);
+        ArrayAdapter<House> houseAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, houseItems);
+        houseAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        houseSpinner.setAdapter(houseAdapter);
 
-        ArrayAdapter<ClassSection> arrayAdapter1 = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, classSectionItems);
-        arrayAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        classSpinner.setAdapter(arrayAdapter1);
+        ArrayAdapter<ClassSection> classSectionAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, classSectionItems);
+        classSectionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        classSpinner.setAdapter(classSectionAdapter);
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

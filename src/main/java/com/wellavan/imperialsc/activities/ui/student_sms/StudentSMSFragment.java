@@ -94,7 +94,7 @@ public class StudentSMSFragment extends Fragment {
         webView.loadUrl(pageUrl);
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s, String s1, String s2, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 try {
                     // A download is not saved. It is opened in the WebView through the viewer URL
                     // from JsBridge.

@@ -28,7 +28,7 @@ public class VehicleFragment extends Fragment implements View.OnClickListener {
      * Called from onCreateView, which runs after onAttach has set context.
      */
     private void initViews(View view) {
-        SessionManager apiHelper = new SessionManager(context);
+        SessionManager sessionManager = new SessionManager(context);
 
         incomeButton = view.findViewById(R.id.vehicle_income);
         transportButton = view.findViewById(R.id.student_transport);

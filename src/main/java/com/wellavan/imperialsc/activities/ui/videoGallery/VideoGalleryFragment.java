@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class VideoGalleryFragment extends Fragment {
     private Context context;
-    private SessionManager apiHelper;
+    private SessionManager sessionManager;
     private ArrayList<VideoCategory> items;
     private RecyclerView recyclerView;
     private ProgressDialog progressDialog;
@@ -44,7 +44,7 @@ public class VideoGalleryFragment extends Fragment {
         toggleProgress();
         ApiClient.createRetrofit()
                 .create(ImperialApiService.class)
-                .getVideoCategories(apiHelper.getToken())
+                .getVideoCategories(sessionManager.getToken())
                 .enqueue(new Callback<VideoCategoryResponse>() {
                     @Override
                     public void onResponse(Call<VideoCategoryResponse> call, Response<VideoCategoryResponse> response) {
@@ -64,24 +64,24 @@ public class VideoGalleryFragment extends Fragment {
                                     recyclerView.setAdapter(adapter);
                                 } else {
                                     toggleProgress();
-                                    apiHelper.handleInvalidResponse();
+                                    sessionManager.handleInvalidResponse();
                                 }
                             } else {
                                 toggleProgress();
-                                apiHelper.showMessage("SERVER NOT FOUND. PLEASE CONTACT YOUR ADMIN");
+                                sessionManager.showMessage("SERVER NOT FOUND. PLEASE CONTACT YOUR ADMIN");
                             }
                         } catch (Exception e) {
                             // This uses dismiss, not toggleProgress, because the exception may
                             // come after the dialog was hidden, and a toggle would show it again.
                             progressDialog.dismiss();
-                            apiHelper.showMessage("SERVER WENT WRONG. PLEASE CONTACT YOUR ADMIN");
+                            sessionManager.showMessage("SERVER WENT WRONG. PLEASE CONTACT YOUR ADMIN");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<VideoCategoryResponse> call, Throwable t) {
                         toggleProgress();
-                        apiHelper.showMessage("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
+                        sessionManager.showMessage("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
                     }
                 });
 
@@ -100,7 +100,7 @@ public class VideoGalleryFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        apiHelper = new SessionManager(context);
+        sessionManager = new SessionManager(context);
 
         progressDialog = new ProgressDialog(context, R.style.MyAlertDialogStyle);
         progressDialog.setMessage("Loading...");
