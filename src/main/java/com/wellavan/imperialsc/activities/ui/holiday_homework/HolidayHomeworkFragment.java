@@ -133,8 +133,7 @@ public class HolidayHomeworkFragment extends Fragment {
             calendarView = (ExpCalendarView) view.findViewById(R.id.calendar_view);
             monthLabel.setText(month);
 
-            ExpCalendarView finalCalendar = calendarView;
-            finalCalendar.setOnDateClickListener(new sun.bob.mcalendarview.listeners.OnDateClickListener() {
+            calendarView.setOnDateClickListener(new sun.bob.mcalendarview.listeners.OnDateClickListener() {
                 @Override
                 public void onDateClick(View view, sun.bob.mcalendarview.vo.DateData dateData) {
                     String date = "";
@@ -155,7 +154,7 @@ public class HolidayHomeworkFragment extends Fragment {
                 }
             });
 
-            finalCalendar.setOnMonthChangeListener(new sun.bob.mcalendarview.listeners.OnMonthChangeListener() {
+            calendarView.setOnMonthChangeListener(new sun.bob.mcalendarview.listeners.OnMonthChangeListener() {
 
                 @Override
                 public void onMonthChange(int year, int month) {
@@ -163,54 +162,54 @@ public class HolidayHomeworkFragment extends Fragment {
                     String text;
                     if (1 == month) {
                         label = monthLabel;
-                        text = String.format("%d-%s", new Object[]{Integer.valueOf(year), "Jan"});
+                        text = String.format("%d-%s", year, "Jan");
                         label.setText(text);
                     } else if (2 == month) {
                         label = monthLabel;
-                        text = String.format("%d-%s", new Object[]{Integer.valueOf(year), "Feb"});
+                        text = String.format("%d-%s", year, "Feb");
                         label.setText(text);
                     } else if (3 == month) {
                         label = monthLabel;
-                        text = String.format("%d-%s", new Object[]{Integer.valueOf(year), "Mar"});
+                        text = String.format("%d-%s", year, "Mar");
                         label.setText(text);
                     } else if (4 == month) {
                         label = monthLabel;
-                        text = String.format("%d-%s", new Object[]{Integer.valueOf(year), "Apr"});
+                        text = String.format("%d-%s", year, "Apr");
                         label.setText(text);
                     } else if (5 == month) {
                         label = monthLabel;
-                        text = String.format("%d-%s", new Object[]{Integer.valueOf(year), "May"});
+                        text = String.format("%d-%s", year, "May");
                         label.setText(text);
                     } else if (6 == month) {
                         label = monthLabel;
-                        text = String.format("%d-%s", new Object[]{Integer.valueOf(year), "Jun"});
+                        text = String.format("%d-%s", year, "Jun");
                         label.setText(text);
                     } else if (7 == month) {
                         label = monthLabel;
-                        text = String.format("%d-%s", new Object[]{Integer.valueOf(year), "Jul"});
+                        text = String.format("%d-%s", year, "Jul");
                         label.setText(text);
                     } else if (8 == month) {
                         label = monthLabel;
-                        text = String.format("%d-%s", new Object[]{Integer.valueOf(year), "Aug"});
+                        text = String.format("%d-%s", year, "Aug");
                         label.setText(text);
                     } else if (9 == month) {
                         label = monthLabel;
-                        text = String.format("%d-%s", new Object[]{Integer.valueOf(year), "Sep"});
+                        text = String.format("%d-%s", year, "Sep");
                         label.setText(text);
                     } else if (10 == month) {
                         label = monthLabel;
-                        text = String.format("%d-%s", new Object[]{Integer.valueOf(year), "Oct"});
+                        text = String.format("%d-%s", year, "Oct");
                         label.setText(text);
                     } else if (11 == month) {
                         label = monthLabel;
-                        text = String.format("%d-%s", new Object[]{Integer.valueOf(year), "Nov"});
+                        text = String.format("%d-%s", year, "Nov");
                         label.setText(text);
                     } else if (12 == month) {
                         label = monthLabel;
-                        text = String.format("%d-%s", new Object[]{Integer.valueOf(year), "Dec"});
+                        text = String.format("%d-%s", year, "Dec");
                         label.setText(text);
                     } else {
-                        monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(year), Integer.valueOf(month)}));
+                        monthLabel.setText(String.format("%d-%s", year, month));
                     }
 
                 }

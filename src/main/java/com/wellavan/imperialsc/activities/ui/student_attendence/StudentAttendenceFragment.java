@@ -102,31 +102,31 @@ public class StudentAttendenceFragment extends Fragment {
                     // a number. For example, 3 gives "<year>-Mar", the same shape as the
                     // "yyyy-MMM" label set at startup.
                     if (1 == month) {
-                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(year), "Jan"}));
+                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", year, "Jan"));
                     } else if (2 == month) {
-                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(year), "Feb"}));
+                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", year, "Feb"));
                     } else if (3 == month) {
-                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(year), "Mar"}));
+                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", year, "Mar"));
                     } else if (4 == month) {
-                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(year), "Apr"}));
+                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", year, "Apr"));
                     } else if (5 == month) {
-                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(year), "May"}));
+                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", year, "May"));
                     } else if (6 == month) {
-                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(year), "Jun"}));
+                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", year, "Jun"));
                     } else if (7 == month) {
-                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(year), "Jul"}));
+                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", year, "Jul"));
                     } else if (8 == month) {
-                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(year), "Aug"}));
+                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", year, "Aug"));
                     } else if (9 == month) {
-                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(year), "Sep"}));
+                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", year, "Sep"));
                     } else if (10 == month) {
-                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(year), "Oct"}));
+                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", year, "Oct"));
                     } else if (11 == month) {
-                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(year), "Nov"}));
+                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", year, "Nov"));
                     } else if (12 == month) {
-                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(year), "Dec"}));
+                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", year, "Dec"));
                     } else {
-                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", new Object[]{Integer.valueOf(year), Integer.valueOf(month)}));
+                        StudentAttendenceFragment.this.monthLabel.setText(String.format("%d-%s", year, month));
                     }
                 }
             });
