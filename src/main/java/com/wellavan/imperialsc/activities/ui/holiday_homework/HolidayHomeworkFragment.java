@@ -158,56 +158,30 @@ public class HolidayHomeworkFragment extends Fragment {
 
                 @Override
                 public void onMonthChange(int year, int month) {
-                    TextView label;
-                    String text;
                     if (1 == month) {
-                        label = monthLabel;
-                        text = String.format("%d-%s", year, "Jan");
-                        label.setText(text);
+                        monthLabel.setText(String.format("%d-%s", year, "Jan"));
                     } else if (2 == month) {
-                        label = monthLabel;
-                        text = String.format("%d-%s", year, "Feb");
-                        label.setText(text);
+                        monthLabel.setText(String.format("%d-%s", year, "Feb"));
                     } else if (3 == month) {
-                        label = monthLabel;
-                        text = String.format("%d-%s", year, "Mar");
-                        label.setText(text);
+                        monthLabel.setText(String.format("%d-%s", year, "Mar"));
                     } else if (4 == month) {
-                        label = monthLabel;
-                        text = String.format("%d-%s", year, "Apr");
-                        label.setText(text);
+                        monthLabel.setText(String.format("%d-%s", year, "Apr"));
                     } else if (5 == month) {
-                        label = monthLabel;
-                        text = String.format("%d-%s", year, "May");
-                        label.setText(text);
+                        monthLabel.setText(String.format("%d-%s", year, "May"));
                     } else if (6 == month) {
-                        label = monthLabel;
-                        text = String.format("%d-%s", year, "Jun");
-                        label.setText(text);
+                        monthLabel.setText(String.format("%d-%s", year, "Jun"));
                     } else if (7 == month) {
-                        label = monthLabel;
-                        text = String.format("%d-%s", year, "Jul");
-                        label.setText(text);
+                        monthLabel.setText(String.format("%d-%s", year, "Jul"));
                     } else if (8 == month) {
-                        label = monthLabel;
-                        text = String.format("%d-%s", year, "Aug");
-                        label.setText(text);
+                        monthLabel.setText(String.format("%d-%s", year, "Aug"));
                     } else if (9 == month) {
-                        label = monthLabel;
-                        text = String.format("%d-%s", year, "Sep");
-                        label.setText(text);
+                        monthLabel.setText(String.format("%d-%s", year, "Sep"));
                     } else if (10 == month) {
-                        label = monthLabel;
-                        text = String.format("%d-%s", year, "Oct");
-                        label.setText(text);
+                        monthLabel.setText(String.format("%d-%s", year, "Oct"));
                     } else if (11 == month) {
-                        label = monthLabel;
-                        text = String.format("%d-%s", year, "Nov");
-                        label.setText(text);
+                        monthLabel.setText(String.format("%d-%s", year, "Nov"));
                     } else if (12 == month) {
-                        label = monthLabel;
-                        text = String.format("%d-%s", year, "Dec");
-                        label.setText(text);
+                        monthLabel.setText(String.format("%d-%s", year, "Dec"));
                     } else {
                         monthLabel.setText(String.format("%d-%s", year, month));
                     }
