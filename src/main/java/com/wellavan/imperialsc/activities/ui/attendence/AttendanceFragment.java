@@ -67,14 +67,14 @@ public class AttendanceFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        LinearLayout studentLayout = (LinearLayout) view.findViewById(R.id.student);
-        leavelLayout = (LinearLayout) view.findViewById(R.id.employee);
-        dateTimeLayout = (LinearLayout) view.findViewById(R.id.dateTime);
+        LinearLayout studentLayout = view.findViewById(R.id.student);
+        leavelLayout = view.findViewById(R.id.employee);
+        dateTimeLayout = view.findViewById(R.id.dateTime);
 
         leavelLayout.setVisibility(View.GONE);
         dateTimeLayout.setVisibility(View.GONE);
 
-        listView = (ListView) view.findViewById(R.id.listview);
+        listView = view.findViewById(R.id.listview);
         // context is set in onAttach, which runs before onCreateView, so it is available here.
         session = new SessionManager(context);
         session.getUserDetails();

@@ -58,12 +58,12 @@ public class BirthdayFragment extends Fragment {
         // context is set in onAttach, which runs before onCreateView calls initViews.
         sessionManager = new SessionManager(context);
         dbHelper = new DatabaseHelper(context, null, null, 0);
-        studentList = (ListView) view.findViewById(R.id.student_birthday_list);
-        teacherList = (ListView) view.findViewById(R.id.teacher_birthday_list);
-        teacherLayout = (LinearLayout) view.findViewById(R.id.teacher_birthday);
-        studentLayout = (LinearLayout) view.findViewById(R.id.student_birthday);
-        studentText = (TextView) view.findViewById(R.id.student_text);
-        teacherText = (TextView) view.findViewById(R.id.teacher_text);
+        studentList = view.findViewById(R.id.student_birthday_list);
+        teacherList = view.findViewById(R.id.teacher_birthday_list);
+        teacherLayout = view.findViewById(R.id.teacher_birthday);
+        studentLayout = view.findViewById(R.id.student_birthday);
+        studentText = view.findViewById(R.id.student_text);
+        teacherText = view.findViewById(R.id.teacher_text);
 
         teachers = new ArrayList<>();
         students = new ArrayList<>();

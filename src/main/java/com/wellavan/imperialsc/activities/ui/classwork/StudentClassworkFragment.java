@@ -79,10 +79,10 @@ public class StudentClassworkFragment extends Fragment {
             }
         });
         session = new SessionManager(context);
-        attendanceLayout = (LinearLayout) view.findViewById(R.id.admin_attendence);
-        listContainer = (RelativeLayout) view.findViewById(R.id.list_delete_data);
-        noRecordLayout = (RelativeLayout) view.findViewById(R.id.model_paper_listview_no_record_found);
-        listView = (ListView) view.findViewById(R.id.homework_listview_data);
+        attendanceLayout = view.findViewById(R.id.admin_attendence);
+        listContainer = view.findViewById(R.id.list_delete_data);
+        noRecordLayout = view.findViewById(R.id.model_paper_listview_no_record_found);
+        listView = view.findViewById(R.id.homework_listview_data);
         // Starts on the list layout. Only a successful response with no entries switches to the
         // no-records layout.
         showList();
@@ -117,7 +117,7 @@ public class StudentClassworkFragment extends Fragment {
                 context.startActivity(intent);
             }
         });
-        addHomework = (FloatingActionButton) view.findViewById(R.id.add_homework);
+        addHomework = view.findViewById(R.id.add_homework);
         // The layout carries an add button, and it stays hidden in this fragment.
         addHomework.setVisibility(View.GONE);
         // The token and session id are read from the student details.

@@ -259,7 +259,7 @@ public class TeacherClassworkFragment extends Fragment implements SwipeRefreshLa
         dataHelper = new DatabaseHelper(context, null, null, 0);
         MainActivity.loadSections(dataHelper, session);
 
-        swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefresh);
+        swipeRefresh = v.findViewById(R.id.swipeRefresh);
         swipeRefresh.setOnRefreshListener(this);
 
         attendanceLayout = v.findViewById(R.id.admin_attendence);

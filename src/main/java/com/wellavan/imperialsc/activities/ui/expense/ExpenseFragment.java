@@ -33,10 +33,10 @@ public class ExpenseFragment extends Fragment implements View.OnClickListener {
 
     private void initExpenseViews(View view){
         new SessionManager(context);
-        categoryButton = (Button)view.findViewById(R.id.expense_category);
-        entryButton = (Button)view.findViewById(R.id.expense_entry);
-        reportButton = (Button)view.findViewById(R.id.expense_report);
-        summaryButton = (Button)view.findViewById(R.id.summary);
+        categoryButton = view.findViewById(R.id.expense_category);
+        entryButton = view.findViewById(R.id.expense_entry);
+        reportButton = view.findViewById(R.id.expense_report);
+        summaryButton = view.findViewById(R.id.summary);
 
         categoryButton.setOnClickListener(this);
         entryButton.setOnClickListener(this);

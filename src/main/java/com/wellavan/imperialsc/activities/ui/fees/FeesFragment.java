@@ -123,13 +123,13 @@ public class FeesFragment extends Fragment implements FeesReceiptAdapter.FeesPri
 
         fees = new ArrayList<>();
 
-        listView = (ListView)view.findViewById(R.id.listview_fees);
-        studentLayout = (LinearLayout)view.findViewById(R.id.layout_student);
-        adminLayout = (RelativeLayout)view.findViewById(R.id.admin_layout);
-        noRecordLayout = (RelativeLayout)view.findViewById(R.id.model_paper_listview_no_record_found);
-        receiptButton = (Button)view.findViewById(R.id.fees_receipt);
-        paidButton = (Button)view.findViewById(R.id.paid_fees);
-        unpaidButton = (Button)view.findViewById(R.id.unpaid_fees);
+        listView = view.findViewById(R.id.listview_fees);
+        studentLayout = view.findViewById(R.id.layout_student);
+        adminLayout = view.findViewById(R.id.admin_layout);
+        noRecordLayout = view.findViewById(R.id.model_paper_listview_no_record_found);
+        receiptButton = view.findViewById(R.id.fees_receipt);
+        paidButton = view.findViewById(R.id.paid_fees);
+        unpaidButton = view.findViewById(R.id.unpaid_fees);
 
         receiptButton.setOnClickListener(this);
         paidButton.setOnClickListener(this);

@@ -105,7 +105,7 @@ public class GalleryFragment extends Fragment {
 
         images = new ArrayList<>();
 
-        recyclerView = (RecyclerView)view.findViewById(R.id.rv_images);
+        recyclerView = view.findViewById(R.id.rv_images);
         // A span count of 2 lays the categories out in two columns.
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
         // Declares that the RecyclerView's own size does not change with its adapter contents.

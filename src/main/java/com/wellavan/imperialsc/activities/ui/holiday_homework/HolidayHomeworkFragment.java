@@ -110,9 +110,9 @@ public class HolidayHomeworkFragment extends Fragment {
         holidays = new ArrayList<>();
         displayItems = new ArrayList<>();
         eventItems = new ArrayList<>();
-        monthLabel = (TextView) view.findViewById(R.id.id_cell_text);
+        monthLabel = view.findViewById(R.id.id_cell_text);
         session = new SessionManager(mContext);
-        listView = (ListView) view.findViewById(R.id.list);
+        listView = view.findViewById(R.id.list);
         // The adapter is given eventItems and displayItems. markHolidayDates later fills these
         // same lists and notifies the adapter, so they must not be replaced by new list objects.
         adapter = new CalendarHolidayAdapter(mContext, eventItems, displayItems);
@@ -130,7 +130,7 @@ public class HolidayHomeworkFragment extends Fragment {
             // The initial label uses the English month abbreviations, as a month change below
             // does.
             String month = new SimpleDateFormat(format, Locale.ENGLISH).format(new Date());
-            calendarView = (ExpCalendarView) view.findViewById(R.id.calendar_view);
+            calendarView = view.findViewById(R.id.calendar_view);
             monthLabel.setText(month);
 
             calendarView.setOnDateClickListener(new sun.bob.mcalendarview.listeners.OnDateClickListener() {
@@ -189,7 +189,7 @@ public class HolidayHomeworkFragment extends Fragment {
                 }
             });
 
-            FloatingActionButton floatingActionButton = (FloatingActionButton)view.findViewById(R.id.floatingActionButton);
+            FloatingActionButton floatingActionButton = view.findViewById(R.id.floatingActionButton);
             floatingActionButton.setVisibility(View.GONE);
             // The load runs last inside the try. An exception while setting up the calendar skips
             // it, and that exception is only printed.

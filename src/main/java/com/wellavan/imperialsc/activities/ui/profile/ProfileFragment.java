@@ -111,18 +111,18 @@ public class ProfileFragment extends Fragment {
         // FRAGMENT'S VIEWS
         sessionManager = new SessionManager(context);
 
-        photoView = (CircleImageView) view.findViewById(R.id.image);
-        nameView = (TextView) view.findViewById(R.id.name);
-        rollNoView = (TextView) view.findViewById(R.id.roll_no);
-        enrollmentView = (TextView) view.findViewById(R.id.enrollment);
-        classesView = (TextView) view.findViewById(R.id.classes);
-        houseView = (TextView) view.findViewById(R.id.house);
-        aadhaarView = (TextView) view.findViewById(R.id.aadhaar);
-        fatherView = (TextView) view.findViewById(R.id.father);
-        motherView = (TextView) view.findViewById(R.id.mother);
-        bloodGroupView = (TextView) view.findViewById(R.id.bloodgroup);
-        addressView = (TextView) view.findViewById(R.id.add_ress);
-        contactNumberView = (TextView) view.findViewById(R.id.contact_number);
+        photoView = view.findViewById(R.id.image);
+        nameView = view.findViewById(R.id.name);
+        rollNoView = view.findViewById(R.id.roll_no);
+        enrollmentView = view.findViewById(R.id.enrollment);
+        classesView = view.findViewById(R.id.classes);
+        houseView = view.findViewById(R.id.house);
+        aadhaarView = view.findViewById(R.id.aadhaar);
+        fatherView = view.findViewById(R.id.father);
+        motherView = view.findViewById(R.id.mother);
+        bloodGroupView = view.findViewById(R.id.bloodgroup);
+        addressView = view.findViewById(R.id.add_ress);
+        contactNumberView = view.findViewById(R.id.contact_number);
 
         // FETCH THE USER STUDENT_PHOTO AND LOAD IT TO THE CIRCULARVIEW
         if (sessionManager.getStudentDetails().get("photo") != null && !sessionManager.getStudentDetails().get("photo").isEmpty())

@@ -150,13 +150,13 @@ public class EmployeeQuestionAnswerFragment extends Fragment {
      */
     @SuppressLint("RestrictedApi")
     private void initViews(View root){
-        questionList = (ListView) root.findViewById(R.id.question_list);
+        questionList = root.findViewById(R.id.question_list);
         addQuestionButton = root.findViewById(R.id.add_question);
         // The layout is shared with the student question screen, and its add button is hidden
         // here.
         addQuestionButton.setVisibility(View.GONE);
-        questionLayout = (RelativeLayout) root.findViewById(R.id.question_layout);
-        noRecordLayout = (RelativeLayout) root.findViewById(R.id.model_paper_listview_no_record_found);
+        questionLayout = root.findViewById(R.id.question_layout);
+        noRecordLayout = root.findViewById(R.id.model_paper_listview_no_record_found);
         progressDialog = new ProgressDialog(context, R.style.MyAlertDialogStyle);
         progressDialog.setMessage("Loading...");
         // The user cannot close it; only the request callbacks do.

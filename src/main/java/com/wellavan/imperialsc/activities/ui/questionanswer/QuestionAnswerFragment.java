@@ -143,7 +143,7 @@ public class QuestionAnswerFragment extends Fragment {
     }
 
     private void initViews(View root) {
-        questionList = (ListView) root.findViewById(R.id.question_list);
+        questionList = root.findViewById(R.id.question_list);
         addQuestionButton = root.findViewById(R.id.add_question);
         // Opens the question form; nothing here adds the new question to the list, which shows it
         // only after the next load.
@@ -160,8 +160,8 @@ public class QuestionAnswerFragment extends Fragment {
         // The user cannot close it; only the request callbacks do.
         progressDialog.setCancelable(false);
 
-        noRecordLayout = (RelativeLayout) root.findViewById(R.id.model_paper_listview_no_record_found);
-        RelativeLayout questionLayout = (RelativeLayout) root.findViewById(R.id.question_layout);
+        noRecordLayout = root.findViewById(R.id.model_paper_listview_no_record_found);
+        RelativeLayout questionLayout = root.findViewById(R.id.question_layout);
 
         sessionManager = new SessionManager(context);
         sessionData = sessionManager.getStudentDetails();

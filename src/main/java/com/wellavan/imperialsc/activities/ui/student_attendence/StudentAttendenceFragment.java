@@ -57,7 +57,7 @@ public class StudentAttendenceFragment extends Fragment {
         this.records = new ArrayList<CalendarEvent2>();
         this.monthLabel = view.findViewById(R.id.id_cell_text);
         this.sessionManager = new SessionManager(this.context);
-        this.listView = (ListView) view.findViewById(R.id.list);
+        this.listView = view.findViewById(R.id.list);
         this.attendanceAdapter = new CalendarEventAdapter(this.context, this.records, this.displayedRecords);
         this.listView.setAdapter(this.attendanceAdapter);
         // Any exception during setup is only printed. Steps after the one that threw, including
@@ -130,7 +130,7 @@ public class StudentAttendenceFragment extends Fragment {
                     }
                 }
             });
-            FloatingActionButton floatingActionButton = (FloatingActionButton) view.findViewById(R.id.floatingActionButton);
+            FloatingActionButton floatingActionButton = view.findViewById(R.id.floatingActionButton);
             floatingActionButton.setVisibility(View.GONE);
             // This runs last so the calendar view is already assigned when the response marks days
             // on it.

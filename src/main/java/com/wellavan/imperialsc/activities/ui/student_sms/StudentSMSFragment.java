@@ -69,7 +69,7 @@ public class StudentSMSFragment extends Fragment {
     private void initWebView(View v) {
 
         sessionManager = new SessionManager(hostContext);
-        webView = (WebView) v.findViewById(R.id.webview);
+        webView = v.findViewById(R.id.webview);
         // The college code, session id and token go in the query string. isAppPage compares links
         // against this URL's host.
         pageUrl = "https://app.example/Api-Webview.php?college_code="+sessionManager.getCollegeCode()+ "&web_type=student-sms&session_id="+sessionManager.getSessionId()+"&token="+sessionManager.getUserDetails().get("token");

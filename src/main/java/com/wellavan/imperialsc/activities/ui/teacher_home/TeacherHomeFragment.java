@@ -29,7 +29,7 @@ public class TeacherHomeFragment extends Fragment implements View.OnClickListene
     private void bindViews(View view) {
 
         session = new SessionManager(context);
-        headText = (TextView) view.findViewById(R.id.head_text);
+        headText = view.findViewById(R.id.head_text);
         headText.setText(session.getHeadText());
         // Each id registered here needs a matching branch in onClick. An id without one is tapped
         // silently with no effect.

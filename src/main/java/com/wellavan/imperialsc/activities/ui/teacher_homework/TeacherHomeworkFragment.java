@@ -306,15 +306,15 @@ public class TeacherHomeworkFragment extends Fragment implements SwipeRefreshLay
         swipeRefresh = view.findViewById(R.id.swipeRefresh);
         swipeRefresh.setOnRefreshListener(this);
 
-        attendanceLayout = (LinearLayout) view.findViewById(R.id.admin_attendence);
-        listDataLayout = (RelativeLayout) view.findViewById(R.id.list_delete_data);
-        noRecordLayout = (RelativeLayout) view.findViewById(R.id.model_paper_listview_no_record_found);
+        attendanceLayout = view.findViewById(R.id.admin_attendence);
+        listDataLayout = view.findViewById(R.id.list_delete_data);
+        noRecordLayout = view.findViewById(R.id.model_paper_listview_no_record_found);
         // Starts empty so showHomeworkList never sees null before loadClasses answers.
         serverClasses = new ArrayList<>();
 
-        classListView = (ListView) view.findViewById(R.id.listview_homework);
+        classListView = view.findViewById(R.id.listview_homework);
 
-        homeworkListView = (ListView) view.findViewById(R.id.homework_listview_data);
+        homeworkListView = view.findViewById(R.id.homework_listview_data);
 
         homeworkListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -335,7 +335,7 @@ public class TeacherHomeworkFragment extends Fragment implements SwipeRefreshLay
             }
         });
 
-        addButton = (FloatingActionButton) view.findViewById(R.id.add_homework);
+        addButton = view.findViewById(R.id.add_homework);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
