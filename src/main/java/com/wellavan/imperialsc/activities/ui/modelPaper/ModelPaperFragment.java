@@ -199,7 +199,7 @@ public class ModelPaperFragment extends Fragment {
                 // Below API 29 the public Downloads folder needs the storage permission; while it
                 // is missing, the tap asks for it again instead of downloading.
                 if (!(papers.get(i).getFileName() == null || papers.get(i).getFileName().isEmpty())
-                        && (Build.VERSION.SDK_INT >= 29 || checkStoragePermission())) {
+                        && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || checkStoragePermission())) {
                     downloadPaper(Uri.parse(papers.get(i).getFileName()));
                 }
             }

@@ -170,7 +170,7 @@ public class StudentAttendenceFragment extends Fragment {
                 try {
                     split = items.get(i).getDate().split("-");
 
-                    MarkStyle mark = new MarkStyle(1, statusColor(items.get(i).getStatus()));
+                    MarkStyle mark = new MarkStyle(MarkStyle.BACKGROUND, statusColor(items.get(i).getStatus()));
                     DateData day = new DateData(Integer.parseInt(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]));
 
                     day.setMarkStyle(mark);

@@ -55,7 +55,7 @@ public class StudentSMSFragment extends Fragment {
 
     private void printWebView(WebView webView) {
         // The print framework and createPrintDocumentAdapter need API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 PrintManager printManager = (PrintManager) hostContext.getSystemService(Context.PRINT_SERVICE);
                 PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter();

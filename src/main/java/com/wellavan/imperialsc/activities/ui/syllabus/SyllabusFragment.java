@@ -172,7 +172,7 @@ public class SyllabusFragment extends Fragment {
                     Uri uri_pdf = Uri.parse(syllabusItems.get(i).getFileName());
                     // Below API 29 the public Downloads folder needs the storage permission; while
                     // it is missing, the tap asks for it again instead of downloading.
-                    if (Build.VERSION.SDK_INT >= 29 || checkStoragePermission()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || checkStoragePermission()) {
                         downloadFile(uri_pdf);
                     }
                 }
@@ -216,7 +216,7 @@ public class SyllabusFragment extends Fragment {
 
         String ACTIVITY = "Permission error";
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (hostContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.e(ACTIVITY, "You have permission");
