@@ -99,9 +99,9 @@ public class AttendanceFragment extends Fragment {
         String sessionId = session.getSessionId();
         String schoolCode = session.getSchoolCode();
 
-        service.getAttendanceAll((String) session.getUserDetails().get("token"),
-                (String) session.getUserDetails().get("class_id"),
-                (String) session.getUserDetails().get("section_id"),
+        service.getAttendanceAll(session.getUserDetails().get("token"),
+                session.getUserDetails().get("class_id"),
+                session.getUserDetails().get("section_id"),
                 sessionId,
                 "all_month", null, schoolCode)
                 .enqueue(new Callback<EntriesResponse>() {

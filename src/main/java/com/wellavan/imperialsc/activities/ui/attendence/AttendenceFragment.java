@@ -118,8 +118,8 @@ public class AttendenceFragment extends Fragment implements AttendanceFragment.S
         final ImperialApiService attendenceApiService = ApiClient.createRetrofit().create(ImperialApiService.class);
         String school = session.getSchool();
         String admin = session.getAdmin();
-        attendenceApiService.getAttendanceAll((String) session.getUserDetails().get("token"), (String) session.getUserDetails().get("class_id"),
-                (String) session.getUserDetails().get("section_id"), school, "date", date, admin).enqueue(new Callback<EntriesResponse>() {
+        attendenceApiService.getAttendanceAll(session.getUserDetails().get("token"), session.getUserDetails().get("class_id"),
+                session.getUserDetails().get("section_id"), school, "date", date, admin).enqueue(new Callback<EntriesResponse>() {
             @Override
             public void onResponse(Call<EntriesResponse> call, Response<EntriesResponse> response) {
                 try {

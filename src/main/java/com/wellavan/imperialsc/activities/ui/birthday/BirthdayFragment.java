@@ -86,7 +86,7 @@ public class BirthdayFragment extends Fragment {
             if (sessionManager.getUserDetails() != null)
                 MainActivity.loadStudentBirthdays(dbHelper, sessionManager.getSessionId(), sessionManager);
             else
-                MainActivity.loadStudentBirthdays(dbHelper, (String) sessionManager.getStudentDetails().get("student_session_id"), sessionManager);
+                MainActivity.loadStudentBirthdays(dbHelper, sessionManager.getStudentDetails().get("student_session_id"), sessionManager);
         }
         // Staff birthdays follow the same rule separately, so one list can show while the other is
         // empty.
@@ -99,7 +99,7 @@ public class BirthdayFragment extends Fragment {
             if (sessionManager.getUserDetails() != null)
                 MainActivity.loadStaffBirthdays(dbHelper, sessionManager.getSessionId(), sessionManager);
             else
-                MainActivity.loadStaffBirthdays(dbHelper, (String) sessionManager.getStudentDetails().get("student_session_id"), sessionManager);
+                MainActivity.loadStaffBirthdays(dbHelper, sessionManager.getStudentDetails().get("student_session_id"), sessionManager);
         }
     }
 

@@ -74,7 +74,7 @@ public class StudentClassworkFragment extends Fragment {
             @Override
             public void onRefresh() {
                 homeworks.clear();
-                loadHomework(token, (String) session.getStudentDetails().get("student_session_id"));
+                loadHomework(token, session.getStudentDetails().get("student_session_id"));
                 swipeRefresh.setRefreshing(false);
             }
         });
@@ -121,9 +121,9 @@ public class StudentClassworkFragment extends Fragment {
         // The layout carries an add button, and it stays hidden in this fragment.
         addHomework.setVisibility(View.GONE);
         // The token and session id are read from the student details.
-        token = (String) session.getStudentDetails().get("student_token");
+        token = session.getStudentDetails().get("student_token");
         new DatabaseHelper(context, null, null, 0);
-        loadHomework(token, (String) session.getStudentDetails().get("student_session_id"));
+        loadHomework(token, session.getStudentDetails().get("student_session_id"));
     }
 
     private void loadHomework(String token, String sessionId) {

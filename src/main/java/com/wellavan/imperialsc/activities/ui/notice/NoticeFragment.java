@@ -137,14 +137,14 @@ public class NoticeFragment extends Fragment {
         super.onStart();
         // Only an emp_type of "Teacher" or "Admin" uses the employee session. Any other value,
         // including a missing one, falls back to the student session.
-        String empType = (String) sessionManager.getEmployeeSession().get("emp_type");
+        String empType = sessionManager.getEmployeeSession().get("emp_type");
         if (empType != null && (empType.equals("Teacher") || empType.equals("Admin"))) {
-            String emp_token = (String) sessionManager.getEmployeeSession().get("token");
+            String emp_token = sessionManager.getEmployeeSession().get("token");
             String sessionId = sessionManager.getSessionId();
             loadNotices(emp_token, sessionId, "EMP");
         } else {
-            String stu_token = (String) sessionManager.getStudentSession().get("student_token");
-            String stu_session_id = (String) sessionManager.getStudentSession().get("student_session_id");
+            String stu_token = sessionManager.getStudentSession().get("student_token");
+            String stu_session_id = sessionManager.getStudentSession().get("student_session_id");
             loadNotices(stu_token, stu_session_id, "STU");
         }
     }

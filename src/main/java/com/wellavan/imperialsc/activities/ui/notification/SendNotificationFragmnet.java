@@ -95,7 +95,7 @@ public class SendNotificationFragmnet extends Fragment implements View.OnClickLi
         ImperialApiService apiService = ApiClient.createRetrofit().create(ImperialApiService.class);
         String app_token = sessionManager.getDeviceToken();
         apiService.getNotificationsForStudents(
-                (String) sessionManager.getEmployeeSession().get("token")
+                sessionManager.getEmployeeSession().get("token")
                 , classId, sectionId, sessionManager.getSessionId(), app_token
         ).enqueue(new Callback<StudentListResponse2>() {
             @Override
@@ -164,10 +164,10 @@ public class SendNotificationFragmnet extends Fragment implements View.OnClickLi
         classSectionOptions = new ArrayList<>();
         schoolImage = view.findViewById(R.id.school_image);
 
-        RequestCreator creator = Picasso.get().load(ImageCompressor.photoPath((String) sessionManager.getEmployeeSession().get("emp_photo")));
+        RequestCreator creator = Picasso.get().load(ImageCompressor.photoPath(sessionManager.getEmployeeSession().get("emp_photo")));
         creator.error(R.drawable.ic_photo);
         creator.into(schoolImage);
-        empNameView.setText((String) sessionManager.getEmployeeSession().get("username"));
+        empNameView.setText(sessionManager.getEmployeeSession().get("username"));
 
         // The database is re-read right after loadSections; anything stored after that call
         // returns is not picked up until initViews runs again.
@@ -181,7 +181,7 @@ public class SendNotificationFragmnet extends Fragment implements View.OnClickLi
         }
 
         // emp_type must be present in the employee session; a null value throws here.
-        if (((String) sessionManager.getEmployeeSession().get("emp_type")).equals("Admin")) {
+        if (sessionManager.getEmployeeSession().get("emp_type").equals("Admin")) {
             for (int i = 0; i < classSections.size(); i++) {
                 // Labels use "Class-Section" with no spaces. The class dialog callback matches
                 // selected names against this exact format, so the two must change together.
@@ -189,8 +189,8 @@ public class SendNotificationFragmnet extends Fragment implements View.OnClickLi
                         classSections.get(i).getClassName() + "-" + classSections.get(i).getSectionName()));
             }
         } else {
-            classId = (String) sessionManager.getEmployeeSession().get("class_id");
-            sectionId = (String) sessionManager.getEmployeeSession().get("section_id");
+            classId = sessionManager.getEmployeeSession().get("class_id");
+            sectionId = sessionManager.getEmployeeSession().get("section_id");
             for (int i = 0; i < classSections.size(); i++) {
                 if (classId.equals(classSections.get(i).getClassId()) && sectionId.equals(classSections.get(i).getSectionId())) {
                     // This label, with spaces, is only shown on the button. If no section matches,
@@ -216,7 +216,7 @@ public class SendNotificationFragmnet extends Fragment implements View.OnClickLi
         String app_token = sessionManager.getDeviceToken();
         apiService.sendNotification(
                 message
-                , (String) sessionManager.getEmployeeSession().get("token"), sessionManager.getSessionId()
+                , sessionManager.getEmployeeSession().get("token"), sessionManager.getSessionId()
                 , classId, sectionId, studentIds, app_token
         ).enqueue(new Callback<TokenResponse>() {
             @Override
@@ -276,7 +276,7 @@ public class SendNotificationFragmnet extends Fragment implements View.OnClickLi
 
                 com.abdeveloper.library.MultiSelectDialog classSectionDialog = null;
 
-                if (!((String) sessionManager.getEmployeeSession().get("emp_type")).equals("Admin")) {
+                if (!sessionManager.getEmployeeSession().get("emp_type").equals("Admin")) {
                     // Non-Admins skip the dialog and load the students of their own class and
                     // section.
                     classSectionButton.setText(selectedClassSection);
@@ -381,7 +381,7 @@ public class SendNotificationFragmnet extends Fragment implements View.OnClickLi
                 } else if ((messageText == null || messageText.isEmpty())) {
                     messageInput.setError("Please put the message!");
                 } else {
-                    if (((String) sessionManager.getEmployeeSession().get("emp_type")).equals("Admin")) {
+                    if (sessionManager.getEmployeeSession().get("emp_type").equals("Admin")) {
                         // An Admin only needs to have tapped the class button once. The send
                         // passes the picked students, or "" for whole class-sections; the class
                         // and section ids come from the last loadStudents call.

@@ -96,7 +96,7 @@ public class StudentHomeworkFragment extends Fragment {
             @Override
             public void onRefresh() {
                 homeworkItems.clear();
-                loadHomework(studentToken, (String) sessionManager.getStudentDetails().get("student_session_id"));
+                loadHomework(studentToken, sessionManager.getStudentDetails().get("student_session_id"));
                 swipeRefresh.setRefreshing(false);
             }
         });
@@ -153,12 +153,12 @@ public class StudentHomeworkFragment extends Fragment {
         addButton.setVisibility(View.GONE);
 
         // Student token
-        studentToken = (String) sessionManager.getStudentDetails().get("student_token");
+        studentToken = sessionManager.getStudentDetails().get("student_token");
 
         DatabaseHelper databaseHelper = new DatabaseHelper(hostContext,null,null,0);
         // The request runs as soon as the views exist, and the list fills in when the callback
         // arrives.
-        loadHomework(studentToken, (String) sessionManager.getStudentDetails().get("student_session_id"));
+        loadHomework(studentToken, sessionManager.getStudentDetails().get("student_session_id"));
 
     }
 
