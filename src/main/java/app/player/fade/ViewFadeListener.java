@@ -13,14 +13,14 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.You
  */
 public final class ViewFadeListener implements YouTubePlayerListener {
     /**
-     * Fades run only while this is set. States in cases 1 to 3 set it and cases 4 and 5 clear it.
+     * Fades run only while this is set. PAUSED, VIDEO_CUED and PLAYING set it; BUFFERING and UNSTARTED clear it.
      */
     private boolean playerActive;
 
     private boolean controlsLocked;
 
     /**
-     * Set only by case 3 of updatePlaybackFlag; it decides whether showing the view also schedules
+     * Set only by PLAYING in updatePlaybackFlag; it decides whether showing the view also schedules
      * the auto-hide.
      */
     private boolean playing;
@@ -46,11 +46,10 @@ public final class ViewFadeListener implements YouTubePlayerListener {
     public void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
         // Updated first so animateAlpha below sees the playing flag for the new state.
         this.updatePlaybackFlag(state);
-        // ordinal mapping generated for the switch over the player state
-        switch (FadeStateMappings.$SwitchMap$PlayerState[state.ordinal()]) {
-            case 1:
-            case 2:
-            case 3:
+        switch (state) {
+            case PAUSED:
+            case VIDEO_CUED:
+            case PLAYING:
                 this.playerActive = true;
                 // Only PLAYING schedules the auto-hide; the other states in this group cancel a
                 // pending one.
@@ -68,15 +67,15 @@ public final class ViewFadeListener implements YouTubePlayerListener {
                     }
                 }
                 break;
-            case 4:
-            case 5:
+            case BUFFERING:
+            case UNSTARTED:
                 // Shows the view before clearing playerActive; in the reverse order animateAlpha
                 // would return without doing anything.
                 this.animateAlpha((float) 1);
                 this.playerActive = false;
                 break;
-            case 6:
-            case 7:
+            case UNKNOWN:
+            case ENDED:
                 // Shows the view but leaves playerActive unchanged.
                 this.animateAlpha((float) 1);
                 break;
@@ -141,12 +140,12 @@ public final class ViewFadeListener implements YouTubePlayerListener {
 
     private final void updatePlaybackFlag(PlayerConstants.PlayerState state) {
 
-        switch (FadeStateMappings.$SwitchMap$PlayerState$Playback[state.ordinal()]) {
-            case 1:
-            case 2:
+        switch (state) {
+            case ENDED:
+            case PAUSED:
                 this.playing = false;
                 break;
-            case 3:
+            case PLAYING:
                 this.playing = true;
                 break;
             default:
