@@ -77,8 +77,6 @@ public final class MenuItem2 {
     }
 
     public MenuItem2(String text, Integer icon, View.OnClickListener onClickListener) {
-        super();
-
         this.text = text;
         this.icon = icon;
         this.onClickListener = onClickListener;

@@ -37,10 +37,9 @@ public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuView
         Integer icon = this.menuItems.get(position).getIcon();
         // Rows without an icon leave the text view's compound drawables as they were.
         if (icon != null) {
-            int iconRes = icon;
             // The icon is a drawable resource id, drawn at the start of the text at its intrinsic
             // size.
-            holder.getTextView().setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this.context, iconRes), null, null, null);
+            holder.getTextView().setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this.context, icon), null, null, null);
         }
 
     }
@@ -48,10 +47,9 @@ public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuView
     @Override
     public MenuAdapter.MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        int layoutId = R.layout.menu_item;
         // attachToRoot is false because RecyclerView attaches the row itself; the parent only
         // supplies layout params.
-        View view = inflater.inflate(layoutId, parent, false);
+        View view = inflater.inflate(R.layout.menu_item, parent, false);
         return new MenuAdapter.MenuViewHolder(view);
     }
 
@@ -59,8 +57,6 @@ public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuView
      * The list is kept by reference, so changes to it show only after the adapter is notified.
      */
     public MenuAdapter(Context context, List<MenuItem2> menuItems) {
-        super();
-
         this.context = context;
         this.menuItems = menuItems;
     }
@@ -81,8 +77,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuView
             super(root);
             this.root = root;
             // Looked up once per holder so binding does not search the view tree each time.
-            View found = root.findViewById(R.id.text);
-            this.textView = (TextView) found;
+            this.textView = root.findViewById(R.id.text);
         }
     }
 

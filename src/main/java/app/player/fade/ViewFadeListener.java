@@ -71,13 +71,13 @@ public final class ViewFadeListener implements YouTubePlayerListener {
             case UNSTARTED:
                 // Shows the view before clearing playerActive; in the reverse order animateAlpha
                 // would return without doing anything.
-                this.animateAlpha((float) 1);
+                this.animateAlpha(1f);
                 this.playerActive = false;
                 break;
             case UNKNOWN:
             case ENDED:
                 // Shows the view but leaves playerActive unchanged.
-                this.animateAlpha((float) 1);
+                this.animateAlpha(1f);
                 break;
             default:
         }
@@ -109,7 +109,7 @@ public final class ViewFadeListener implements YouTubePlayerListener {
      * returns early.
      */
     public final void toggleVisibility() {
-        this.animateAlpha(this.visible ? (float) 0 : (float) 1);
+        this.animateAlpha(this.visible ? 0f : 1f);
     }
 
     /**
@@ -118,8 +118,8 @@ public final class ViewFadeListener implements YouTubePlayerListener {
      */
     private final void animateAlpha(float alpha) {
         if (this.playerActive && !this.controlsLocked) {
-            this.visible = alpha != (float) 0;
-            if (alpha == (float) 1 && this.playing) {
+            this.visible = alpha != 0f;
+            if (alpha == 1f && this.playing) {
                 Handler handler = this.targetView.getHandler();
                 if (handler != null) {
                     handler.postDelayed(this.hideTask, this.hideDelay);
@@ -166,8 +166,6 @@ public final class ViewFadeListener implements YouTubePlayerListener {
     }
 
     public ViewFadeListener(View targetView) {
-        super();
-
         this.targetView = targetView;
         // The same Runnable is posted and removed; removeCallbacks matches by identity, so a new
         // instance could not cancel one already posted.
@@ -182,7 +180,7 @@ public final class ViewFadeListener implements YouTubePlayerListener {
 
         @Override
         public void onAnimationEnd(Animator animator) {
-            if (this.alpha == (float)0) {
+            if (this.alpha == 0f) {
                 // After fading to 0 the view becomes GONE, so it stops taking touches and space.
                 ViewFadeListener.this.getTargetView().setVisibility(8);
             }
@@ -195,7 +193,7 @@ public final class ViewFadeListener implements YouTubePlayerListener {
 
         @Override
         public void onAnimationStart(Animator animator) {
-            if (this.alpha == (float)1) {
+            if (this.alpha == 1f) {
                 // Made VISIBLE as the fade-in starts, so the animation can be seen.
                 ViewFadeListener.this.getTargetView().setVisibility(0);
             }
@@ -213,7 +211,7 @@ public final class ViewFadeListener implements YouTubePlayerListener {
         @Override
         public void run() {
             // Still subject to the playerActive and controlsLocked check.
-            ViewFadeListener.this.animateAlpha((float)0);
+            ViewFadeListener.this.animateAlpha(0f);
         }
     }
 }
