@@ -182,7 +182,7 @@ public final class ViewFadeListener implements YouTubePlayerListener {
         public void onAnimationEnd(Animator animator) {
             if (this.alpha == 0f) {
                 // After fading to 0 the view becomes GONE, so it stops taking touches and space.
-                ViewFadeListener.this.getTargetView().setVisibility(8);
+                ViewFadeListener.this.getTargetView().setVisibility(View.GONE);
             }
 
         }
@@ -195,7 +195,7 @@ public final class ViewFadeListener implements YouTubePlayerListener {
         public void onAnimationStart(Animator animator) {
             if (this.alpha == 1f) {
                 // Made VISIBLE as the fade-in starts, so the animation can be seen.
-                ViewFadeListener.this.getTargetView().setVisibility(0);
+                ViewFadeListener.this.getTargetView().setVisibility(View.VISIBLE);
             }
 
         }
