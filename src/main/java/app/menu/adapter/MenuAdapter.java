@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.menu.MenuItem2;
+import app.menu.MenuItem;
 
 import com.wellavan.imperialsc.R;
 
@@ -21,7 +21,7 @@ import java.util.List;
 public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder> {
 
     private final Context context;
-    private final List<MenuItem2> menuItems;
+    private final List<MenuItem> menuItems;
 
     @Override
     public int getItemCount() {
@@ -56,7 +56,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuView
     /**
      * The list is kept by reference, so changes to it show only after the adapter is notified.
      */
-    public MenuAdapter(Context context, List<MenuItem2> menuItems) {
+    public MenuAdapter(Context context, List<MenuItem> menuItems) {
         this.context = context;
         this.menuItems = menuItems;
     }

@@ -19,7 +19,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstan
 import java.time.Duration;
 import java.util.Arrays;
 
-import app.menu.MenuItem2;
+import app.menu.MenuItem;
 import app.menu.adapter.MenuAdapter;
 import app.player.fade.TimeFormatKt;
 import app.player.fade.ViewFadeListener;
@@ -78,8 +78,8 @@ public class AppLibraryTest {
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(new MenuAdapter(activity, Arrays.asList(
-                new MenuItem2("Share", android.R.drawable.ic_menu_share, v -> { }),
-                new MenuItem2("Close", null, v -> clicked[0] = true))));
+                new MenuItem("Share", android.R.drawable.ic_menu_share, v -> { }),
+                new MenuItem("Close", null, v -> clicked[0] = true))));
         activity.setContentView(list);
         idle(100);
 

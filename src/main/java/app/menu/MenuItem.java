@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Item for [MenuAdapter].
  */
-public final class MenuItem2 {
+public final class MenuItem {
 
     private String text;
     private Integer icon;
@@ -31,8 +31,8 @@ public final class MenuItem2 {
      */
     public boolean equals(Object other) {
         if (this != other) {
-            if (other instanceof MenuItem2) {
-                MenuItem2 item = (MenuItem2) other;
+            if (other instanceof MenuItem) {
+                MenuItem item = (MenuItem) other;
                 if (Intrinsics.areEqual(this.text, item.text) && Intrinsics
                         .areEqual(this.icon, item.icon) && Intrinsics.areEqual(this.onClickListener, item.onClickListener)) {
                     return true;
@@ -76,7 +76,7 @@ public final class MenuItem2 {
         return result + listenerHash;
     }
 
-    public MenuItem2(String text, Integer icon, View.OnClickListener onClickListener) {
+    public MenuItem(String text, Integer icon, View.OnClickListener onClickListener) {
         this.text = text;
         this.icon = icon;
         this.onClickListener = onClickListener;
