@@ -2,7 +2,7 @@ package app.menu;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Item for [MenuAdapter].
@@ -33,8 +33,8 @@ public final class MenuItem {
         if (this != other) {
             if (other instanceof MenuItem) {
                 MenuItem item = (MenuItem) other;
-                if (Intrinsics.areEqual(this.text, item.text) && Intrinsics
-                        .areEqual(this.icon, item.icon) && Intrinsics.areEqual(this.onClickListener, item.onClickListener)) {
+                if (Objects.equals(this.text, item.text) && Objects.equals(this.icon, item.icon)
+                        && Objects.equals(this.onClickListener, item.onClickListener)) {
                     return true;
                 }
             }
