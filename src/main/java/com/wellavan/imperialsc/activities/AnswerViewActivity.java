@@ -20,7 +20,7 @@ import com.wellavan.imperialsc.adapter.AnswerListAdapter;
 import com.wellavan.imperialsc.api.ApiClient;
 import com.wellavan.imperialsc.api.ImperialApiService;
 import com.wellavan.imperialsc.db.DatabaseHelper;
-import com.wellavan.imperialsc.model.QuestionAnswer2;
+import com.wellavan.imperialsc.model.AnswerDetail;
 import com.wellavan.imperialsc.model.QuestionDetailResponse;
 import com.wellavan.imperialsc.service.SessionManager;
 import com.wellavan.imperialsc.utility_class.ImageCompressor;
@@ -49,7 +49,7 @@ public class AnswerViewActivity extends AppCompatActivity {
     private TextView totalAnswers;
     private ListView answerList;
     private ProgressDialog progressDialog;
-    private ArrayList<QuestionAnswer2> answers;
+    private ArrayList<AnswerDetail> answers;
     private TextView question;
     private SessionManager networkHandler;
     private String id;

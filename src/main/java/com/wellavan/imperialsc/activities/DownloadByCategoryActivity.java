@@ -24,7 +24,7 @@ import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.adapter.DownloadAdapter;
 import com.wellavan.imperialsc.api.ApiClient;
 import com.wellavan.imperialsc.api.ImperialApiService;
-import com.wellavan.imperialsc.model.StudyMaterial2;
+import com.wellavan.imperialsc.model.DownloadItem;
 import com.wellavan.imperialsc.model.StudyMaterialListResponse;
 import com.wellavan.imperialsc.service.SessionManager;
 
@@ -41,7 +41,7 @@ public class DownloadByCategoryActivity extends AppCompatActivity {
 
     private ListView downloadList;
     private DownloadAdapter adapter;
-    private ArrayList<StudyMaterial2> downloadItems;
+    private ArrayList<DownloadItem> downloadItems;
     private String itemId, category, type;
     private SessionManager networkHelper;
 

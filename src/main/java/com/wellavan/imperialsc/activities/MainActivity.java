@@ -18,8 +18,8 @@ import com.wellavan.imperialsc.model.ClassSection;
 import com.wellavan.imperialsc.model.DataListResponse;
 import com.wellavan.imperialsc.model.Department;
 import com.wellavan.imperialsc.model.DepartmentListResponse;
-import com.wellavan.imperialsc.model.Employee2;
-import com.wellavan.imperialsc.model.EmployeeListResponse2;
+import com.wellavan.imperialsc.model.EmploymentType;
+import com.wellavan.imperialsc.model.EmploymentTypeListResponse;
 import com.wellavan.imperialsc.model.EmployeeSummary;
 import com.wellavan.imperialsc.model.EmployeeSummaryResponse;
 import com.wellavan.imperialsc.model.House;
@@ -175,30 +175,30 @@ public class MainActivity extends AppCompatActivity implements Runnable {
      */
     public synchronized static void loadTypes(final DatabaseHelper db, final SessionManager sm) {
         ImperialApiService py_api_service = ApiClient.createRetrofit().create(ImperialApiService.class);
-        Call<EmployeeListResponse2> call = py_api_service.getEmployeeTypes(sm.getToken());
+        Call<EmploymentTypeListResponse> call = py_api_service.getEmployeeTypes(sm.getToken());
 
-        call.enqueue(new Callback<EmployeeListResponse2>() {
+        call.enqueue(new Callback<EmploymentTypeListResponse>() {
             @Override
-            public void onResponse(@NonNull Call<EmployeeListResponse2> call, @NonNull Response<EmployeeListResponse2> response) {
+            public void onResponse(@NonNull Call<EmploymentTypeListResponse> call, @NonNull Response<EmploymentTypeListResponse> response) {
                 try {
                     if (response.body() != null) {
                         if (response.body().isSuccess()) {
                             // The table is replaced the same way as departments. Here the prompt
                             // row sets only an id of "-1" and a type label, with no short name.
                             db.clearEmployeeTypes();
-                            ArrayList<Employee2> types = new ArrayList<>();
+                            ArrayList<EmploymentType> types = new ArrayList<>();
                             int i = 0;
                             // For example, 2 types from the server give 3 rows, with the "-1"
                             // prompt at position 0.
-                            Employee2 prompt = new Employee2();
+                            EmploymentType prompt = new EmploymentType();
                             prompt.setEmpId("-1");
                             prompt.setEmpType("Select Type");
                             types.add(0, prompt);
-                            for (Employee2 type : response.body().getData()) {
+                            for (EmploymentType type : response.body().getData()) {
                                 ++i;
                                 types.add(i, type);
                             }
-                            for (Employee2 type : types) {
+                            for (EmploymentType type : types) {
                                 db.insertEmployeeType(type);
                             }
                         } else {
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             }
 
             @Override
-            public void onFailure(Call<EmployeeListResponse2> call, Throwable t) {
+            public void onFailure(Call<EmploymentTypeListResponse> call, Throwable t) {
                 Log.d(TAG, Objects.requireNonNull(t.getMessage()));
 
             }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.wellavan.imperialsc.R;
-import com.wellavan.imperialsc.model.QuestionAnswer2;
+import com.wellavan.imperialsc.model.AnswerDetail;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -21,13 +21,13 @@ import java.util.ArrayList;
 public class AnswerListAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList<QuestionAnswer2> items;
+    private ArrayList<AnswerDetail> items;
 
 
     /**
      * The list is kept by reference, so changes to it show only after notifyDataSetChanged.
      */
-    public AnswerListAdapter(Context context, ArrayList<QuestionAnswer2> items) {
+    public AnswerListAdapter(Context context, ArrayList<AnswerDetail> items) {
         this.context = context;
         this.items = items;
     }

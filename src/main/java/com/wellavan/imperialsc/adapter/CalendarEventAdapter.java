@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.wellavan.imperialsc.R;
-import com.wellavan.imperialsc.model.CalendarEvent2;
+import com.wellavan.imperialsc.model.CalendarEntry;
 
 import com.amulyakhare.textdrawable.TextDrawable;
 
@@ -22,10 +22,10 @@ import java.util.ArrayList;
 public class CalendarEventAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList<CalendarEvent2> events;
-    private ArrayList<CalendarEvent2> allEvents;
+    private ArrayList<CalendarEntry> events;
+    private ArrayList<CalendarEntry> allEvents;
 
-    public CalendarEventAdapter(Context context, ArrayList<CalendarEvent2> filteredList, ArrayList<CalendarEvent2> events) {
+    public CalendarEventAdapter(Context context, ArrayList<CalendarEntry> filteredList, ArrayList<CalendarEntry> events) {
         this.context = context;
         this.events = filteredList;
         this.allEvents = events;
@@ -37,7 +37,7 @@ public class CalendarEventAdapter extends BaseAdapter {
      * filteredList.
      */
     public void filterByDate(String date) {
-        ArrayList<CalendarEvent2> filtered = new ArrayList<>();
+        ArrayList<CalendarEntry> filtered = new ArrayList<>();
 
         if (events != null) {
             if (events.size() != 0) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.wellavan.imperialsc.R;
-import com.wellavan.imperialsc.model.CalendarEvent2;
+import com.wellavan.imperialsc.model.CalendarEntry;
 
 import com.amulyakhare.textdrawable.TextDrawable;
 
@@ -25,10 +25,10 @@ import java.util.ArrayList;
 public class CalendarHolidayAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList<CalendarEvent2> holidays;
-    private ArrayList<CalendarEvent2> allHolidays;
+    private ArrayList<CalendarEntry> holidays;
+    private ArrayList<CalendarEntry> allHolidays;
 
-    public CalendarHolidayAdapter(Context context, ArrayList<CalendarEvent2> filteredList, ArrayList<CalendarEvent2> holidays) {
+    public CalendarHolidayAdapter(Context context, ArrayList<CalendarEntry> filteredList, ArrayList<CalendarEntry> holidays) {
         this.context = context;
         this.holidays = filteredList;
         this.allHolidays = holidays;
@@ -56,7 +56,7 @@ public class CalendarHolidayAdapter extends BaseAdapter {
      * non-null date. The caller's filteredList is cleared in place.
      */
     public void filterByDate(String date) {
-        ArrayList<CalendarEvent2> filtered = new ArrayList<>();
+        ArrayList<CalendarEntry> filtered = new ArrayList<>();
 
         if (holidays != null) {
             if (holidays.size() != 0) {

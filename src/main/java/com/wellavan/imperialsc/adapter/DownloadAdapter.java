@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.wellavan.imperialsc.R;
-import com.wellavan.imperialsc.model.StudyMaterial2;
+import com.wellavan.imperialsc.model.DownloadItem;
 import com.amulyakhare.textdrawable.TextDrawable;
 
 import java.util.ArrayList;
@@ -22,10 +22,10 @@ import java.util.ArrayList;
  */
 public class DownloadAdapter extends BaseAdapter {
     private Context context;
-    private ArrayList<StudyMaterial2> downloads;
+    private ArrayList<DownloadItem> downloads;
 
-    public DownloadAdapter(ArrayList<StudyMaterial2> studyMaterial2s, Context context) {
-        downloads = studyMaterial2s;
+    public DownloadAdapter(ArrayList<DownloadItem> downloadItems, Context context) {
+        downloads = downloadItems;
         this.context = context;
     }
 

@@ -32,7 +32,7 @@ import com.wellavan.imperialsc.model.TokenMessageResponse;
 import com.wellavan.imperialsc.model.LoginResponse;
 import com.wellavan.imperialsc.model.VideoCategoryResponse;
 import com.wellavan.imperialsc.model.SessionListResponse;
-import com.wellavan.imperialsc.model.EmployeeListResponse2;
+import com.wellavan.imperialsc.model.EmploymentTypeListResponse;
 import com.wellavan.imperialsc.model.GalleryListResponse;
 import com.wellavan.imperialsc.model.StudyMaterialListResponse;
 import com.wellavan.imperialsc.model.SimpleResponse;
@@ -41,7 +41,7 @@ import com.wellavan.imperialsc.model.DataListResponse;
 import com.wellavan.imperialsc.model.ReceiptResponse;
 import com.wellavan.imperialsc.model.NamedItemListResponse;
 import com.wellavan.imperialsc.model.OtpResponse;
-import com.wellavan.imperialsc.model.StudentListResponse2;
+import com.wellavan.imperialsc.model.RecipientListResponse;
 import com.wellavan.imperialsc.model.CategoryListResponse;
 import com.wellavan.imperialsc.model.AttendanceResponse;
 import com.wellavan.imperialsc.model.DepartmentListResponse;
@@ -147,7 +147,7 @@ public interface ImperialApiService {
     @GET("Api-Details.php?action=vehicle_list")
     Call<NamedItemListResponse> getVehicles(@Query("college_code") String collegeCode);
     @GET("Api-Details.php?action=emp_type_details")
-    Call<EmployeeListResponse2> getEmployeeTypes(@Query("college_code") String collegeCode);
+    Call<EmploymentTypeListResponse> getEmployeeTypes(@Query("college_code") String collegeCode);
     @GET("Api-Details.php?action=teacher_list")
     Call<EmployeeSummaryResponse> getTeachers(@Query("college_code") String collegeCode);
     /**
@@ -320,7 +320,7 @@ public interface ImperialApiService {
      * A null class_id or section_id is dropped from the query string.
      */
     @GET("User/Api-Notification-Students.php")
-    Call <StudentListResponse2> getNotificationsForStudents(@Query("token") String token, @Query("class_id") String classId, @Query("section_id") String sectionId, @Query("session_id") String sessionId, @Query("college_code") String collegeCode);
+    Call <RecipientListResponse> getNotificationsForStudents(@Query("token") String token, @Query("class_id") String classId, @Query("section_id") String sectionId, @Query("session_id") String sessionId, @Query("college_code") String collegeCode);
     @GET("User/Api-All-Notification.php")
     Call <ChatResponse> getAllNotifications(@Query("token") String token, @Query("session_id") String sessionId, @Query("college_code") String collegeCode);
     /**

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.wellavan.imperialsc.model.ClassSection;
 import com.wellavan.imperialsc.model.Department;
-import com.wellavan.imperialsc.model.Employee2;
+import com.wellavan.imperialsc.model.EmploymentType;
 import com.wellavan.imperialsc.model.EmployeeSummary;
 import com.wellavan.imperialsc.model.Homework;
 import com.wellavan.imperialsc.model.House;
@@ -192,14 +192,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         clear(EMPLOYEE_TYPES);
     }
 
-    public long insertEmployeeType(Employee2 type) {
+    public long insertEmployeeType(EmploymentType type) {
         return insert(EMPLOYEE_TYPES, EMPLOYEE_TYPE_COLUMNS, type.getEmpId(), type.getEmpType());
     }
 
-    public ArrayList<Employee2> getEmploymentTypes() {
-        ArrayList<Employee2> list = new ArrayList<>();
+    public ArrayList<EmploymentType> getEmploymentTypes() {
+        ArrayList<EmploymentType> list = new ArrayList<>();
         for (String[] r : rows(EMPLOYEE_TYPES, EMPLOYEE_TYPE_COLUMNS, null)) {
-            Employee2 type = new Employee2();
+            EmploymentType type = new EmploymentType();
             type.setEmpId(r[0]);
             type.setEmpType(r[1]);
             list.add(type);

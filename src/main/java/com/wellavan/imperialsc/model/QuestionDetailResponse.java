@@ -27,7 +27,7 @@ public class QuestionDetailResponse {
     private String totalAnswer;
     @Expose
     @SerializedName("Response")
-    private List<QuestionAnswer2> response = null;
+    private List<AnswerDetail> response = null;
 
     public Boolean getStatus() {
         return status;
@@ -45,7 +45,7 @@ public class QuestionDetailResponse {
         return totalAnswer;
     }
 
-    public List<QuestionAnswer2> getResponse() {
+    public List<AnswerDetail> getResponse() {
         return response;
     }
 }

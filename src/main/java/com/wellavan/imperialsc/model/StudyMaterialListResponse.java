@@ -17,13 +17,13 @@ public class StudyMaterialListResponse {
     private String message;
     @Expose
     @SerializedName("Response")
-    private List<StudyMaterial2> response = null;
+    private List<DownloadItem> response = null;
 
     public Boolean getStatus() {
         return status;
     }
 
-    public List<StudyMaterial2> getResponse() {
+    public List<DownloadItem> getResponse() {
         return response;
     }
 }

@@ -25,7 +25,7 @@ import com.wellavan.imperialsc.model.DesignationResponse;
 import com.wellavan.imperialsc.model.Designation;
 import com.wellavan.imperialsc.model.EmployeeListResponse;
 import com.wellavan.imperialsc.model.Employee;
-import com.wellavan.imperialsc.model.Employee2;
+import com.wellavan.imperialsc.model.EmploymentType;
 import com.wellavan.imperialsc.model.Department;
 import com.wellavan.imperialsc.service.SessionManager;
 
@@ -48,7 +48,7 @@ public class EmployeeDetailFragment extends Fragment implements View.OnClickList
     private Button submitButton;
 
     private ArrayList<Department> departments;
-    private ArrayList<Employee2> employmentTypes;
+    private ArrayList<EmploymentType> employmentTypes;
     private ArrayList<Designation> designations;
     private ArrayAdapter<Designation> designationAdapter;
 
@@ -248,7 +248,7 @@ public class EmployeeDetailFragment extends Fragment implements View.OnClickList
         departmentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         departmentSpinner.setAdapter(departmentAdapter);
 
-        ArrayAdapter<Employee2> employmentTypeAdapter = new ArrayAdapter<>(
+        ArrayAdapter<EmploymentType> employmentTypeAdapter = new ArrayAdapter<>(
                 context, android.R.layout.simple_spinner_dropdown_item, employmentTypes);
         employmentTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         employmentTypeSpinner.setAdapter(employmentTypeAdapter);

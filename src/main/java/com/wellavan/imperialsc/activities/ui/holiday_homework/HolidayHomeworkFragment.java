@@ -20,7 +20,7 @@ import com.wellavan.imperialsc.adapter.CalendarHolidayAdapter;
 import com.wellavan.imperialsc.api.ApiClient;
 import com.wellavan.imperialsc.api.ImperialApiService;
 import com.wellavan.imperialsc.model.CalendarEvent;
-import com.wellavan.imperialsc.model.CalendarEvent2;
+import com.wellavan.imperialsc.model.CalendarEntry;
 import com.wellavan.imperialsc.model.EventListResponse;
 import com.wellavan.imperialsc.service.SessionManager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -45,7 +45,7 @@ public class HolidayHomeworkFragment extends Fragment {
     private TextView monthLabel;
 
     private ListView listView;
-    private ArrayList<CalendarEvent2> eventItems;
+    private ArrayList<CalendarEntry> eventItems;
     private CalendarHolidayAdapter adapter;
     /**
      * Event start and end strings must be in this yyyy-MM-dd form. They are both parsed with it
@@ -57,7 +57,7 @@ public class HolidayHomeworkFragment extends Fragment {
 
     private SessionManager session;
     private ArrayList<CalendarEvent> holidays;
-    private ArrayList<CalendarEvent2> displayItems;
+    private ArrayList<CalendarEntry> displayItems;
 
     public HolidayHomeworkFragment() { }
 
@@ -218,7 +218,7 @@ public class HolidayHomeworkFragment extends Fragment {
                         String[] dates = leaves.get(i).getStart().split("-");
 
                         calendarView.markDate(Integer.parseInt(dates[0]), Integer.parseInt(dates[1]), Integer.parseInt(dates[2]));
-                        CalendarEvent2 calendarEvent = new CalendarEvent2(leaves.get(i).getTitle(), leaves.get(i).getDescription(), leaves.get(i).getStart());
+                        CalendarEntry calendarEvent = new CalendarEntry(leaves.get(i).getTitle(), leaves.get(i).getDescription(), leaves.get(i).getStart());
                         eventItems.add(calendarEvent);
                     }catch(Exception e){
                         Toast.makeText(mContext, "Date parsing error : " + e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -232,7 +232,7 @@ public class HolidayHomeworkFragment extends Fragment {
                         calendarView.markDate(Integer.parseInt(lStartDate[0]), Integer.parseInt(lStartDate[1]), Integer.parseInt(lStartDate[2]));
                         String[] lEndDate = leaves.get(i).getEnd().split("-");
                         calendarView.markDate(Integer.parseInt(lEndDate[0]), Integer.parseInt(lEndDate[1]), Integer.parseInt(lEndDate[2]));
-                        CalendarEvent2 calendarStartEvent = new CalendarEvent2(leaves.get(i).getTitle(), leaves.get(i).getDescription(), leaves.get(i).getStart());
+                        CalendarEntry calendarStartEvent = new CalendarEntry(leaves.get(i).getTitle(), leaves.get(i).getDescription(), leaves.get(i).getStart());
                         eventItems.add(calendarStartEvent);
 
                         // mark every following day up to the end date
@@ -249,7 +249,7 @@ public class HolidayHomeworkFragment extends Fragment {
                             // zero-padded, matching the filter key built on tap.
                             String[] dates = dateFormat.format(startDate).split("-");
                             calendarView.markDate(Integer.parseInt(dates[0]), Integer.parseInt(dates[1]), Integer.parseInt(dates[2]));
-                            CalendarEvent2 calendarEvent = new CalendarEvent2(leaves.get(i).getTitle(), leaves.get(i).getDescription(), dateFormat.format(cal.getTime()));
+                            CalendarEntry calendarEvent = new CalendarEntry(leaves.get(i).getTitle(), leaves.get(i).getDescription(), dateFormat.format(cal.getTime()));
                             eventItems.add(calendarEvent);
                         }
                     } catch (Exception e) {

@@ -24,8 +24,8 @@ import com.wellavan.imperialsc.api.ImperialApiService;
 import com.wellavan.imperialsc.db.DatabaseHelper;
 import com.wellavan.imperialsc.model.AppToken;
 import com.wellavan.imperialsc.model.ClassSection;
-import com.wellavan.imperialsc.model.Student2;
-import com.wellavan.imperialsc.model.StudentListResponse2;
+import com.wellavan.imperialsc.model.NotificationRecipient;
+import com.wellavan.imperialsc.model.RecipientListResponse;
 import com.wellavan.imperialsc.model.TokenResponse;
 import com.wellavan.imperialsc.notification.FcmSender;
 import com.wellavan.imperialsc.service.SessionManager;
@@ -56,7 +56,7 @@ public class SendNotificationFragmnet extends Fragment implements View.OnClickLi
     private ProgressDialog progressDialog;
 
     private ArrayList<ClassSection> classSections;
-    private ArrayList<Student2> students;
+    private ArrayList<NotificationRecipient> students;
     private ArrayList<MultiSelectModel> studentOptions;
     private ArrayList<MultiSelectModel> classSectionOptions;
     private MaterialButton sendButton;
@@ -97,9 +97,9 @@ public class SendNotificationFragmnet extends Fragment implements View.OnClickLi
         apiService.getNotificationsForStudents(
                 sessionManager.getEmployeeSession().get("token")
                 , classId, sectionId, sessionManager.getSessionId(), app_token
-        ).enqueue(new Callback<StudentListResponse2>() {
+        ).enqueue(new Callback<RecipientListResponse>() {
             @Override
-            public void onResponse(Call<StudentListResponse2> call, Response<StudentListResponse2> response) {
+            public void onResponse(Call<RecipientListResponse> call, Response<RecipientListResponse> response) {
                 try {
                     if (response.body() != null) {
                         if (response.body().isSuccess()) {
@@ -136,7 +136,7 @@ public class SendNotificationFragmnet extends Fragment implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(Call<StudentListResponse2> call, Throwable t) {
+            public void onFailure(Call<RecipientListResponse> call, Throwable t) {
                 toggleProgress();
                 sessionManager.showMessage("SERVER ERROR. PLEASE CONTACT YOUR ADMIN");
             }

@@ -19,7 +19,7 @@ import com.wellavan.imperialsc.api.ApiClient;
 import com.wellavan.imperialsc.api.ImperialApiService;
 import com.wellavan.imperialsc.model.AttendanceRecord;
 import com.wellavan.imperialsc.model.AttendanceResponse;
-import com.wellavan.imperialsc.model.CalendarEvent2;
+import com.wellavan.imperialsc.model.CalendarEntry;
 import com.wellavan.imperialsc.service.SessionManager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -39,8 +39,8 @@ import sun.bob.mcalendarview.views.ExpCalendarView;
 import sun.bob.mcalendarview.vo.DateData;
 
 public class StudentAttendenceFragment extends Fragment {
-    private ArrayList<CalendarEvent2> records;
-    private ArrayList<CalendarEvent2> displayedRecords;
+    private ArrayList<CalendarEntry> records;
+    private ArrayList<CalendarEntry> displayedRecords;
     private ArrayList<AttendanceRecord> attendanceItems;
     private CalendarEventAdapter attendanceAdapter;
     private ListView listView;
@@ -53,8 +53,8 @@ public class StudentAttendenceFragment extends Fragment {
     private void initViews(View view) {
         this.attendanceItems = new ArrayList<AttendanceRecord>();
         ArrayList<AttendanceRecord> arrayList = new ArrayList<>();
-        this.displayedRecords = new ArrayList<CalendarEvent2>();
-        this.records = new ArrayList<CalendarEvent2>();
+        this.displayedRecords = new ArrayList<CalendarEntry>();
+        this.records = new ArrayList<CalendarEntry>();
         this.monthLabel = view.findViewById(R.id.id_cell_text);
         this.sessionManager = new SessionManager(this.context);
         this.listView = view.findViewById(R.id.list);
@@ -176,7 +176,7 @@ public class StudentAttendenceFragment extends Fragment {
                     day.setMarkStyle(mark);
                     this.calendarView.markDate(day);
 
-                    this.records.add(new CalendarEvent2(items.get(i).getStatus(), "", items.get(i).getDate()));
+                    this.records.add(new CalendarEntry(items.get(i).getStatus(), "", items.get(i).getDate()));
                 } catch (Exception e) {
                     Toast.makeText(this.context, "Date parsing error : " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }

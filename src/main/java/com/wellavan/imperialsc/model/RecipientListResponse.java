@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Wrapper for the students a notification can be sent to; read through getStudents.
  */
-public class StudentListResponse2 {
+public class RecipientListResponse {
     @Expose
     @SerializedName("Status")
     private Boolean status;
@@ -17,7 +17,7 @@ public class StudentListResponse2 {
     private String message;
     @Expose
     @SerializedName("Response")
-    private List<Student2> response = null;
+    private List<NotificationRecipient> response = null;
 
     /**
      * True only when "Status" is true; false when it is false or absent.
@@ -30,7 +30,7 @@ public class StudentListResponse2 {
         return message;
     }
 
-    public List<Student2> getStudents() {
+    public List<NotificationRecipient> getStudents() {
         return response;
     }
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * A student a notification can be sent to; id is numeric.
  */
-public class Student2 {
+public class NotificationRecipient {
     @Expose
     @SerializedName("id")
     private String id;

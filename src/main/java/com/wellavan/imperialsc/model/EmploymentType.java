@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * An employment type (id and name). The setters let code build the prompt row without JSON.
  */
-public class Employee2 {
+public class EmploymentType {
     @Expose
     @SerializedName("emp_type_id")
     private String empId;

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * A teacher's answer to a student's question.
  */
-public class QuestionAnswer2 {
+public class AnswerDetail {
     @Expose
     @SerializedName("answer")
     private String answer;

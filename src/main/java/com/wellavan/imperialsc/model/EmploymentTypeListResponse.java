@@ -6,9 +6,9 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Wrapper for a list of Employee2 (employment types).
+ * Wrapper for a list of EmploymentType (employment types).
  */
-public class EmployeeListResponse2 {
+public class EmploymentTypeListResponse {
     @Expose
     @SerializedName("Status")
     private Boolean status;
@@ -17,7 +17,7 @@ public class EmployeeListResponse2 {
     private String message;
     @Expose
     @SerializedName("Response")
-    private List<Employee2> response = null;
+    private List<EmploymentType> response = null;
 
     /**
      * True only when "Status" is true; false when it is false or absent.
@@ -30,7 +30,7 @@ public class EmployeeListResponse2 {
         return message;
     }
 
-    public List<Employee2> getData() {
+    public List<EmploymentType> getData() {
         return response;
     }
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * A downloadable file of one category.
  */
-public class StudyMaterial2 {
+public class DownloadItem {
     @Expose
     @SerializedName("title")
     private String title;

@@ -3,12 +3,12 @@ package com.wellavan.imperialsc.model;
 /**
  * One dated row shown under the calendar. Built in the app, never parsed.
  */
-public class CalendarEvent2 {
+public class CalendarEntry {
     private String title;
     private String description;
     private String date;
 
-    public CalendarEvent2(String title, String description, String date) {
+    public CalendarEntry(String title, String description, String date) {
         this.title = title;
         this.description = description;
         this.date = date;
