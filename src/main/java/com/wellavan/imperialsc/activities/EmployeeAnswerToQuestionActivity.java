@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.wellavan.imperialsc.R;
 import com.wellavan.imperialsc.api.ApiClient;
 import com.wellavan.imperialsc.api.ImperialApiService;
-import com.wellavan.imperialsc.model.TokenMessage2;
+import com.wellavan.imperialsc.model.TokenMessage;
 import com.wellavan.imperialsc.model.TokenMessageResponse;
 import com.wellavan.imperialsc.notification.FcmSender;
 import com.wellavan.imperialsc.service.SessionManager;
@@ -112,7 +112,7 @@ public class EmployeeAnswerToQuestionActivity extends AppCompatActivity {
                             String appName = getString(R.string.app_name);
                             FcmSender notificationSender = new FcmSender(EmployeeAnswerToQuestionActivity.this);
                             // One notification per returned entry; an empty list sends none.
-                            for (TokenMessage2 unit : response.body().getResponse()){
+                            for (TokenMessage unit : response.body().getResponse()){
                                 notificationSender.sendNotification(unit.getAppToken(),appName,unit.getMessage());
                             }
                             Toast.makeText(EmployeeAnswerToQuestionActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();

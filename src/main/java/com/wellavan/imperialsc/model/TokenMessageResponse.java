@@ -17,7 +17,7 @@ public class TokenMessageResponse {
     private String message;
     @Expose
     @SerializedName("Response")
-    private List<TokenMessage2> response = null;
+    private List<TokenMessage> response = null;
 
     public Boolean getStatus() {
         return status;
@@ -27,7 +27,7 @@ public class TokenMessageResponse {
         return message;
     }
 
-    public List<TokenMessage2> getResponse() {
+    public List<TokenMessage> getResponse() {
         return response;
     }
 }
