@@ -153,7 +153,9 @@ public class DashBoardActivity extends AppCompatActivity  implements NavigationV
                             // The row's tag is taken as the session ID. A tag that is not a String
                             // throws ClassCastException, which is caught below and shown as a
                             // toast.
-                            String sessionId = (String) view.getTag();
+                            // A refill before the spinner has a row view selects with no view; the list then
+                            // gives the ID.
+                            String sessionId = view != null ? (String) view.getTag() : sessions.get(position).getSessionId();
                             boolean sessionChanged = sessionId != null && !sessionId.equals(sessionManager.getSessionId());
                             sessionManager.saveSession(sessionId);
                             Toast.makeText(DashBoardActivity.this, "Selected session: " + sessions.get(position).getSessionName(), Toast.LENGTH_SHORT).show();

@@ -227,7 +227,9 @@ public class TeacherDashBoardActivity extends AppCompatActivity
                             // The session value comes from the selected view's tag, while the
                             // toast name comes from the list at the same position. Both must
                             // describe the same item.
-                            String sessionId = (String) view.getTag();
+                            // A refill before the spinner has a row view selects with no view; the list then
+                            // gives the ID.
+                            String sessionId = view != null ? (String) view.getTag() : sessions.get(position).getSessionId();
 
                             // Stored before the loads below, because they read the session back
                             // from sessionManager.

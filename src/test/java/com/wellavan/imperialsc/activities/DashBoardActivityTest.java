@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The admin dashboard: header, session spinner and caches, home tiles, logout; a stale token signs out. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,23 @@ public class DashBoardActivityTest {
         new DatabaseHelper(app, null, null, 0).insertSession(new SessionItem("3", "2022-2023"));
         controller.pause().resume();
         assertEquals(3, spinner.getCount());
+    }
+
+    @Test
+    public void openedWithSessionsStoredItSavesTheFirst() {
+        SessionManager sm = TestSupport.signInAdmin(app);
+        storeSessionsUnsaved(app, sm);
+        Robolectric.setupActivity(DashBoardActivity.class);
+        TestSupport.waitFor(() -> "1".equals(sm.getSessionId()));
+        assertEquals("Selected session: 2024-2025", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The seeded sessions stored locally, as a sign-in before this one left them, and none saved. */
+    static void storeSessionsUnsaved(Context ctx, SessionManager sm) {
+        DatabaseHelper db = new DatabaseHelper(ctx, null, null, 0);
+        db.insertSession(new SessionItem("1", "2024-2025"));
+        db.insertSession(new SessionItem("2", "2023-2024"));
+        sm.saveSessionId(null);
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The teacher dashboard: header, session spinner and caches, the profile tile (staff profile), logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +40,15 @@ public class TeacherDashBoardActivityTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);    // no error message for the missing photo
 
         DashBoardActivityTest.logsOut(activity, sm);
+    }
+
+    @Test
+    public void openedWithSessionsStoredItSavesTheFirst() {
+        TestSupport.startServer();
+        SessionManager sm = TestSupport.signInTeacher(RuntimeEnvironment.getApplication());
+        DashBoardActivityTest.storeSessionsUnsaved(RuntimeEnvironment.getApplication(), sm);
+        Robolectric.setupActivity(TeacherDashBoardActivity.class);
+        TestSupport.waitFor(() -> "1".equals(sm.getSessionId()));
+        assertEquals("Selected session: 2024-2025", ShadowToast.getTextOfLatestToast());
     }
 }
